@@ -335,9 +335,9 @@ class Ekk9004 extends JFrame implements ActionListener , ItemListener {
                   repaint();
              }
 
-    } else if (e.getSource() == cmdclear41) { // 按鍵  cmdclear41
+    } else if (e.getSource() == cmdclear) { // 按鍵  cmdclear
 
-             text41.setText("");
+             text.setText("");
 
       }
  }  // end action Performed

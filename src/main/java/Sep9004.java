@@ -297,9 +297,9 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 				repaint();
 			}
 
-		} else if (evt.getSource() == cmdclear41) {
+		} else if (evt.getSource() == cmdclear) {
 
-			text41.setText("");
+			text.setText("");
 		}
 
 	}

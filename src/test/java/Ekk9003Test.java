@@ -1,0 +1,30 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+class Ekk9003Test {
+  @Test
+  void createsDatabaseAndWritesFdir() throws Exception {
+    String path = "target/db/ekk9003-" + System.nanoTime() + "/ekk";
+    File ini = new File("ekk.properties");
+    Properties p = new Properties();
+    Ekk9003 f = new Ekk9003();
+    try {
+      f.tfFdir.setText(path);
+      f.btOK2.doClick();
+      try (FileInputStream in = new FileInputStream(ini)) { p.load(in); }
+    } finally {
+      ini.delete();
+      f.dispose();
+    }
+    assertTrue(new File(path + ".properties").exists());
+    assertTrue(new File(path + ".script").exists());
+    assertEquals("建立資料庫成功", TestDb.status(f));
+    assertEquals(path, p.getProperty("ekk.fdir"));
+  }
+}

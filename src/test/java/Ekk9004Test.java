@@ -1,0 +1,62 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ass.DBSingleton;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class Ekk9004Test {
+  @Test
+  void searchSaveOpenClear() throws Exception {
+    TestDb.fresh("ekk9004-");
+    TestDb.schema();
+    Connection con = DBSingleton.getReConnect();
+    Statement st = con.createStatement();
+    st.executeUpdate("insert into typef(typeno,typena) values('1','O''Neil')");
+    st.executeUpdate("insert into typef(typeno,typena) values('2','Ann')");
+    Ekk9004 f = new Ekk9004();
+    f.txtss13.setText("typef");
+    f.txtss1.setText("select typeno,typena from typef order by typeno");
+    f.cmdbutton.doClick();
+    String out = f.text.getText();
+    assertEquals("insert into typef( TYPENO,TYPENA)   values('1','O''Neil');\n"
+        + "insert into typef( TYPENO,TYPENA)   values('2','Ann');\n", out);
+    // the statements put the rows back
+    st.executeUpdate("delete from typef");
+    for (String s : out.split("\n")) st.executeUpdate(s);
+    ResultSet rs = st.executeQuery("select typena from typef where typeno='1'");
+    assertTrue(rs.next());
+    assertEquals("O'Neil", rs.getString(1));
+
+    File file = new File("target/ekk9004-" + System.nanoTime() + ".sql");
+    choose(f, f.getJMenuBar().getMenu(0).getItem(1), file); // 儲存檔案
+    assertEquals(out, Files.readString(file.toPath(), Charset.defaultCharset()));
+    choose(f, f.getJMenuBar().getMenu(0).getItem(0), file); // 開啟檔案
+    assertEquals(out + out, f.text.getText());
+    f.cmdclear.doClick();
+    assertEquals("", f.text.getText());
+    f.dispose();
+  }
+
+  /** Presses the menu item and answers its file chooser with the file. */
+  static void choose(Ekk9004 f, JMenuItem item, File file) throws Exception {
+    Thread t = new Thread(item::doClick);
+    t.start();
+    for (int i = 0; i < 200 && !f.myFileChooser.isShowing(); i++) Thread.sleep(50);
+    SwingUtilities.invokeAndWait(() -> {
+      f.myFileChooser.setSelectedFile(file);
+      f.myFileChooser.approveSelection();
+    });
+    t.join(10000);
+  }
+}
