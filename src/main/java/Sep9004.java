@@ -297,9 +297,9 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 				repaint();
 			}
 
-		} else if (evt.getSource() == cmdclear41) {
+		} else if (evt.getSource() == cmdclear) {
 
-			text41.setText("");
+			text.setText("");
 		}
 
 	}
@@ -446,12 +446,6 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 			// create table with database data
 
 			table = new JTable(rows, columnHeads);
-			JScrollPane scroll = new JScrollPane(table);
-
-			Container contentPane = getContentPane();
-			contentPane.remove(1);
-			contentPane.add(scroll, BorderLayout.CENTER);
-			contentPane.validate();
 
 		} // end try
 
