@@ -446,6 +446,12 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 			// create table with database data
 
 			table = new JTable(rows, columnHeads);
+			JScrollPane scroll = new JScrollPane(table);
+
+			Container contentPane = getContentPane();
+			contentPane.remove(1);
+			contentPane.add(scroll, BorderLayout.CENTER);
+			contentPane.validate();
 
 		} // end try
 

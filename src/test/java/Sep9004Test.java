@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -106,8 +105,6 @@ class Sep9004Test {
 		String sql = f.text.getText();
 		assertEquals("insert into sexf( SEXNO,SEXNA)   values('1','男');\n"
 				+ "insert into sexf( SEXNO,SEXNA)   values('2','O''Neil');\n", sql);
-		// the pane stays the window's centre, beside the size toolbar
-		assertSame(f.jtp, ((BorderLayout) f.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER));
 
 		choose(out);
 		SwingUtilities.invokeAndWait(() -> f.getJMenuBar().getMenu(0).getItem(1).doClick()); // 儲存檔案

@@ -1,0 +1,57 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.DriverManager;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import ass.DBSingleton;
+
+class Ekk9002Test {
+
+  /** Picks file f in the chooser once it shows. */
+  static void answer(final JFileChooser fc, final File f) {
+    new Thread(() -> {
+      try {
+        while (!fc.isShowing()) Thread.sleep(50);
+      } catch (InterruptedException e) {
+      }
+      SwingUtilities.invokeLater(() -> { fc.setSelectedFile(f); fc.approveSelection(); });
+    }).start();
+  }
+
+  @Test
+  void runsFileShowsCountRowsAndErrorsThenSaves() throws Exception {
+    String db = "target/ekk9002/db";
+    DriverManager.getConnection("jdbc:hsqldb:file:" + db, "SA", "").createStatement()
+        .execute("create table t (a varchar(10))");
+    DBSingleton.setFdir(db);
+    DBSingleton.setUser("SA");
+    DBSingleton.setPswd("");
+    File in = new File("target/ekk9002/in.sql");
+    Files.writeString(in.toPath(), "insert into t values ('x');\ninsert into t values ('y');\n"
+        + "select a from t order by a;\nselect nosuch from t;\n");
+
+    Ekk9002 f = new Ekk9002();
+    answer(f.myFileChooser, in);
+    f.btOpen.doClick();
+    assertTrue(f.txtaa1.getText().contains("select a from t"));
+    f.btRun.doClick();
+    String out = f.txtaa2.getText();
+    assertTrue(out.contains("共1筆"), out);
+    assertTrue(out.contains("A\nx\ny\n共2筆"), out);
+    assertTrue(out.contains("NOSUCH"), out);
+
+    File saved = new File("target/ekk9002/out.sql");
+    f.txtaa1.setText("select 1 from t");
+    answer(f.myFileChooser, saved);
+    f.btSave.doClick();
+    assertEquals("select 1 from t", Files.readString(saved.toPath()));
+    f.btCancel.doClick();
+    assertFalse(f.isDisplayable());
+  }
+}
