@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.DriverManager;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -26,12 +25,9 @@ class Ekk9002Test {
 
   @Test
   void runsFileShowsCountRowsAndErrorsThenSaves() throws Exception {
-    String db = "target/ekk9002/db";
-    DriverManager.getConnection("jdbc:hsqldb:file:" + db, "SA", "").createStatement()
-        .execute("create table t (a varchar(10))");
-    DBSingleton.setFdir(db);
-    DBSingleton.setUser("SA");
-    DBSingleton.setPswd("");
+    TestDb.fresh("ekk9002");
+    DBSingleton.getDBConnect().createStatement().execute("create table t (a varchar(10))");
+    new File("target/ekk9002").mkdirs();
     File in = new File("target/ekk9002/in.sql");
     Files.writeString(in.toPath(), "insert into t values ('x');\ninsert into t values ('y');\n"
         + "select a from t order by a;\nselect nosuch from t;\n");
