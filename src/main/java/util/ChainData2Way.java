@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Declared by the forms as a field type only.
+ */
+public class ChainData2Way {
+}

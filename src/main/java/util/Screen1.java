@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * A form's screen; the forms only hold one.
+ */
+public class Screen1 {
+}
