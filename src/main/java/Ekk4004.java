@@ -614,10 +614,11 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 		int endRow = Math.min(rowCount, offset + rowsPerPage);
 
 		g.drawString("印表日期:"+ yyyymmddHM, 0  , headerY );  
-		g.drawString("家號:"+ groupField.t.getText(), 160  , headerY );  
-		g.drawString("姓名:"+ familyField.t.getText(), 240  , headerY );  
-		g.drawString("電話:"+ nameField.t.getText(), 320  , headerY );  
-		g.drawString("地址:"+ phoneField.t.getText(), 400   , headerY );  
+		g.drawString("團體:"+ groupField.t.getText(), 160  , headerY );  
+		g.drawString("家號:"+ familyField.t.getText(), 240  , headerY );  
+		g.drawString("姓名:"+ nameField.t.getText(), 320  , headerY );  
+		g.drawString("電話:"+ phoneField.t.getText(), 400   , headerY );  
+		g.drawString("郵區:"+ zipField.t.getText(), 480   , headerY );
 		
 		y = y + ch;
 
@@ -737,17 +738,18 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 				outStream.write("印表日期:" + yyyymmddHM);  
 				outStream.write("</td>");
 				outStream.write("<td>");
-				outStream.write("日期:" + groupField.t.getText());  
+				outStream.write("團體:" + groupField.t.getText());  
 				outStream.write("</td>");
 				outStream.write("<td>");
-				outStream.write("-" + familyField.t.getText());  
+				outStream.write("家號:" + familyField.t.getText());  
 				outStream.write("</td>");
 				outStream.write("<td>");
-				outStream.write("-" + nameField.t.getText());  
+				outStream.write("姓名:" + nameField.t.getText());  
 				outStream.write("</td>");
 				outStream.write("<td>");
-				outStream.write("-" + phoneField.t.getText());  
+				outStream.write("電話:" + phoneField.t.getText());  
 				outStream.write("</td>");
+				outStream.write("<td>郵區:" + zipField.t.getText() + "</td>");
 				outStream.write("</tr>");
 				outStream.write("</table>");
 				

@@ -1094,13 +1094,11 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
 
 
 
-/** Prints the member record of table row 1.
+/** Prints the member record of the first table row.
     */
     public void printData() {
 
-        // Index 1 is the second row counting from zero. With fewer rows, getValueAt yields "" and
-        // the lookup finds no member.
-        printData(1);
+        printData(0);
 
     }
 

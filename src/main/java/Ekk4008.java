@@ -283,7 +283,6 @@ public Ekk4008() {
   mItem.setMnemonic('p');
   lst = new ActionListener() {
     public void actionPerformed(ActionEvent e) {
-        printData();
         new Thread() {
           @Override
           public void run() {
@@ -482,10 +481,11 @@ public Ekk4008() {
     // yyyymmddHM is set only in printData and saveHtml; until one of them runs it is null and
     // prints as "null", as in a preview opened first.
     gx.drawString("印表日期:"+yyyymmddHM , 0, y);  
-    gx.drawString("家號:"+orgnoForm.t.getText(), 160, y);  
-    gx.drawString("姓名:"+familynoForm.t.getText(), 240, y);  
-    gx.drawString("電話:"+nameForm.t.getText(), 320, y);  
-    gx.drawString("地址:"+telForm.t.getText(), 400, y);  
+    gx.drawString("團體:"+orgnoForm.t.getText(), 160, y);  
+    gx.drawString("家號:"+familynoForm.t.getText(), 240, y);  
+    gx.drawString("姓名:"+nameForm.t.getText(), 320, y);  
+    gx.drawString("電話:"+telForm.t.getText(), 400, y);  
+    gx.drawString("郵區:"+zipForm.t.getText(), 480, y);
     y+=dh;
                     
     int k = 0;
@@ -603,17 +603,18 @@ public Ekk4008() {
 		        fos.write("印表日期:"+yyyymmddHM );
 		        fos.write("</td>");
 		        fos.write("<td>");
-		        fos.write("日期:"+orgnoForm.t.getText());
+		        fos.write("團體:"+orgnoForm.t.getText());
 		        fos.write("</td>");
 		        fos.write("<td>");
-		        fos.write("-"+familynoForm.t.getText());
+		        fos.write("家號:"+familynoForm.t.getText());
 		        fos.write("</td>");
 		        fos.write("<td>");
-		        fos.write("-"+nameForm.t.getText());
+		        fos.write("姓名:"+nameForm.t.getText());
 		        fos.write("</td>");
 		        fos.write("<td>");
-		        fos.write("-"+telForm.t.getText());
+		        fos.write("電話:"+telForm.t.getText());
 		        fos.write("</td>");
+		        fos.write("<td>郵區:"+zipForm.t.getText()+"</td>");
 		        fos.write("</tr>");
 		        fos.write("</table>");
 		        

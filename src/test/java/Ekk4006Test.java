@@ -1,0 +1,71 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class Ekk4006Test {
+  @BeforeAll
+  static void db() throws Exception {
+    ReportDb.fresh("ekk4006-");
+  }
+
+  private static Ekk4006 find(String membno) throws Exception {
+    Ekk4006 f = new Ekk4006();
+    f.m_ftxtss1.setText(membno);
+    ReportDb.click(f, "讀取資料...");
+    return f;
+  }
+
+  /** No print service here: the print dialog is a message, answered with OK; the sheet stays loaded. */
+  private static String print(Ekk4006 f, String item) throws Exception {
+    ReportDb.answer(d -> ReportDb.press(d, "OK"));
+    ReportDb.click(f, item);
+    Field r = Ekk4006.class.getDeclaredField("memberRecord");
+    r.setAccessible(true);
+    return ((Ekk4006.MemberRecord) r.get(f)).membna;
+  }
+
+  @Test
+  void retrieveListsTheMembers() throws Exception {
+    Ekk4006 f = find("A");
+    assertEquals(2, f.m_table.getRowCount());
+    assertEquals("保祿", f.m_table.getValueAt(0, 9));
+    assertEquals("王小華", f.m_table.getValueAt(1, 5));
+  }
+
+  @Test
+  void printThenPreviewShowsTheFirstRowsSheet() throws Exception {
+    Ekk4006 f = find("A01");
+    assertEquals("王大明", print(f, "列印...直印"));
+    ReportDb.click(f, "預覽列印: 直印");
+    assertEquals(1, ReportDb.pages(f.m_title.getText()));
+  }
+
+  @Test
+  void selectedPrintLoadsTheSelectedMember() throws Exception {
+    Ekk4006 f = find("A");
+    f.m_table.setRowSelectionInterval(1, 1);
+    assertEquals("王小華", print(f, "選擇列印"));
+  }
+
+  @Test
+  void saveHtmlWritesTheTable() throws Exception {
+    Ekk4006 f = find("A");
+    File out = new File("target/ekk4006.html");
+    ReportDb.answer(d -> {
+      f.myFileChooser.setSelectedFile(out.getAbsoluteFile());
+      f.myFileChooser.approveSelection();
+    });
+    ReportDb.click(f, "存檔HTML");
+    String html = Files.readString(out.toPath(), Charset.defaultCharset());
+    assertTrue(html.contains("<td>編號</td><td>姓名</td><td>性</td><td>生日</td><td>受洗日</td>"), html);
+    assertTrue(html.contains("<td>A01</td><td>王大明</td><td>男</td><td>19600102</td><td>19600301</td>"), html);
+    assertTrue(html.contains("<td>A02</td><td>王小華</td>"), html);
+  }
+}

@@ -1,0 +1,96 @@
+import ass.DBSingleton;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+/** A fresh database with the schema run through Ekk9005 and a few members; menu, dialog and preview steps. */
+class ReportDb {
+  static void fresh(String name) throws Exception {
+    String path = "target/" + name + System.nanoTime() + "/db";
+    DriverManager.getConnection("jdbc:hsqldb:file:" + path, "SA", "").close();
+    DBSingleton.setFdir(path);
+    DBSingleton.setUser("SA");
+    DBSingleton.setPswd("");
+    Ekk9005 f = new Ekk9005();
+    f.btOK1.doClick();
+    f.btOK2.doClick();
+    f.dispose();
+    sql("INSERT INTO sexf VALUES ('1','男'),('2','女')",
+        "INSERT INTO famextf VALUES ('1','戶長'),('2','配偶')",
+        "INSERT INTO orgf VALUES ('G1','聖詠團'),('G2','青年會')",
+        "INSERT INTO posf VALUES ('P1','團長')",
+        "INSERT INTO membf (membno,typeno,membna,sexno,birthdate,htel,czip,caddr,familyno,famextno,prtyn)"
+            + " VALUES ('A01','0','王大明','1','19600102','0211','100','台北市一路','F1','1','T'),"
+            + " ('A02','0','王小華','2','19620304','0212','200','台中市二路','F1','2','T'),"
+            + " ('B01','0','李四','1','19700506','0311','300','高雄市三路','F2','1','F')",
+        "INSERT INTO orgmbf (orgno,membno,posno) VALUES ('G1','A01','P1'),('G2','A02',''),('G1','B01','')",
+        "INSERT INTO baptf (baptno,membno,baptname,baptdate) VALUES ('BP1','A01','保祿','19600301')");
+  }
+
+  static void sql(String... rows) throws Exception {
+    try (Statement st = DBSingleton.getDBConnect().createStatement()) {
+      for (String r : rows) st.executeUpdate(r);
+    }
+  }
+
+  /** Presses the form's 檔案 menu item on the event thread, then lets the work it queued run. */
+  static void click(JFrame f, String text) throws Exception {
+    for (Component c : f.getJMenuBar().getMenu(0).getMenuComponents())
+      if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+        SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
+        SwingUtilities.invokeAndWait(() -> {});
+        return;
+      }
+    throw new AssertionError("no menu item " + text);
+  }
+
+  /** The next modal dialog that shows is handed to act on the event thread. */
+  static void answer(Consumer<JDialog> act) {
+    new Thread(() -> {
+      for (int i = 0; i < 200; i++) {
+        for (Window w : Window.getWindows())
+          if (w instanceof JDialog && w.isShowing()) {
+            SwingUtilities.invokeLater(() -> act.accept((JDialog) w));
+            return;
+          }
+        try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+      }
+    }).start();
+  }
+
+  static void press(Container c, String text) {
+    for (Component k : c.getComponents())
+      if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) ((AbstractButton) k).doClick();
+      else if (k instanceof Container) press((Container) k, text);
+  }
+
+  /** The page images of the preview window of that title, once it shows; then it is closed. */
+  static int pages(String title) throws Exception {
+    for (int i = 0; i < 200; i++, Thread.sleep(50))
+      for (Frame w : Frame.getFrames())
+        if (w.isShowing() && w.getTitle().equals(title + " preview")) {
+          w.dispose();
+          return images(w);
+        }
+    throw new AssertionError("no preview " + title);
+  }
+
+  private static int images(Container c) {
+    int n = 0;
+    for (Component k : c.getComponents())
+      n += k instanceof JLabel && ((JLabel) k).getIcon() != null ? 1 : k instanceof Container ? images((Container) k) : 0;
+    return n;
+  }
+}
