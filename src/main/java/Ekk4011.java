@@ -500,8 +500,8 @@ protected TableCellRenderer createDefaultRenderer() {
             pssql.setString(++i,"%"+org.trim()+"%");
             pssql.setString(++i,"%"+familyno.trim()+"%");
             pssql.setString(++i,"%"+membna.trim()+"%");
-            pssql.setString(++i,"%"+membna.trim()+"%");
             pssql.setString(++i,"%"+htel.trim()+"%");
+            pssql.setString(++i,"%%");
             int jaccount=0;
             ResultSet rs = pssql.executeQuery();
             while(rs.next()) {
@@ -1143,10 +1143,10 @@ class IconData {
     //表頭格式串列
     pg.drawString("印表日期:"+yyyymmddHM, 0, y);
     pg.drawString("-:"+(pageIndex+1), 140, y);//頁數印出
-    pg.drawString("家號:"+orgField.t.getText(), 160, y);
-    pg.drawString("姓名:"+familyField.t.getText(), 240, y);
-    pg.drawString("電話:"+nameField.t.getText(), 320, y);
-    pg.drawString("地址:"+phoneField.t.getText(), 400, y);
+    pg.drawString("團體:"+orgField.t.getText(), 160, y);
+    pg.drawString("家號:"+familyField.t.getText(), 240, y);
+    pg.drawString("姓名:"+nameField.t.getText(), 320, y);
+    pg.drawString("電話:"+phoneField.t.getText(), 400, y);
 
 
 

@@ -1249,9 +1249,8 @@ public class Ekk4012 extends JFrame implements Printable {
                 // address text, fills the LIKE placeholder.
                 m_cnn.setString(1, cdate2);
                 m_cnn.setString(2, cnoq);
-                // The address text goes to LIKE exactly as typed, so it matches only through
-                // wildcards the user includes; without any it must equal the whole address.
-                m_cnn.setString(3, cdate1);
+                // The address text is wrapped as %text%, so a blank address matches every address.
+                m_cnn.setString(3, "%"+cdate1.trim()+"%");
                 ResultSet rs = m_cnn.executeQuery();
                 while (rs.next()) {
                     String dNo = rs.getString("membno");

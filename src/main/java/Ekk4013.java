@@ -1027,6 +1027,28 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 	} 
 	
 	
+  class ColumnData {
+
+    public String m_title;
+    public int m_width;
+    public int m_alignment;
+    public int  m_pwidth;
+    public String m_fmt;
+    public int m_prow;
+    public int m_pcol;
+    public ColumnData(String title, int width, int alignment, int pwidth,String fmt,
+    			int pagerow,int pagecol) {
+        m_title = title;
+        m_width = width;
+        m_alignment = alignment;
+        m_pwidth = pwidth;
+        m_fmt = fmt;
+        m_prow = pagerow;
+        m_pcol = pagecol;
+      }
+    
+  }
+
 	class StockTableData extends AbstractTableModel implements TableColumnModelListener {	
 			protected SimpleDateFormat m_frm;
 			protected NumberFormat     m_volumeFormat;

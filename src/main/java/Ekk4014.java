@@ -219,7 +219,7 @@ public Ekk4014()
         mi3.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent e) {
         	
         	procData();
- 	   
+        	saveHtml();
  	   for ( int i=0; i<kk4;i++){
  		   System.out.println("==>"+aa1[i]);
  	   }
@@ -429,44 +429,14 @@ public Ekk4014()
                     out.write("<td>"); 
                     out.write("印表日期:"+yyyymmddHM);
                     out.write("</td>");
-                    
-                    out.write("<td>"); 
-                    out.write("-"+m_ftxtss3.t.getText());
-                    out.write("</td>");
-                    out.write("<td>"); 
-                    out.write("-"+m_ftxtss4.t.getText());
-                    out.write("</td>");
-                    out.write("<td>"); 
-                    out.write("-"+m_ftxtss7.t.getText());
-                    out.write("</td>");
-                    out.write("<td>"); 
-                    out.write("-"+m_ftxtss8.t.getText());
-                    out.write("</td>");
-                    out.write("<td>"); 
-                    out.write("-"+m_ftxtss9.t.getText());
-                    out.write("</td>");
                     out.write("</tr>");
                     out.write("</table>");
                     
-                    out.write("<table border = 1>"+"<tr>");
-                    TableColumnModel tablecoll          =   m_table.getColumnModel();
-                int                 iColumnCount    =   tablecoll.getColumnCount();
-               TableColumn
-                tablecolumn   = null;
-                
-                for ( int ii = 0; ii < iColumnCount; ii++ )
-                {
-                 tablecolumn = tablecoll.getColumn(ii);
-                 String  scolumnName  = (String)tablecolumn.getIdentifier();
-                  out.write("<td>"+scolumnName+"</td>"); 
-                }
-                out.write("</tr>");
-                TableModel  tablemodel =    m_table.getModel();
-                for (iy=0 ; iy < m_table.getRowCount(); iy++){
+                    out.write("<table border = 1>");
+                // one row per outline line, as procData flattened the tree into aa1
+                for (iy=0 ; iy < kk4; iy++){
                 	out.write("<tr>");
-                	for (ix=0; ix<iColumnCount;ix++){
-                		int modelCol = m_table.getColumnModel().getColumn(ix).getModelIndex();
-                	}
+                	out.write("<td><pre>"+aa1[iy]+"</pre></td>");
                 	out.write("</tr>");
                 }
                 

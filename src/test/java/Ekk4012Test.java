@@ -1,0 +1,54 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/** 訪問教友資料列印: members to visit (列印 checked, living) by address and member number range. */
+@Timeout(60)
+class Ekk4012Test {
+  static Ekk4012 f;
+
+  @BeforeAll
+  static void db() throws Exception {
+    Report2Db.open("ekk4012");
+    Report2Db.edt(() -> f = new Ekk4012());
+  }
+
+  String read(String addr, String from, String to) throws Exception {
+    Report2Db.edt(() -> {
+      f.m_ftxtss1.setText(addr);
+      f.m_ftxtss2.setText(from);
+      f.m_ftxtss3.setText(to);
+    });
+    Report2Db.click(f, "讀取資料...");
+    String s = "";
+    for (int i = 0; i < f.m_table.getRowCount(); i++) s += f.m_table.getValueAt(i, 1) + " ";
+    return s.trim();
+  }
+
+  @Test
+  void readByAddressAndRange() throws Exception {
+    assertEquals("M01 M03 M05 M07", read("", "M01", "M07"));
+    assertEquals("M03 M05", read("台北", "M02", "M08"));
+    assertEquals("王子", f.m_table.getValueAt(1, 3));
+    assertEquals("台北市民生路2號", f.m_table.getValueAt(1, 7));
+  }
+
+  @Test
+  void saveHtmlWritesHeadersAndRows() throws Exception {
+    read("台中", "M01", "M08");
+    String html = Report2Db.saveHtml(f, f.myFileChooser);
+    assertTrue(html.contains("印表日期:") && html.contains("日期:台中"), html);
+    assertTrue(html.contains("<td>序</td><td>代碼</td><td>郵號</td><td>姓名</td>"), html);
+    assertTrue(html.contains("<td>1</td><td>M07</td><td></td><td>王叔</td><td>04-7777</td>"), html);
+    assertFalse(html.contains("陳舅"), html);
+  }
+
+  @Test
+  void previewShowsPages() throws Exception {
+    read("", "M01", "M08");
+    assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
+    assertEquals(1, Report2Db.previewPages(f, "預覽列印: 橫印"));
+  }
+}

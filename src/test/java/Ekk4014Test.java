@@ -1,0 +1,77 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.tree.TreeNode;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/** 家庭組織圖資料查詢: the tree of descendants, its outline printed and saved. */
+@Timeout(60)
+class Ekk4014Test {
+  static Ekk4014 f;
+
+  @BeforeAll
+  static void db() throws Exception {
+    Report2Db.open("ekk4014");
+    Report2Db.edt(() -> f = new Ekk4014());
+  }
+
+  void read(String item, String name) throws Exception {
+    Report2Db.edt(() -> f.m_ftxtss1.setText(name));
+    Report2Db.click(f, item);
+  }
+
+  /** The tree under n by member name, e.g. 王父(王子 王女). */
+  static String names(TreeNode n) {
+    String s = "";
+    for (int i = 0; i < n.getChildCount(); i++) {
+      TreeNode c = n.getChildAt(i);
+      s += (i > 0 ? " " : "") + c.toString().split(":")[1] + (c.getChildCount() > 0 ? "(" + names(c) + ")" : "");
+    }
+    return s;
+  }
+
+  @Test
+  void readBuildsDescendantsOfName() throws Exception {
+    read("讀取資料...", "王父");
+    assertEquals("王父(王子 王女)", names(f.mtop));
+    assertEquals(":王父:01:19600101:王祖:李祖母", f.mtop.getChildAt(0).toString());
+  }
+
+  @Test
+  void readFromEldestAncestor() throws Exception {
+    read("讀取資料(父)...", "王子");
+    assertEquals("王祖(王父(王子 王女) 王叔)", names(f.mtop));
+  }
+
+  @Test
+  void expandAllAndCollapseAll() throws Exception {
+    read("讀取資料(父)...", "王女");
+    Report2Db.click(f, "全部展開");
+    assertEquals(6, f.tree.getRowCount());
+    Report2Db.click(f, "全部合起");
+    assertEquals(1, f.tree.getRowCount());
+  }
+
+  @Test
+  void saveHtmlWritesDateAndOutline() throws Exception {
+    read("讀取資料(父)...", "王父");
+    String html = Report2Db.saveHtml(f, f.myFileChooser);
+    assertTrue(html.contains("印表日期:" + new util.Cdate().today10()), html);
+    String[] lines = {"<pre>    1 :王祖:", "<pre>        2 :王父:", "<pre>            3 :王子:", "<pre>            3 :王女:",
+        "<pre>        2 :王叔:"};
+    int at = 0;
+    for (String l : lines) {
+      at = html.indexOf(l, at);
+      assertTrue(at > 0, l + " in " + html);
+    }
+  }
+
+  @Test
+  void previewShowsOutlinePages() throws Exception {
+    read("讀取資料...", "王祖");
+    assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
+    assertEquals(1, Report2Db.previewPages(f, "預覽列印: 橫印"));
+  }
+}
