@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
@@ -432,7 +433,7 @@ public Ekk4005() {
 	  mItem.addActionListener(new ActionListener() {
 	   public void actionPerformed(ActionEvent e) {
 	    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-	
+	    yyyymmddHM = new Cdate().today10c();
 	    new PrintPreview( Ekk4005.this,m_title.getText() + " preview",1, m_paper);
 
 	    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -445,6 +446,7 @@ public Ekk4005() {
 	  mItem.addActionListener(new ActionListener() {
 	   public void actionPerformed(ActionEvent e) {
 	    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+	    yyyymmddHM = new Cdate().today10c();
 	    new PrintPreview(Ekk4005.this, m_title.getText() + " preview",0,  m_paper);
 	    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	   }
@@ -618,10 +620,11 @@ public Ekk4005() {
 
 	//表頭
 	  g.drawString("印表日期:" + yyyymmddHM, x1, y2);
-	 g.drawString("家號:"+m_ftxtss1.t.getText(), x1+160, y2);
-	 g.drawString("姓名:"+m_ftxtss2.t.getText(), x1+240, y2);
-	 g.drawString("電話:"+m_ftxtss3.t.getText(), x1+320, y2);
-	 g.drawString("地址:"+m_ftxtss4.t.getText(), x1+400, y2);
+	 g.drawString("團體:"+m_ftxtss1.t.getText(), x1+160, y2);
+	 g.drawString("家號:"+m_ftxtss2.t.getText(), x1+240, y2);
+	 g.drawString("姓名:"+m_ftxtss3.t.getText(), x1+320, y2);
+	 g.drawString("電話:"+m_ftxtss4.t.getText(), x1+400, y2);
+	 g.drawString("郵區:"+m_ftxtss5.t.getText(), x1+480, y2);
 
 	     y2+=H;
 	        int hsize[] = new int[nColumns];
@@ -647,7 +650,7 @@ public Ekk4005() {
 	 for (int r=startRow; r<endRow; r++) {
 	     for (int k=0; k<nColumns; k++) {
 	         int modelIndex = m_table.getColumnModel().getColumn(k).getModelIndex();
-	            String str = m_data.getValueAt(r,modelIndex).toString();
+	            String str = Objects.toString(m_data.getValueAt(r,modelIndex), "");
 	            int spwidth = g.getFontMetrics(g.getFont()).stringWidth(str);
 	            if(spwidth>jpaper[k]) jpaper[k] = spwidth;
 	         }
@@ -686,7 +689,7 @@ public Ekk4005() {
 	     for(int k=0; k<nColumns; k++) {
 	      int modelIndex=m_table.getColumnModel().getColumn(k).getModelIndex();
 	      Object value = m_data.getValueAt(r,modelIndex);
-	      String str =value.toString();
+	      String str = Objects.toString(value, "");
 	      
 	  if(value instanceof ColorData)
         g.setColor(((ColorData)value).m_color);
@@ -714,7 +717,7 @@ public Ekk4005() {
 	 public void saveHtml() {
 	  if (myFileChooser.showSaveDialog(this) 
 	   == JFileChooser.APPROVE_OPTION) {  
-	  // The first exported table holds the timestamp and the first four filter fields.
+	  // The first exported table holds the timestamp and the five filter fields.
 	  mc = new Cdate(); 
 	  yyyymmddHM = mc.today10c();
 	      try {
@@ -732,16 +735,19 @@ public Ekk4005() {
 	              out.write("印表日期:" + yyyymmddHM);
 	               out.write("</td>" );
 	               out.write("<td>" );
-	              out.write("日期:"+m_ftxtss1.t.getText() );
+	              out.write("團體:"+m_ftxtss1.t.getText() );
 	               out.write("</td>" );
 	               out.write("<td>" );
-	              out.write("-"+m_ftxtss2.t.getText() );
+	              out.write("家號:"+m_ftxtss2.t.getText() );
 	               out.write("</td>" );
 	               out.write("<td>" );
-	              out.write("-"+m_ftxtss3.t.getText() );
+	              out.write("姓名:"+m_ftxtss3.t.getText() );
 	               out.write("</td>" );
 	               out.write("<td>" );
-	              out.write("-"+m_ftxtss4.t.getText() );
+	              out.write("電話:"+m_ftxtss4.t.getText() );
+	               out.write("</td>" );
+	               out.write("<td>" );
+	              out.write("郵區:"+m_ftxtss5.t.getText() );
 	               out.write("</td>" );
 	             out.write("</tr>");
 	             

@@ -45,7 +45,7 @@ public class TwSms2 {
             }
         
             /*--------------送出簡簡訊內容的編碼為BIG5---------------*/
-            this.message = new String(message.getBytes(), "big5");
+            this.message = new String(message.getBytes("big5"), "big5");
 
             String query_string      = "";
             String header_request    = "";

@@ -1,0 +1,190 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ass.DBSingleton;
+import util.PrintPreview;
+
+/** Ekk4005 群體資料簡訊: 讀取資料, then 確定 sends through TwSms2 to the stand-in gateway. */
+class Ekk4005Test {
+  static {
+    // read once, when InetAddress initializes: before any name lookup in this JVM
+    System.setProperty("jdk.net.hosts.file", "stubs/hosts");
+  }
+
+  static final String DIR = "target/ekk4005";
+  static final Path OUTBOX = Paths.get(DIR, "outbox.txt");
+
+  @BeforeAll
+  static void setUp() throws Exception {
+    deleteTree(new File(DIR));
+    new File(DIR).mkdirs();
+    Thread gw = new Thread(new SmsGateway(80, OUTBOX.toString()));
+    gw.setDaemon(true);
+    gw.start();
+    Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + DIR + "/db", "SA", "");
+    DBSingleton.setFdir(DIR + "/db");
+    DBSingleton.setUser("SA");
+    DBSingleton.setPswd("");
+    SwingUtilities.invokeAndWait(() -> {
+      Ekk9005 f = new Ekk9005();
+      f.btOK1.doClick();
+      f.btOK2.doClick();
+      f.dispose();
+    });
+    c.createStatement().executeUpdate("insert into orgf (orgno, orgna) values ('G1', '青年會')");
+    String[][] m = {{"M1", "F1", "王大明", "0912-345-678"}, {"M2", "F2", "李小華", ""},
+        {"M3", "F3", "陳美麗", "(0933)222111"}};
+    for (String[] r : m) {
+      PreparedStatement p = c.prepareStatement("insert into membf (membno, familyno, membna, mobil) values (?, ?, ?, ?)");
+      for (int i = 0; i < 4; i++) p.setString(i + 1, r[i]);
+      p.executeUpdate();
+      c.createStatement().executeUpdate("insert into orgmbf (orgno, membno) values ('G1', '" + r[0] + "')");
+    }
+  }
+
+  /** A frame with group G1 read through its own 讀取資料, and 帳號, 密碼 and body typed. */
+  static Ekk4005 readGroup(String body) throws Exception {
+    Ekk4005[] f = new Ekk4005[1];
+    SwingUtilities.invokeAndWait(() -> {
+      f[0] = new Ekk4005();
+      f[0].m_ftxtss1.t.setText("G1");
+      f[0].getJMenuBar().getMenu(0).getItem(0).doClick(); // 讀取資料...
+    });
+    SwingUtilities.invokeAndWait(() -> {
+      f[0].jtp.setSelectedIndex(1); // 內文
+      f[0].tfUser.setText("parish");
+      f[0].pfPwd.setText("secret");
+      f[0].m_htext5.setText(body);
+    });
+    assertEquals(3, f[0].m_table.getRowCount());
+    return f[0];
+  }
+
+  static void pressOK(Ekk4005 f) throws Exception {
+    SwingUtilities.invokeAndWait(() -> find(f, " 確定").doClick());
+  }
+
+  @Test
+  void sendsBodyToEachMobile() throws Exception {
+    String body = "主日彌撒改在早上九點，請準時。";
+    Ekk4005 f = readGroup(body);
+    int before = lines().size();
+    pressOK(f);
+    List<String> sent = lines().subList(before, lines().size());
+    assertEquals(List.of((before + 1) + "\t0912345678\t" + body, (before + 2) + "\t0933222111\t" + body), sent);
+    assertEquals(body.length() + "\n0912345678:回傳碼:" + (before + 1) + "\n0933222111:回傳碼:" + (before + 2),
+        f.txtmsg1.getText());
+  }
+
+  @Test
+  void bodyOver70IsRefused() throws Exception {
+    String body = "堂".repeat(71);
+    Ekk4005 f = readGroup(body);
+    int before = lines().size();
+    pressOK(f);
+    assertEquals(before, lines().size());
+    assertEquals("71\n0912345678:長度 > 70\n0933222111:長度 > 70", f.txtmsg1.getText());
+  }
+
+  @Test
+  void htmlHeaderLabelsEachField() throws Exception {
+    Ekk4005 f = readGroup("");
+    File out = new File(DIR, "list.html");
+    SwingUtilities.invokeAndWait(() -> {
+      f.m_ftxtss2.t.setText("F");
+      f.m_ftxtss3.t.setText("王");
+      f.m_ftxtss4.t.setText("02");
+      f.m_ftxtss5.t.setText("100");
+    });
+    new Thread(() -> answerChooser(out)).start();
+    SwingUtilities.invokeAndWait(() -> f.getJMenuBar().getMenu(0).getItem(2).doClick()); // 存檔HTML
+    String html = new String(Files.readAllBytes(out.toPath()), Charset.defaultCharset());
+    assertTrue(html.contains("<td>團體:G1</td><td>家號:F</td><td>姓名:王</td><td>電話:02</td><td>郵區:100</td>"), html);
+    assertTrue(html.contains("<td>3</td><td>青年會</td><td>F3</td>"), html);
+  }
+
+  @Test
+  void previewDrawsRowsWithEmptyColumns() throws Exception {
+    Ekk4005 f = readGroup("");
+    SwingUtilities.invokeAndWait(() -> f.getJMenuBar().getMenu(0).getItem(4).doClick()); // 預覽列印: 直印
+    int pages = 0;
+    for (Window w : Window.getWindows())
+      if (w instanceof PrintPreview && w.isShowing())
+        for (Component k : ((Container) ((JScrollPane) find((PrintPreview) w, JScrollPane.class)).getViewport().getView()).getComponents())
+          if (((JLabel) k).getIcon() != null) pages++;
+    assertEquals(1, pages); // 3 rows, their 稱呼/性/生日/受洗日 null from the left joins
+    assertNotNull(f.yyyymmddHM); // 印表日期 in the header
+  }
+
+  static void answerChooser(File file) {
+    for (int i = 0; i < 200; i++) {
+      for (Window w : Window.getWindows())
+        if (w instanceof JDialog && w.isShowing()) {
+          JFileChooser fc = (JFileChooser) find((JDialog) w, JFileChooser.class);
+          if (fc != null) {
+            SwingUtilities.invokeLater(() -> {
+              fc.setSelectedFile(file);
+              fc.approveSelection();
+            });
+            return;
+          }
+        }
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException e) {
+        return;
+      }
+    }
+  }
+
+  static JButton find(Container c, String text) {
+    for (Component k : c.getComponents()) {
+      if (k instanceof JButton && text.equals(((JButton) k).getText())) return (JButton) k;
+      if (k instanceof Container && find((Container) k, text) != null) return find((Container) k, text);
+    }
+    return null;
+  }
+
+  static Component find(Container c, Class type) {
+    for (Component k : c.getComponents()) {
+      if (type.isInstance(k)) return k;
+      if (k instanceof Container && find((Container) k, type) != null) return find((Container) k, type);
+    }
+    return null;
+  }
+
+  static List<String> lines() throws Exception {
+    return Files.exists(OUTBOX) ? Files.readAllLines(OUTBOX, StandardCharsets.UTF_8) : List.of();
+  }
+
+  static void deleteTree(File f) {
+    File[] k = f.listFiles();
+    if (k != null) for (File x : k) deleteTree(x);
+    f.delete();
+  }
+}
