@@ -303,6 +303,7 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 		mPreview.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				yyyymmddHM = new Cdate().today10c();
 				new PrintPreview(Ekk4004.this, m_title.getText()
 						+ " preview", 1, m_paper);
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -316,6 +317,7 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 		mPreview2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				yyyymmddHM = new Cdate().today10c();
 				new PrintPreview(Ekk4004.this, m_title.getText()
 						+ " preview",0, m_paper);
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

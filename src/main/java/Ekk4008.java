@@ -301,6 +301,7 @@ public Ekk4008() {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         // This frame is passed as the Printable, so the preview draws through print() with the
         // paper from m_paper.
+        yyyymmddHM = new Cdate().today10c();
         new PrintPreview(Ekk4008.this, m_title.getText() + " preview",
                          PageFormat.PORTRAIT, m_paper);
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -314,6 +315,7 @@ public Ekk4008() {
     lst = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        yyyymmddHM = new Cdate().today10c();
         new PrintPreview(Ekk4008.this, m_title.getText() + " preview",
                          PageFormat.LANDSCAPE, m_paper);
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -478,8 +480,6 @@ public Ekk4008() {
     int startRow = pageIndex*rowc;
     int endRow = Math.min(m_table.getRowCount(),startRow+rowc);
     
-    // yyyymmddHM is set only in printData and saveHtml; until one of them runs it is null and
-    // prints as "null", as in a preview opened first.
     gx.drawString("印表日期:"+yyyymmddHM , 0, y);  
     gx.drawString("團體:"+orgnoForm.t.getText(), 160, y);  
     gx.drawString("家號:"+familynoForm.t.getText(), 240, y);  

@@ -346,6 +346,7 @@ public class Ekk4012 extends JFrame implements Printable {
                         // PrintPreview gets this frame as the Printable, so preview pages come
                         // from the same print method. The cursor is reset only after the
                         // constructor returns.
+                        yyyymmddHM = new Cdate().today10c();
                         new PrintPreview(Ekk4012.this, m_title.getText() + " preview",
                                 PageFormat.PORTRAIT, m_paper);
                         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -366,6 +367,7 @@ public class Ekk4012 extends JFrame implements Printable {
                 Thread runner = new Thread() {
                     public void run() {
                         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                        yyyymmddHM = new Cdate().today10c();
                         new PrintPreview(Ekk4012.this, m_title.getText() + " preview",
                                           PageFormat.LANDSCAPE, m_paper);
                         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -456,8 +458,7 @@ public class Ekk4012 extends JFrame implements Printable {
             if (!jobqt1.printDialog())
                 return;
 
-            // The print date is taken only after the dialog is accepted. The previews draw
-            // whatever value was last stored in yyyymmddHM.
+            // The print date is taken only after the dialog is accepted; the previews take their own.
             m_maxNumPage = 1;
             mc = new Cdate();
             yyyymmddHM = mc.today10c();
