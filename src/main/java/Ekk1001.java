@@ -372,6 +372,7 @@ public class Ekk1001 extends BaseForm161{
 			chainChurchno.exeChainFileData() ;
 			chainFamextno.exeChainFileData() ;
 			chainJobno.exeChainFileData() ;
+			mvp1.allmove() ;
 			
 			System.out.println("setMove>");
 			mcanbuf.clear();
@@ -447,10 +448,11 @@ public class Ekk1001 extends BaseForm161{
 	
 	protected void prtAction(){
 		try{
-			String sq = "select * from "+frsName+"  order by atmno";
+			String sq = "select * from "+frsName+"  order by membno";
 			con = DBSingleton.getReConnect();
 			stmt = con.createStatement();
 			rs = stmt.executeQuery(sq) ;
+			prtTable(rs);
 		}
 		catch(Exception e){
 			System.out.println("|"+e.getMessage());

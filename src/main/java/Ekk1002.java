@@ -258,10 +258,11 @@ public class Ekk1002 extends BaseForm161 {
 
   protected void prtAction() { //列印
     try {
-      String str1 = "select * from " + frsName + "  order by atmno";
+      String str1 = "select * from " + frsName + "  order by baptno";
       con = DBSingleton.getReConnect();
       stmt = con.createStatement();
       rs = stmt.executeQuery(str1);
+      prtTable(rs);
 
     } catch (Exception ex) {
       System.out.println("|" + ex.getMessage());

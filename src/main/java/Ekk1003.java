@@ -282,10 +282,11 @@ public class Ekk1003 extends BaseForm161 {
 		String ss1;
 
 		try {
-			ss1 = "select * from " + frsName + "  order by atmno";
+			ss1 = "select * from " + frsName + "  order by confno";
 			con = DBSingleton.getReConnect();
 			stmt = con.createStatement();
 			rs = stmt.executeQuery(ss1);
+			prtTable(rs);
 		} catch (Exception ex) {
 			System.out.println("|" + ex.getMessage());
 			;
@@ -333,7 +334,6 @@ public class Ekk1003 extends BaseForm161 {
 			con = DBSingleton.getReConnect();
 			PreparedStatement ps = con.prepareStatement(ss);
 			ps.setString(1, pk);
-			stmt = ps;
 			rs = ps.executeQuery();
 			if (rs.next()) {
 				bb = true;
@@ -356,7 +356,6 @@ public class Ekk1003 extends BaseForm161 {
 			con = DBSingleton.getReConnect();
 			PreparedStatement ps = con.prepareStatement(ss);
 			ps.setString(1, pk);
-			stmt = ps;
 			rs = ps.executeQuery();
 			if (rs.next()) {
 				bb = true;

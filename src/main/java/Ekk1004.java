@@ -161,6 +161,7 @@ private Container container1,c1;
     chd2= new ChainDate2Way(mscrf1.getFc("marrydate").t,mscrf1.getFc("marrydate").getLabel(), new HelpDateLoc(this),mscrf1.getFc("marrydate").t,mscrf1.getFc("marrydate").t1,this);
     mvp1.add(fr1);
     mvp1.add(fr2);
+    mvp1.add(fr3);
     mvp1.add(fr4);
     mvp1.add(chd2);
 
@@ -221,10 +222,11 @@ private Container container1,c1;
  protected void prtAction(){
  try
  {
-   String sqla="select * from "+frsName+"  order by atmno";
+   String sqla="select * from "+frsName+"  order by marryno";
    con =  DBSingleton.getReConnect();
    stmt = con.createStatement();
    rs=stmt.executeQuery(sqla);
+   prtTable(rs);
  }
  catch(Exception e) {System.out.println("|"+e.getMessage());}
 }

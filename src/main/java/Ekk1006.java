@@ -157,10 +157,11 @@ private Container container1,c1;
  protected void prtAction(){
  try
  {
-   String sqla="select * from "+frsName+"  order by atmno";
+   String sqla="select * from "+frsName+"  order by typeno";
    con =  DBSingleton.getReConnect();
    stmt = con.createStatement();
    rs=stmt.executeQuery(sqla);
+   prtTable(rs);
  }
  catch(Exception e) {System.out.println("|"+e.getMessage());}
 }

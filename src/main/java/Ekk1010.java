@@ -311,13 +311,14 @@ public class Ekk1010 extends BaseForm161 {
 
 		try {
 
-			String asql = "select * from " + frsName + "  " + "order by atmno";
+			String asql = "select * from " + frsName + "  " + "order by famextno";
 
 			con = DBSingleton.getReConnect();
 
 			stmt = con.createStatement();
 
 			rs = stmt.executeQuery(asql);
+			prtTable(rs);
 
 		} catch (Exception er) {
 
@@ -382,8 +383,6 @@ public class Ekk1010 extends BaseForm161 {
 
 			pstmt.setString(1, value);
 
-			stmt = pstmt;
-
 			rs = pstmt.executeQuery();
 
 			if (rs.next()) {
@@ -420,8 +419,6 @@ public class Ekk1010 extends BaseForm161 {
 			PreparedStatement pstmt = con.prepareStatement(aSql);
 
 			pstmt.setString(1, value);
-
-			stmt = pstmt;
 
 			rs = pstmt.executeQuery();
 

@@ -312,13 +312,14 @@ public class Ekk1011 extends BaseForm161 {
 
 		try {
 
-			String asql = "select * from " + frsName + "  " + "order by atmno";
+			String asql = "select * from " + frsName + "  " + "order by jobno";
 
 			con = DBSingleton.getReConnect();
 
 			stmt = con.createStatement();
 
 			rs = stmt.executeQuery(asql);
+			prtTable(rs);
 
 		} catch (Exception er) {
 
@@ -383,8 +384,6 @@ public class Ekk1011 extends BaseForm161 {
 
 			pstmt.setString(1, value);
 
-			stmt = pstmt;
-
 			rs = pstmt.executeQuery();
 
 			if (rs.next()) {
@@ -421,8 +420,6 @@ public class Ekk1011 extends BaseForm161 {
 			PreparedStatement pstmt = con.prepareStatement(aSql);
 
 			pstmt.setString(1, value);
-
-			stmt = pstmt;
 
 			rs = pstmt.executeQuery();
 

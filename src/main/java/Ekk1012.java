@@ -180,10 +180,11 @@ public class Ekk1012 extends BaseForm161{
 	}	
 	protected void prtAction(){
 		try{
-			String sql = "select * from "+ frsName + "  order by atmno";			
+			String sql = "select * from "+ frsName + "  order by posno";			
 			con = DBSingleton.getReConnect();
 		    stmt = con.createStatement();	    
 		    rs = stmt.executeQuery(sql);
+		    prtTable(rs);
 			}catch(Exception e){
 				System.out.println("|" + e.getMessage());
 			}	 

@@ -249,10 +249,11 @@ public class Ekk1014 extends BaseForm161 {
 
 		try {
 			String str = "select * from " + this.frsName
-					+ "  order by atmno";
+					+ "  order by orgno, membno";
 			con = DBSingleton.getReConnect();
 			stmt = con.createStatement();
 			rs = stmt.executeQuery(str);
+			prtTable(rs);
 		} catch (Exception e) {
 			System.out.println("|" + e.getMessage());
 		}

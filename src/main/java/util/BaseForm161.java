@@ -18,7 +18,9 @@ import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.text.MessageFormat;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -35,6 +37,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -118,6 +122,8 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
         getRootPane().registerKeyboardAction(fn10,
                 KeyStroke.getKeyStroke(KeyEvent.VK_F10, 0),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
+        getJMenuBar().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
+                KeyStroke.getKeyStroke(KeyEvent.VK_F10, 0), "none");
 
         PageUpAction pageup = new PageUpAction();
         getRootPane().registerKeyboardAction(pageup,
@@ -137,6 +143,11 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
         DownAction down = new DownAction();
         getRootPane().registerKeyboardAction(down,
                 KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
+                JComponent.WHEN_IN_FOCUSED_WINDOW);
+
+        EscAction = new EscAction();
+        getRootPane().registerKeyboardAction(EscAction,
+                KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
         statusBar1 = new StatusBar1();
         actmsg = new JLabel("新增");
@@ -401,6 +412,32 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
     }
 
     protected void prtAction() {}
+
+    protected void prtTable(ResultSet rs) {
+        try {
+            ResultSetMetaData md = rs.getMetaData();
+            Vector cols = new Vector();
+            Vector rows = new Vector();
+            for (int i = 1; i <= md.getColumnCount(); i++) {
+                cols.add(md.getColumnLabel(i));
+            }
+            while (rs.next()) {
+                Vector row = new Vector();
+                for (int i = 1; i <= cols.size(); i++) {
+                    row.add(rs.getString(i));
+                }
+                rows.add(row);
+            }
+            JTable table = new JTable(rows, cols);
+            Object[] opts = {"列印", "離開"};
+            if (JOptionPane.showOptionDialog(this, new JScrollPane(table), getTitle(),
+                    JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, opts, opts[0]) == 0) {
+                table.print(JTable.PrintMode.FIT_WIDTH, new MessageFormat(getTitle()), null);
+            }
+        } catch (Exception e) {
+            System.out.println("|" + e.getMessage());
+        }
+    }
 
     protected void cancelAction() {
         Iterator I = mtxtbuf.iterator();
