@@ -1,0 +1,64 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.JCheckBox;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** 人員資料維護: its key, code names, father and mother, birthday and check boxes. */
+class Ekk1001Test {
+  @BeforeAll
+  static void db() throws Exception {
+    FormDb.fresh();
+    FormDb.sql("insert into typef values ('1','教友')", "insert into sexf values ('1','男')",
+        "insert into sexf values ('2','女')", "insert into churchf values ('CH1','聖家堂')",
+        "insert into famextf values ('01','父親')", "insert into jobf values ('01','農')",
+        "insert into membf (membno, membna) values ('M000','老王')",
+        "insert into membf (membno, membna) values ('M002','王媽')",
+        "insert into membf (membno, typeno, membna, churchno, sexno, birthdate, fatherbno, monthbno, famextno,"
+            + " jobno, prtyn, mobyn, milyn) values ('M001','1','小王','CH1','1','19800101','M000','M002','01',"
+            + "'01','T','F','T')");
+  }
+
+  String t1(Ekk1001 f, String caption) {
+    return FormDb.field(f, caption).t1.getText();
+  }
+
+  @Test
+  void enterLoadsTheRecordWithItsNames() throws Exception {
+    Ekk1001 f = new Ekk1001();
+    FormDb.field(f, "信友編號:").t.setText("M001");
+    FormDb.enter(FormDb.field(f, "信友編號:").t);
+    assertEquals("小王", FormDb.field(f, "信友姓名:").t.getText());
+    assertEquals("教友,聖家堂,男,父親,農,老王,王媽,星期二",
+        String.join(",", t1(f, "成員分類:"), t1(f, "所屬教堂:"), t1(f, "性別＿＿:"), t1(f, "家庭稱呼:"),
+            t1(f, "職業分類:"), t1(f, "父親編號:"), t1(f, "母親編號:"), t1(f, "信友生日:")));
+    assertTrue(FormDb.find(f, JCheckBox.class, c -> c.getText().equals("列印標簽:")).isSelected());
+    assertTrue(!FormDb.find(f, JCheckBox.class, c -> c.getText().equals("手機簡訊:")).isSelected());
+    f.dispose();
+  }
+
+  @Test
+  void addsWithCodesPickedAndTicks() throws Exception {
+    Ekk1001 f = new Ekk1001();
+    FormDb.button(f, "新增").doClick();
+    FormDb.key(f.getContentPane(), KeyEvent.VK_F10);
+    assertTrue(FormDb.msg(f).endsWith("信友代碼`.不得空白."), FormDb.msg(f));
+    FormDb.field(f, "信友編號:").t.setText("M100");
+    FormDb.field(f, "成員分類:").t.setText("1");
+    FormDb.enter(FormDb.field(f, "成員分類:").t);
+    assertEquals("教友", t1(f, "成員分類:"));
+    FormDb.pick("2");
+    FormDb.click(FormDb.field(f, "性別＿＿:").getLabel());
+    assertEquals("2", FormDb.field(f, "性別＿＿:").t.getText());
+    assertEquals("女", t1(f, "性別＿＿:"));
+    FormDb.find(f, JCheckBox.class, c -> c.getText().equals("手機簡訊:")).doClick();
+    FormDb.key(f.getContentPane(), KeyEvent.VK_F10);
+    assertTrue(FormDb.msg(f).endsWith("新增存檔成功"), FormDb.msg(f));
+    assertEquals("1,2,F,T,F", FormDb.rows("select typeno, sexno, prtyn, mobyn, milyn from membf where membno = 'M100'"));
+    f.dispose();
+  }
+}
