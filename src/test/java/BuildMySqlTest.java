@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ass.Forgmbf;
+import ass.DBSingleton;
 import ass.Fsexf;
 import util.BuildCodeSql;
 import util.BuildMySql;
@@ -21,7 +22,8 @@ class BuildMySqlTest {
 
   @BeforeAll
   static void db() throws Exception {
-    st = FreshDb.open("buildmysql");
+    FormDb.fresh();
+    st = DBSingleton.getDBConnect().createStatement();
   }
 
   /** As the forms' move buttons do: a row found goes to the screen, none leaves it as it is. */

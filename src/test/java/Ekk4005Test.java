@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.List;
 
@@ -46,16 +45,8 @@ class Ekk4005Test {
     Thread gw = new Thread(new SmsGateway(80, OUTBOX.toString()));
     gw.setDaemon(true);
     gw.start();
-    Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + DIR + "/db", "SA", "");
-    DBSingleton.setFdir(DIR + "/db");
-    DBSingleton.setUser("SA");
-    DBSingleton.setPswd("");
-    SwingUtilities.invokeAndWait(() -> {
-      Ekk9005 f = new Ekk9005();
-      f.btOK1.doClick();
-      f.btOK2.doClick();
-      f.dispose();
-    });
+    FormDb.fresh();
+    Connection c = DBSingleton.getDBConnect();
     c.createStatement().executeUpdate("insert into orgf (orgno, orgna) values ('G1', '青年會')");
     String[][] m = {{"M1", "F1", "王大明", "0912-345-678"}, {"M2", "F2", "李小華", ""},
         {"M3", "F3", "陳美麗", "(0933)222111"}};

@@ -25,7 +25,7 @@ class Ekk9002Test {
 
   @Test
   void runsFileShowsCountRowsAndErrorsThenSaves() throws Exception {
-    TestDb.fresh("ekk9002");
+    FormDb.empty();
     DBSingleton.getDBConnect().createStatement().execute("create table t (a varchar(10))");
     new File("target/ekk9002").mkdirs();
     File in = new File("target/ekk9002/in.sql");

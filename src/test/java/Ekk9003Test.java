@@ -24,7 +24,7 @@ class Ekk9003Test {
     }
     assertTrue(new File(path + ".properties").exists());
     assertTrue(new File(path + ".script").exists());
-    assertEquals("建立資料庫成功", TestDb.status(f));
+    assertEquals("建立資料庫成功", FormDb.status(f));
     assertEquals(path, p.getProperty("ekk.fdir"));
   }
 }

@@ -18,8 +18,7 @@ import org.junit.jupiter.api.Test;
 class Ekk9004Test {
   @Test
   void searchSaveOpenClear() throws Exception {
-    TestDb.fresh("ekk9004-");
-    TestDb.schema();
+    FormDb.fresh();
     Connection con = DBSingleton.getReConnect();
     Statement st = con.createStatement();
     st.executeUpdate("insert into typef(typeno,typena) values('1','O''Neil')");

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class Ekk9005Test {
   @Test
   void readsAndRunsSchema() throws Exception {
-    TestDb.fresh("ekk9005-");
+    FormDb.empty();
     String sql = Files.readString(Path.of("c:/java/ekk3.sql"));
     Ekk9005 f = new Ekk9005();
     f.btOK1.doClick();
@@ -26,7 +26,7 @@ class Ekk9005Test {
     for (; m.find(); n++)
       assertTrue(md.getTables(null, "PUBLIC", m.group(1).toUpperCase(), null).next(), m.group(1));
     assertEquals(14, n);
-    assertEquals("共0筆", TestDb.status(f));
+    assertEquals("共0筆", FormDb.status(f));
     f.dispose();
   }
 }

@@ -22,16 +22,31 @@ import util.QueryFunction1;
 
 /** A fresh database with the schema run through Ekk9005, and what a user does on a form. */
 class FormDb {
-  static void fresh() throws Exception {
-    String path = "target/forms" + System.nanoTime() + "/db";
+  /** A new empty database under target/, DBSingleton pointed at it. */
+  static String empty() throws Exception {
+    String path = "target/db" + System.nanoTime() + "/db";
     DriverManager.getConnection("jdbc:hsqldb:file:" + path, "SA", "").close();
     DBSingleton.setFdir(path);
     DBSingleton.setUser("SA");
     DBSingleton.setPswd("");
+    return path;
+  }
+
+  /** Its tables made as the user makes them: 建立SQL檔案 (Ekk9005), 讀取 then 執行. */
+  static String fresh() throws Exception {
+    String path = empty();
     Ekk9005 f = new Ekk9005();
     f.btOK1.doClick();
     f.btOK2.doClick();
     f.dispose();
+    return path;
+  }
+
+  /** The form's private status field txtss1. */
+  static String status(Object form) throws Exception {
+    java.lang.reflect.Field f = form.getClass().getDeclaredField("txtss1");
+    f.setAccessible(true);
+    return ((javax.swing.JTextField) f.get(form)).getText();
   }
 
   static void sql(String... s) throws Exception {

@@ -23,7 +23,7 @@ class LookupTest {
 
   @BeforeAll
   static void db() throws Exception {
-    FreshDb.open("lookup");
+    FormDb.fresh();
     PreparedStatement p = DBSingleton.getDBConnect().prepareStatement("insert into typef (typeno, typena) values (?,?)");
     for (String[] r : new String[][] {{"01", "教友"}, {"02", "慕道友"}, {"11", "其他"}}) {
       p.setString(1, r[0]);

@@ -3,7 +3,6 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.function.BooleanSupplier;
 
@@ -32,17 +31,7 @@ class Report2Db {
 
   /** A new database under target/, its tables made by 建立SQL檔案 (Ekk9005: 讀取, 執行), then the family. */
   static void open(String name) throws Exception {
-    String path = "target/r2/" + name + System.nanoTime() + "/db";
-    DriverManager.getConnection("jdbc:hsqldb:file:" + path, "SA", "").close();
-    DBSingleton.setFdir(path);
-    DBSingleton.setUser("SA");
-    DBSingleton.setPswd("");
-    edt(() -> {
-      Ekk9005 f = new Ekk9005();
-      f.btOK1.doClick();
-      f.btOK2.doClick();
-      f.dispose();
-    });
+    FormDb.fresh();
     insert("sexf (sexno, sexna) values (?,?)", new String[][] {{"1", "男"}, {"2", "女"}});
     insert("typef (typeno, typena) values (?,?)", new String[][] {{"01", "教友"}});
     insert("membf (" + String.join(",", COLS) + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?)", FAMILY);

@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
-import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.function.Consumer;
 
@@ -18,15 +17,7 @@ import javax.swing.SwingUtilities;
 /** A fresh database with the schema run through Ekk9005 and a few members; menu, dialog and preview steps. */
 class ReportDb {
   static void fresh(String name) throws Exception {
-    String path = "target/" + name + System.nanoTime() + "/db";
-    DriverManager.getConnection("jdbc:hsqldb:file:" + path, "SA", "").close();
-    DBSingleton.setFdir(path);
-    DBSingleton.setUser("SA");
-    DBSingleton.setPswd("");
-    Ekk9005 f = new Ekk9005();
-    f.btOK1.doClick();
-    f.btOK2.doClick();
-    f.dispose();
+    FormDb.fresh();
     sql("INSERT INTO sexf VALUES ('1','男'),('2','女')",
         "INSERT INTO famextf VALUES ('1','戶長'),('2','配偶')",
         "INSERT INTO orgf VALUES ('G1','聖詠團'),('G2','青年會')",

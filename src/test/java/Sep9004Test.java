@@ -6,7 +6,6 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -17,6 +16,8 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import ass.DBSingleton;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -29,16 +30,9 @@ class Sep9004Test {
 
 	@BeforeAll
 	static void database() throws Exception {
-		File[] old = new File(DIR).listFiles();
-		if (old != null)
-			for (File f : old)
-				f.delete();
-		String url = "jdbc:hsqldb:file:" + DIR + "/ekk";
-		con = DriverManager.getConnection(url, "sa", "");
-		// the schema, run as Ekk9005 runs it: split on ';'
-		for (String sql : new String(Files.readAllBytes(new File("c:/java/ekk3.sql").toPath()), "UTF-8").split(";"))
-			if (!sql.trim().isEmpty())
-				con.createStatement().executeUpdate(sql);
+		new File(DIR).mkdirs();
+		String url = "jdbc:hsqldb:file:" + FormDb.fresh();
+		con = DBSingleton.getDBConnect();
 		PreparedStatement ps = con.prepareStatement("insert into sexf(sexno, sexna) values(?, ?)");
 		String[][] rows = { { "1", "男" }, { "2", "O'Neil" } };
 		for (String[] r : rows) {
