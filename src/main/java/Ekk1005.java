@@ -246,10 +246,11 @@ public class Ekk1005 extends BaseForm161 {
 
   protected void prtAction() { //列印
     try {
-      String str1 = "select * from " + frsName + "  order by atmno";
+      String str1 = "select * from " + frsName + "  order by dieno";
       con = DBSingleton.getReConnect();
       stmt = con.createStatement();
       rs = stmt.executeQuery(str1);
+      prtTable(rs);
 
     } catch (Exception ex) {
       System.out.println("|" + ex.getMessage());

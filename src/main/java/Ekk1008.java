@@ -226,11 +226,12 @@ public class Ekk1008 extends BaseForm161 {
 	protected void prtAction() {
 		String sql = "";
 		try {
-			sql = "select * from " + frsName + "  order by atmno";
+			sql = "select * from " + frsName + "  order by churchno";
 
 			con = DBSingleton.getReConnect();
 			stmt = con.createStatement();
 			rs = stmt.executeQuery(sql);
+			prtTable(rs);
 
 		} catch (Exception error) {
 			System.out.println("|" + error.getMessage());
