@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -12,15 +13,12 @@ import ass.DBSingleton;
 
 class Ekk9002Test {
 
-  /** Picks file f in the chooser once it shows. */
-  static void answer(final JFileChooser fc, final File f) {
-    new Thread(() -> {
-      try {
-        while (!fc.isShowing()) Thread.sleep(50);
-      } catch (InterruptedException e) {
-      }
-      SwingUtilities.invokeLater(() -> { fc.setSelectedFile(f); fc.approveSelection(); });
-    }).start();
+  /** Presses b on the event thread and picks file f in the chooser it opens. */
+  static void choose(JButton b, JFileChooser fc, File f) throws Exception {
+    SwingUtilities.invokeLater(b::doClick);
+    while (!fc.isShowing()) Thread.sleep(50);
+    SwingUtilities.invokeAndWait(() -> { fc.setSelectedFile(f); fc.approveSelection(); });
+    SwingUtilities.invokeAndWait(() -> {});
   }
 
   @Test
@@ -33,8 +31,7 @@ class Ekk9002Test {
         + "select a from t order by a;\nselect nosuch from t;\n");
 
     Ekk9002 f = new Ekk9002();
-    answer(f.myFileChooser, in);
-    f.btOpen.doClick();
+    choose(f.btOpen, f.myFileChooser, in);
     assertTrue(f.txtaa1.getText().contains("select a from t"));
     f.btRun.doClick();
     String out = f.txtaa2.getText();
@@ -44,8 +41,7 @@ class Ekk9002Test {
 
     File saved = new File("target/ekk9002/out.sql");
     f.txtaa1.setText("select 1 from t");
-    answer(f.myFileChooser, saved);
-    f.btSave.doClick();
+    choose(f.btSave, f.myFileChooser, saved);
     assertEquals("select 1 from t", Files.readString(saved.toPath()));
     f.btCancel.doClick();
     assertFalse(f.isDisplayable());

@@ -49,13 +49,12 @@ class Ekk9004Test {
 
   /** Presses the menu item and answers its file chooser with the file. */
   static void choose(Ekk9004 f, JMenuItem item, File file) throws Exception {
-    Thread t = new Thread(item::doClick);
-    t.start();
+    SwingUtilities.invokeLater(item::doClick);
     for (int i = 0; i < 200 && !f.myFileChooser.isShowing(); i++) Thread.sleep(50);
     SwingUtilities.invokeAndWait(() -> {
       f.myFileChooser.setSelectedFile(file);
       f.myFileChooser.approveSelection();
     });
-    t.join(10000);
+    SwingUtilities.invokeAndWait(() -> {});
   }
 }

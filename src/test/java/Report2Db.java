@@ -70,7 +70,7 @@ class Report2Db {
 
   /** 存檔HTML: answers the form's save dialog with a file under target/ and returns what was written. */
   static String saveHtml(JFrame f, JFileChooser fc) throws Exception {
-    File out = new File("target/r2/" + f.getClass().getName() + System.nanoTime() + ".html");
+    File out = new File("target/" + f.getClass().getName() + System.nanoTime() + ".html");
     SwingUtilities.invokeLater(() -> item(f, "存檔HTML").doClick());
     waitFor(fc::isShowing);
     edt(() -> {
