@@ -1,3 +1,4 @@
+// Stand-in for the SMS gateway api.twsms.com, which cannot be had here (README, "Group SMS").
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
