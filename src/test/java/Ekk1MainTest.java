@@ -77,8 +77,13 @@ class Ekk1MainTest {
 
   void loginMenusAndClose() throws Exception {
     String path = db();
+    java.io.PrintStream out = System.out;
+    java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
+    System.setOut(new java.io.PrintStream(said, true));
     Exit wrong = assertThrows(Exit.class, () -> start("", path, "nosuch"));
+    System.setOut(out);
     assertEquals(1, wrong.status);
+    assertTrue(said.toString().contains("User cancelled login"));
     Ekk1Main f = start("", path, "");
     JMenuBar mb = f.getJMenuBar();
     List<String> opened = new ArrayList<>();
