@@ -2,6 +2,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
@@ -77,9 +79,9 @@ class Ekk1MainTest {
 
   void loginMenusAndClose() throws Exception {
     String path = db();
-    java.io.PrintStream out = System.out;
-    java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
-    System.setOut(new java.io.PrintStream(said, true));
+    PrintStream out = System.out;
+    ByteArrayOutputStream said = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(said, true));
     Exit wrong = assertThrows(Exit.class, () -> start("", path, "nosuch"));
     System.setOut(out);
     assertEquals(1, wrong.status);
