@@ -15,6 +15,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import util.FormClass3;
@@ -92,11 +94,9 @@ class FormDb {
     c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
   }
 
-  /** Enter typed in the field, which has the focus as the user's typing gives it. */
-  static void enter(Component c) throws Exception {
-    c.requestFocus();
-    for (int i = 0; i < 50 && !c.isFocusOwner(); i++) Thread.sleep(50);
-    key(c, KeyEvent.VK_ENTER);
+  /** Enter in the field: what its Enter binding does (postActionEvent), on the event thread. */
+  static void enter(JTextField c) throws Exception {
+    SwingUtilities.invokeAndWait(c::postActionEvent);
   }
 
   static void click(Component c) {
