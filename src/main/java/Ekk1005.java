@@ -304,25 +304,6 @@ public class Ekk1005 extends BaseForm161 {
     return b;
   }
 
-  private boolean isFindDieno(String fieldName, String kk1) {
-    String str1 = "select * from " + frsName + "  where " + fieldName + " = ?";
-    boolean b = false;
-    try {
-      con = DBSingleton.getReConnect();
-      PreparedStatement ps = con.prepareStatement(str1);
-      ps.setString(1, kk1);
-      rs = ps.executeQuery();
-      if (rs.next()) {
-        b = true;
-      } else {
-        b = false;
-      }
-    } catch (Exception e) {
-      System.out.println("|b" + str1 + "|" + e.getMessage());
-    }
-    return b;
-  }
-
   protected boolean isChainFileData(ResultSet rs, FRecordSet fr) { //=>ChainFileData1Way
     boolean b = false;
     String str1 = mcode.getSelectSqlCode(fr);

@@ -306,32 +306,6 @@ public class Ekk1008 extends BaseForm161 {
 		return isFind;
 	}
 
-	private boolean isFindChurchno(String fname, String svalue) {
-		String sql = "select * from " + frsName + "  where " + fname
-				+ " = ?";
-		boolean isFind = false;
-		try {
-
-			con = DBSingleton.getReConnect();
-			PreparedStatement pstmt = con.prepareStatement(sql);
-			pstmt.setString(1, svalue);
-			rs = pstmt.executeQuery();
-
-			if (rs.next()) {
-				isFind = true;
-			} else {
-
-				isFind = false;
-			}
-
-		} catch (Exception error) {
-			System.out.println("|b" + sql + "|" + error.getMessage());
-
-		}
-
-		return isFind;
-	}
-
 	protected boolean isChainFileData(ResultSet rs, FRecordSet frs) {
 		boolean isFind = false;
 		ResultSet rs1;
