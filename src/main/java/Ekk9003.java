@@ -208,11 +208,10 @@ class Ekk9003 extends JFrame  implements ActionListener {
                 showAboutBox();
          } else  if (e.getSource() == btOK2) {     // 執行建立資料庫
 
-                // getTable2 catches its own errors, so the path is written to ekk.properties even
-                // when creation failed.
+                // getTable2 catches its own errors: the path is written only when the database was made.
                 getTable2();
 
-                rewritefile(); // 將資料庫路徑寫入 ekk.properties
+                if (txtss1.getText().equals("建立資料庫成功")) rewritefile(); // 將資料庫路徑寫入 ekk.properties
 
         }
   }

@@ -169,9 +169,8 @@ String sql=scan2.next();
 //略過最後分號後的空白段
 if (sql.trim().isEmpty()) continue;
 statement =con.createStatement();
-// executeUpdate returns the affected row count, and r is overwritten on each pass, so counts of 3
-// then 5 show as 共5筆; r stays 0 if no statement runs.
-r = statement.executeUpdate(sql);
+// the affected row counts of all statements add up; r stays 0 if no statement runs.
+r += statement.executeUpdate(sql);
 System.out.println(">>"+r+">>"+sql);
 }//while
 System.out.println(">>>"+r);

@@ -211,7 +211,7 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
-				setVisible(false);
+				System.exit(0);
 			}
 		});
 
@@ -277,7 +277,7 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 
 	public void actionPerformed(ActionEvent evt) {
 		if (evt.getActionCommand() == "離開") {
-			setVisible(false);
+			System.exit(0);
 		} else if (evt.getActionCommand() == "開啟檔案") {
 			open();
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -59,6 +60,19 @@ class Ekk1001Test {
     FormDb.key(f.getContentPane(), KeyEvent.VK_F10);
     assertTrue(FormDb.msg(f).endsWith("新增存檔成功"), FormDb.msg(f));
     assertEquals("1,2,F,T,F", FormDb.rows("select typeno, sexno, prtyn, mobyn, milyn from membf where membno = 'M100'"));
+    f.dispose();
+  }
+
+  @Test
+  void printKeepsTheWideTableReadable() throws Exception {
+    Ekk1001 f = new Ekk1001();
+    int[] mode = {-1};
+    FormDb.whenShown(w -> FormDb.find(w, JTable.class, t -> true) != null, w -> {
+      mode[0] = FormDb.find(w, JTable.class, t -> true).getAutoResizeMode();
+      FormDb.button(w, "離開").doClick();
+    });
+    FormDb.key(f.getContentPane(), KeyEvent.VK_F8);
+    assertEquals(JTable.AUTO_RESIZE_OFF, mode[0]);
     f.dispose();
   }
 }

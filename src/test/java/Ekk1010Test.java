@@ -87,6 +87,7 @@ class Ekk1010Test {
     String[] printed = {""};
     FormDb.whenShown(w -> FormDb.find(w, JTable.class, t -> true) != null, w -> {
       JTable t = FormDb.find(w, JTable.class, x -> true);
+      assertTrue(t.getAutoResizeMode() != JTable.AUTO_RESIZE_OFF);
       for (int i = 0; i < t.getRowCount(); i++) printed[0] += (i > 0 ? ";" : "") + t.getValueAt(i, 0) + "," + t.getValueAt(i, 1);
       FormDb.whenShown(d -> FormDb.find(d, JTable.class, t2 -> true) == null, d -> {
         AbstractButton b = FormDb.button(d, "Cancel");

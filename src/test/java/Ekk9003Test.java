@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -26,5 +27,21 @@ class Ekk9003Test {
     assertTrue(new File(path + ".script").exists());
     assertEquals("建立資料庫成功", FormDb.status(f));
     assertEquals(path, p.getProperty("ekk.fdir"));
+  }
+
+  @Test
+  void failureLeavesTheSettingsAlone() throws Exception {
+    File ini = new File("ekk.properties");
+    Files.writeString(ini.toPath(), "ekk.fdir=data/ekk\n");
+    Ekk9003 f = new Ekk9003();
+    try {
+      f.tfFdir.setText("pom.xml/ekk");
+      f.btOK2.doClick();
+      assertEquals("建立資料庫失敗", FormDb.status(f));
+      assertEquals("ekk.fdir=data/ekk\n", Files.readString(ini.toPath()));
+    } finally {
+      ini.delete();
+      f.dispose();
+    }
   }
 }

@@ -27,6 +27,9 @@ class Ekk9005Test {
       assertTrue(md.getTables(null, "PUBLIC", m.group(1).toUpperCase(), null).next(), m.group(1));
     assertEquals(14, n);
     assertEquals("共0筆", FormDb.status(f));
+    f.txtaa1.setText("insert into sexf values ('1','男');insert into sexf values ('2','女');");
+    f.btOK2.doClick();
+    assertEquals("共2筆", FormDb.status(f));
     f.dispose();
   }
 }

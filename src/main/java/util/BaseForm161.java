@@ -429,10 +429,14 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
                 rows.add(row);
             }
             JTable table = new JTable(rows, cols);
+            // a table wider than the dialog keeps its columns' widths and scrolls sideways
+            if (table.getPreferredSize().width > table.getPreferredScrollableViewportSize().width) {
+                table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+            }
             Object[] opts = {"列印", "離開"};
             if (JOptionPane.showOptionDialog(this, new JScrollPane(table), getTitle(),
                     JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, opts, opts[0]) == 0) {
-                table.print(JTable.PrintMode.FIT_WIDTH, new MessageFormat(getTitle()), null);
+                table.print(JTable.PrintMode.NORMAL, new MessageFormat(getTitle()), null);
             }
         } catch (Exception e) {
             System.out.println("|" + e.getMessage());
