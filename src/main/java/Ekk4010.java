@@ -478,7 +478,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
     headerFontMetrics = g.getFontMetrics();
     TableColumnModel colModel = m_table.getColumnModel();
     int nColCount = colModel.getColumnCount();
-    int x[] = new int[nColCount];
+    int x[] = new int[m_columns.length];
     
     x[0] = 0;
     y+= headerFontMetrics.getAscent();
@@ -515,7 +515,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
        int Ftw1;
        int modelIndex;
        String headerString;
-       int maxTxt[] = new int[nColCount];
+       int maxTxt[] = new int[m_columns.length];
        int maxRow[] = new int[nColCount];
        // Starts each print slot's width from its header text width. The width is measured in the
        // 9-point body font, so it matches what is drawn.
@@ -552,6 +552,11 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
                }
            }
        }  // for nRow   
+       // Slots are placed left to right with a 3-point gap: the next slot starts at this
+       // slot's start plus its widest text plus 3. For example, x[0]=0 with a widest entry of
+       // 12 gives x[1]=15.
+       for (int s = 0; s + 1 < x.length; s++)
+           x[s + 1] = x[s] + maxTxt[s] + 3;
        for (int k = 0; k < nColCount; k++) {
     	   
            modelIndex = m_table.getColumnModel().getColumn(k).getModelIndex();
@@ -562,12 +567,6 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
            prow = m_columns[modelIndex].m_prow;
            pcol = m_columns[modelIndex].m_pcol;
            Ftw1 = maxTxt[pcol];
-           // Slots are placed left to right with a 3-point gap: the next slot starts at this
-           // slot's start plus its widest text plus 3. For example, x[0]=0 with a widest entry of
-           // 12 gives x[1]=15. x[pcol] must already be set when its column is reached, so the
-           // layout depends on the visible columns arriving in increasing pcol order.
-           if(pcol+1 < nColCount)
-               x[pcol + 1] = x[pcol]+Ftw1+3;
            headerString = (String)column.getIdentifier();
           int xi=x[pcol];
           
@@ -636,11 +635,11 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
          pcol = m_columns[modelIndex].m_pcol;
          int t1 = maxTxt[pcol];
          if(nRow+1 > m_table.getRowCount()) {
-        	 g.drawLine(x[0],y+hRow0+5, x[pcol-1]+t1,y+hRow0+5);
+        	 g.drawLine(x[0],y+hRow0+5, x[pcol]+t1,y+hRow0+5);
          } else {
              Object obj1 = m_data.getValueAt(nRow+1, 1);
              if( !obj0.toString().equals(obj1.toString())) {
-            	 g.drawLine(x[0],y+hRow0+5, x[pcol-1]+t1,y+hRow0+5);
+            	 g.drawLine(x[0],y+hRow0+5, x[pcol]+t1,y+hRow0+5);
              }
          }
        }   // for nRow

@@ -1122,7 +1122,7 @@ class IconData {
 //开始打印列头
     TableColumnModel colModel = m_table.getColumnModel();
     int nColumn = colModel.getColumnCount();
-    int x[] = new int[nColumn];
+    int x[] = new int[m_columns.length];
     int xxx[] = new int[nColumn];
 
      x[0] = 0;
@@ -1153,7 +1153,7 @@ class IconData {
     y+= incY;
 
     int rowNo = 0;//得到要印列的記錄序號
-    int wwww[]=new int[nColumn];//寬度
+    int wwww[]=new int[m_columns.length];//寬度
 
      // 以欄位標題寬度作為各印出欄之初始寬度
      for (int j = 0; j <nColumn;j++)
@@ -1206,6 +1206,8 @@ class IconData {
     // Each printed column starts 5 points after the widest text of the one before. For example,
     // x[0]=0 and a width of 20 give x[1]=25. A right-aligned entry starts at x + column width −
     // text width.
+    for (int i=0;i+1<x.length;i++)
+      x[i+1]=x[i]+wwww[i]+5;
     for (int i=0;i<nColumn;i++)
     {
        int k=m_table.getColumnModel().getColumn(i).getModelIndex();
@@ -1216,8 +1218,6 @@ class IconData {
        int m_pcol0=m_columns[k].m_pcol;
 
        int wwith1=wwww[m_pcol0];
-        if (m_pcol0+1<nColumn)
-          x[m_pcol0+1]=x[m_pcol0]+wwith1+5;
 
           String str=(String)tk.getIdentifier();
           int m_pcolFFFF=x[m_pcol0];
@@ -1296,14 +1296,14 @@ class IconData {
       // line unless the group text is itself empty.
       if (rowNoL0+1>m_table.getRowCount())
       {
-          pg.drawLine(x[0], y +incY+ 5, x[m_pcol0-1]+mpwidth0, y +incY+ 5);
+          pg.drawLine(x[0], y +incY+ 5, x[m_pcol0]+mpwidth0, y +incY+ 5);
       } else
       {
         Object value = m_data.getValueAt(rowNoL0+1, 1);
 
         if (!value0.toString().equals(value.toString()))
         {
-         pg.drawLine(x[0], y +incY+ 5, x[m_pcol0-1]+mpwidth0, y +incY+ 5);
+         pg.drawLine(x[0], y +incY+ 5, x[m_pcol0]+mpwidth0, y +incY+ 5);
         }
       }
 

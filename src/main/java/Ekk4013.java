@@ -568,7 +568,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		int nColumns = colModel.getColumnCount();
 		
 		
-		int x[] = new int[nColumns];
+		int x[] = new int[m_columns.length];
 		x[0] = 0;
 		
 		y += hdrFontMetrics1.getAscent();
@@ -599,7 +599,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		y+=yShift;
 		
 		int wa[] = new int[nColumns];
-		int wb[] = new int[nColumns];
+		int wb[] = new int[m_columns.length];
 		int row=0;
 		
 		for (int k = 0; k < nColumns; k++) {
@@ -635,6 +635,9 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			 }
 			}
 
+		// Each slot starts 3 points after the widest text of the slot before it. For example,
+		// widths 20 and 40 give starts 0, 23 and 66.
+		for (int s = 0; s+1 < x.length; s++) x[s+1] = x[s] + wb[s]+3;
 
 		for (int k = 0; k < nColumns; k++) {
 			int modelIndex = m_table.getColumnModel().getColumn(k).getModelIndex();
@@ -644,9 +647,6 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			int prow = m_columns[modelIndex].m_prow;	
 			int pcol = m_columns[modelIndex].m_pcol;		
 			int w0 = wb[pcol];
-			// Each slot starts 3 points after the widest text of the slot before it. For example,
-			// widths 20 and 40 give starts 0, 23 and 66.
-			if ((pcol+1)<nColumns) x[pcol+1] = x[pcol] + w0+3;		
 		    String value=(String)column.getIdentifier();
 		    int xx=x[pcol];
 		    if (m_columns[pcol].m_alignment==JLabel.RIGHT) {
@@ -714,7 +714,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			  if (!obj1.toString().equals(obj2.toString())) yn=true;
 			  
 		     }
-			if (yn) g.drawLine(x[0], y+yShift+5, x[pcol1-1]+w01, y+yShift+5);
+			if (yn) g.drawLine(x[0], y+yShift+5, x[pcol1]+w01, y+yShift+5);
 				
 		}
 		

@@ -69,4 +69,14 @@ class Ekk4010Test {
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 橫印"));
   }
+
+  @Test
+  void previewWithColumnsHiddenShowsPages() throws Exception {
+    Ekk4010[] g = new Ekk4010[1];
+    Report2Db.edt(() -> g[0] = new Ekk4010());
+    Report2Db.click(g[0], "讀取資料...");
+    Report2Db.hide(g[0], "序", "家號", "稱呼", "性");
+    assertEquals(1, Report2Db.previewPages(g[0], "預覽列印: 直印"));
+    g[0].dispose();
+  }
 }

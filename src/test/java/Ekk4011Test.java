@@ -69,4 +69,14 @@ class Ekk4011Test {
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 橫印"));
   }
+
+  @Test
+  void previewWithColumnsHiddenShowsPages() throws Exception {
+    Ekk4011[] g = new Ekk4011[1];
+    Report2Db.edt(() -> g[0] = new Ekk4011());
+    Report2Db.click(g[0], "讀取資料...");
+    Report2Db.hide(g[0], "序", "團體", "稱呼", "性", "生日");
+    assertEquals(1, Report2Db.previewPages(g[0], "預覽列印: 直印"));
+    g[0].dispose();
+  }
 }

@@ -81,4 +81,14 @@ class Ekk4013Test {
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 橫印"));
   }
+
+  @Test
+  void previewWithColumnsHiddenShowsPages() throws Exception {
+    Ekk4013[] g = new Ekk4013[1];
+    Report2Db.edt(() -> g[0] = new Ekk4013());
+    Report2Db.click(g[0], "讀取資料...");
+    Report2Db.hide(g[0], "序", "家號", "稱呼", "存");
+    assertEquals(1, Report2Db.previewPages(g[0], "預覽列印: 直印"));
+    g[0].dispose();
+  }
 }

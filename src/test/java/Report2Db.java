@@ -4,6 +4,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFileChooser;
@@ -60,6 +61,16 @@ class Report2Db {
     for (Component c : f.getJMenuBar().getMenu(0).getMenuComponents())
       if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
     throw new AssertionError("no menu item " + text);
+  }
+
+  /** Unticks the items of those titles in the 顯示 menu: their columns are hidden. */
+  static void hide(JFrame f, String... titles) throws Exception {
+    edt(() -> {
+      for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++)
+        if ("顯示".equals(f.getJMenuBar().getMenu(i).getText()))
+          for (Component c : f.getJMenuBar().getMenu(i).getMenuComponents())
+            if (Arrays.asList(titles).contains(((JMenuItem) c).getText())) ((JMenuItem) c).doClick();
+    });
   }
 
   /** Clicks the menu item, then lets what it queued on the event thread run. */
