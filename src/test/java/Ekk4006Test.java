@@ -6,6 +6,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -22,9 +24,12 @@ class Ekk4006Test {
     return f;
   }
 
-  /** No print service here: the print dialog is a message, answered with OK; the sheet stays loaded. */
+  /** The print dialog is cancelled (with no print service it is a message, answered with OK); the sheet stays loaded. */
   private static String print(Ekk4006 f, String item) throws Exception {
-    ReportDb.answer(d -> ReportDb.press(d, "OK"));
+    ReportDb.answer(d -> {
+      AbstractButton b = FormDb.button(d, "Cancel");
+      (b != null ? b : FormDb.button(d, "OK")).doClick();
+    });
     ReportDb.click(f, item);
     Field r = Ekk4006.class.getDeclaredField("memberRecord");
     r.setAccessible(true);
