@@ -854,10 +854,9 @@ public Ekk4005() {
 	               m_password = str_password;
 	                   for (i=0; i<m_table.getRowCount(); i++) {
 	                   	   
-	                   	// 9 is a view column index. It is the mobile column only while no column
-	                   	// at or before it has been hidden or moved. The value is cast to String as
-	                   	// StockTableData returns it.
-	                   	m_host = (String)m_table.getValueAt(i, 9); // 手機
+	                   	// 9 is the model column 手機, whatever columns are hidden or moved. The value
+	                   	// is cast to String as StockTableData returns it.
+	                   	m_host = (String)m_data.getValueAt(i, 9); // 手機
 	                   	// Rows whose mobile value is blank after trimming are skipped.
 	                   	if (!m_host.trim().equals("")) {
 	                         	   // Removes '-', '(' and ')' by splitting on them and joining the

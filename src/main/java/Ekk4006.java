@@ -1145,11 +1145,8 @@ public void printData(int t) {
 
       try {
 
-              // View position 4 is mapped to its model index. The value read is whatever column
-              // currently sits fifth on screen; in the initial layout that is model column 4, 編號.
-              int index2 =m_table.
-                          getColumnModel().getColumn(4).
-                          getModelIndex();
+              // Model column 4, 編號, whatever columns are hidden or moved on screen.
+              int index2 = 4;
 
               Object object = m_data.getValueAt(t, index2);
               String in_membno = "";

@@ -93,6 +93,16 @@ class Ekk4005Test {
   }
 
   @Test
+  void sendsToTheMobileWithAColumnHidden() throws Exception {
+    Ekk4005 f = readGroup("彌撒");
+    ReportDb.click(f, 1, "團體");
+    int before = lines().size();
+    pressOK(f);
+    assertEquals(List.of((before + 1) + "\t0912345678\t彌撒", (before + 2) + "\t0933222111\t彌撒"),
+        lines().subList(before, lines().size()));
+  }
+
+  @Test
   void bodyOver70IsRefused() throws Exception {
     String body = "堂".repeat(71);
     Ekk4005 f = readGroup(body);

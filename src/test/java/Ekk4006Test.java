@@ -68,4 +68,11 @@ class Ekk4006Test {
     assertTrue(html.contains("<td>A01</td><td>王大明</td><td>男</td><td>19600102</td><td>19600301</td>"), html);
     assertTrue(html.contains("<td>A02</td><td>王小華</td>"), html);
   }
+
+  @Test
+  void printWithAColumnHiddenLoadsTheMember() throws Exception {
+    Ekk4006 f = find("A01");
+    ReportDb.click(f, 1, "序");
+    assertEquals("王大明", print(f, "列印...直印"));
+  }
 }

@@ -38,7 +38,12 @@ class ReportDb {
 
   /** Presses the form's 檔案 menu item on the event thread, then lets the work it queued run. */
   static void click(JFrame f, String text) throws Exception {
-    for (Component c : f.getJMenuBar().getMenu(0).getMenuComponents())
+    click(f, 0, text);
+  }
+
+  /** The same in menu m; in menu 1, 顯示, a column's item hides or shows it. */
+  static void click(JFrame f, int m, String text) throws Exception {
+    for (Component c : f.getJMenuBar().getMenu(m).getMenuComponents())
       if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
         SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
         SwingUtilities.invokeAndWait(() -> {});
