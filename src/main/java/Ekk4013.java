@@ -969,8 +969,8 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		}
 		
 		// Two steps. First the father is looked up by name. Then row 0 of that result gives the
-		// father's own father and mother, whose children are listed. If the first search finds
-		// nothing, row 0 is still the first row of the old table.
+		// father's own father and mother, whose children are listed. The rows are emptied first,
+		// so when the first search finds nothing the list stays empty.
 		if (obj==m_butfathbroth)	{
 		  int k=0;
 		  System.out.println(">1>"+m_table.getSelectedRow()); 	 		
@@ -978,6 +978,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		  if (k!=-1) {	 	        
             String idno1 = m_data.getValueAt(k, 10).toString();
             System.out.println(">2>"+idno1);  
+            m_data.setDefaultData();
             if (!idno1.equals("")){ 
             m_data.retrieveData("",idno1,"","","","","");    
             }
@@ -1004,6 +1005,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		  if (k!=-1) {	 	        
             String idno1 = m_data.getValueAt(k, 11).toString();
             System.out.println(">2>"+idno1);  
+            m_data.setDefaultData();
              if (!idno1.equals("")){ 
             m_data.retrieveData("",idno1,"","","","","");    
             }

@@ -67,6 +67,14 @@ class Ekk4013Test {
   }
 
   @Test
+  void parentsBrothersOfAParentNotFoundListNone() throws Exception {
+    assertEquals("王父 陳母 王子 王女", read("", "", "02-2222"));
+    assertEquals("", press(f.m_butfathbroth, "陳母")); // 陳外公 is no member
+    read("", "", "02-2222");
+    assertEquals("", press(f.m_butmonthbroth, "陳母")); // nor is 林外婆
+  }
+
+  @Test
   void saveHtmlWritesHeadersAndRows() throws Exception {
     read("F2", "", "");
     String html = Report2Db.saveHtml(f, f.myFileChooser);
