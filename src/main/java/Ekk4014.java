@@ -204,9 +204,8 @@ public Ekk4014()
         mi5.setMnemonic('r');
         mi5.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent e) {
         	
-        	// Row 0 is the root, so collapsing it first hides every other row and leaves the loop
-        	// with a single row.
-        	for (int i = 0; i < tree.getRowCount(); i++) {
+        	// From the last row up: each row is collapsed before its parent, above it, hides it.
+        	for (int i = tree.getRowCount() - 1; i >= 0; i--) {
         	    tree.collapseRow(i);
         	  }
  	   

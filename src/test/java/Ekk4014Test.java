@@ -52,6 +52,8 @@ class Ekk4014Test {
     assertEquals(6, f.tree.getRowCount());
     Report2Db.click(f, "全部合起");
     assertEquals(1, f.tree.getRowCount());
+    Report2Db.edt(() -> f.tree.expandRow(0));
+    assertEquals(2, f.tree.getRowCount()); // the root and 王祖, his children collapsed
   }
 
   @Test
