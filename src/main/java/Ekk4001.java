@@ -889,8 +889,8 @@ public class Ekk4001 extends JFrame implements Printable {
 
       /**
        * Selects members whose code lies between the two bounds inclusive, with prtyn 'T', dieyn
-       * 'F' and no matching row in dief. famextna is null when no famextf row matches. Rows come
-       * back ordered by member code.
+       * 'F' and no matching row in dief. famextna is null when no famextf row matches, and is
+       * stored as "". Rows come back ordered by member code.
        */
       String QUERY01="SELECT a.membno, a.czip, a.caddr, a.membna, a.ptel,"
 	  		         + "a.email, a.htel, a.familyno, f.famextna "
@@ -946,6 +946,7 @@ public class Ekk4001 extends JFrame implements Printable {
 		  	 	ptel= rs.getString("ptel");
 		    	 	familyno=rs.getString("familyno");
 		    	 	famextna=  rs.getString("famextna");
+		    	 	if ( rs.wasNull() ) famextna = "";
   			// The argument order follows the StockData constructor, not the field order.
   			m_vector.addElement(
 				 new StockData(  

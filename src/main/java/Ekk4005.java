@@ -1268,7 +1268,8 @@ public Ekk4005() {
 
      /**
       * Out-of-range rows give "". Column 0 is the 1-based position in the current order, not
-      * stored data. Other columns can be null where a left join found no row.
+      * stored data. Other columns can be null where a left join found no row, except 稱呼, 性 and
+      * 受洗日, stored as "" then.
       */
      public Object getValueAt(int nRow, int nCol) {
       if (nRow < 0 || nRow >= getRowCount())
@@ -1354,12 +1355,15 @@ public Ekk4005() {
 	          String familyno1 = rs1.getString("familyno");
 	          System.out.println(">>"+familyno1);
 	          String posna = rs1.getString("posna");
+	          if (rs1.wasNull()) posna = "";
 	          
 	          String membno = rs1.getString("membno");
 	          String membna1 = rs1.getString("membna");
 	          String sexna = rs1.getString("sexna");
+	          if (rs1.wasNull()) sexna = "";
 	          String birthdate = rs1.getString("birthdate");
 	          String baptdate = rs1.getString("baptdate");
+	          if (rs1.wasNull()) baptdate = "";
 	          
 	          String mobil = rs1.getString("mobil");
 	          String htel1 = rs1.getString("htel");

@@ -948,6 +948,7 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
                 String familyno=rs2.getString("familyno");
 
                 String famextna = rs2.getString("famextna");
+                if ( rs2.wasNull() ) famextna = "";
 
                 String birthdate2 = rs2.getString("birthdate");
                 String baptdate2 = rs2.getString("baptdate");
@@ -1030,8 +1031,8 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
          switch (m_sortCol)
          {
             // compareTo throws on a null field. The bapt and conf fields come through ifnull, and
-            // sexna is replaced when NULL, so those are never null. The other fields hold whatever
-            // the database returned.
+            // famextna and sexna are replaced when NULL, so those are never null. The other fields
+            // hold whatever the database returned.
             case 1:  result = s1.m_dieyn.compareTo(s2.m_dieyn); break;
             case 2:  result = s1.m_familyno.compareTo(s2.m_familyno); break;
             case 3:  result = s1.m_famextna.compareTo(s2.m_famextna); break;

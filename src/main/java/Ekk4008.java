@@ -1061,9 +1061,11 @@ public Ekk4008() {
                 String familyno2 = rs.getString("familyno");
                 System.out.println(">>" + familyno2);
                 String posna = rs.getString("posna");
+                if (rs.wasNull()) posna = "";
                 String membno = rs.getString("membno");
                 String membna2 = rs.getString("membna");
                 String sexna = rs.getString("sexna");
+                if (rs.wasNull()) sexna = "";
                 String birthdate = rs.getString("birthdate");
 
                 String baptdate = rs.getString("baptdate");

@@ -1215,7 +1215,7 @@ public class Ekk4012 extends JFrame implements Printable {
         /**
          * Members with any dief row are dropped by the left join plus the null test on d.dieno, in
          * addition to the prtyn and dieyn flags. The member number range includes both ends, and
-         * famextna is null when no famextf row matches.
+         * famextna is null when no famextf row matches (stored as "").
          */
         String QUERY01 =
                 "SELECT a.membno, a.czip, a.caddr, a.membna, a.ptel" + ",a.email, a.htel, a.familyno, f.famextna " +
@@ -1269,6 +1269,7 @@ public class Ekk4012 extends JFrame implements Printable {
                     String famextna = "";
 
                     famextna = rs.getString("famextna");
+                    if (rs.wasNull()) famextna = "";
 
 
                     // Arguments follow the StockData constructor's parameter order, not the order

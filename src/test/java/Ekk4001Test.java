@@ -54,4 +54,14 @@ class Ekk4001Test {
     ReportDb.click(f, "預覽列印: 直印");
     assertEquals(2, ReportDb.pages(f.m_title.getText()));
   }
+
+  @Test
+  void sortsByAnEmptyTitle() throws Exception {
+    ReportDb.sql("INSERT INTO membf (membno,membna,prtyn) VALUES ('C01','趙六','T')");
+    Ekk4001 f = range();
+    f.m_ftxtss3.setText("C01");
+    ReportDb.click(f, "讀取資料...");
+    ReportDb.sort(f.m_table, 9); // 稱呼: none for C01
+    assertEquals("C01", f.m_table.getValueAt(0, 1));
+  }
 }

@@ -103,6 +103,13 @@ class Ekk4005Test {
   }
 
   @Test
+  void sortsByEmptyJoinedFields() throws Exception {
+    Ekk4005 f = readGroup("");
+    for (int k : new int[] {3, 6, 8}) ReportDb.sort(f.m_table, k); // 稱呼, 性, 受洗日: none here
+    assertEquals("M1", f.m_table.getValueAt(0, 4));
+  }
+
+  @Test
   void bodyOver70IsRefused() throws Exception {
     String body = "堂".repeat(71);
     Ekk4005 f = readGroup(body);

@@ -75,4 +75,12 @@ class Ekk4006Test {
     ReportDb.click(f, 1, "序");
     assertEquals("王大明", print(f, "列印...直印"));
   }
+
+  @Test
+  void sortsByAnEmptyTitle() throws Exception {
+    ReportDb.sql("INSERT INTO membf (membno,membna) VALUES ('C01','趙六')");
+    Ekk4006 f = find("");
+    ReportDb.sort(f.m_table, 3); // 稱呼: none for C01
+    assertEquals("C01", f.m_table.getValueAt(0, 4));
+  }
 }

@@ -54,4 +54,16 @@ class Ekk4008Test {
     ReportDb.click(f, "預覽列印: 橫印");
     assertEquals(1, ReportDb.pages(f.m_title.getText()));
   }
+
+  @Test
+  void sortsByEmptyJoinedFields() throws Exception {
+    ReportDb.sql("INSERT INTO membf (membno,membna,familyno) VALUES ('C01','趙六','F9')",
+        "INSERT INTO orgmbf (orgno,membno) VALUES ('G2','C01')");
+    Ekk4008 f = new Ekk4008();
+    f.orgnoForm.setText("G2");
+    ReportDb.click(f, "讀取資料...");
+    ReportDb.sort(f.m_table, 3); // 稱呼: none in G2
+    ReportDb.sort(f.m_table, 6); // 性: none for C01
+    assertEquals("C01", f.m_table.getValueAt(0, 4));
+  }
 }

@@ -46,6 +46,16 @@ class Ekk4012Test {
   }
 
   @Test
+  void sortsByAnEmptyTitle() throws Exception {
+    FormDb.sql("insert into famextf (famextno, famextna) values ('1', '戶長')",
+        "update membf set famextno = '1' where membno = 'M01'");
+    read("", "M01", "M07");
+    ReportDb.sort(f.m_table, 9); // 稱謂: none but for M01
+    assertEquals("M03", f.m_table.getValueAt(0, 1));
+    assertEquals("M01", f.m_table.getValueAt(3, 1));
+  }
+
+  @Test
   void previewShowsPages() throws Exception {
     read("", "M01", "M08");
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));

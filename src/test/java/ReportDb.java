@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.sql.Statement;
 import java.util.function.Consumer;
 
@@ -12,7 +13,9 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 /** A fresh database with the schema run through Ekk9005 and a few members; menu, dialog and preview steps. */
 class ReportDb {
@@ -50,6 +53,13 @@ class ReportDb {
         return;
       }
     throw new AssertionError("no menu item " + text);
+  }
+
+  /** Clicks the header of view column k, which sorts the rows by it. */
+  static void sort(JTable t, int k) throws Exception {
+    JTableHeader h = t.getTableHeader();
+    int x = h.getHeaderRect(k).x + 1;
+    SwingUtilities.invokeAndWait(() -> h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0, 0, x, 1, 1, false)));
   }
 
   /** The next modal dialog that shows is handed to act on the event thread. */
