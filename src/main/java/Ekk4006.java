@@ -1400,19 +1400,19 @@ public void printData(int t) {
             out1.write("</td>");
 
             out1.write("<td>");
-            out1.write("日期:"+m_ftxtss1.t.getText() );
+            out1.write("編號:"+m_ftxtss1.t.getText() );
             out1.write("</td>");
 
             out1.write("<td>");
-            out1.write("-"+m_ftxtss2.t.getText());
+            out1.write("姓名:"+m_ftxtss2.t.getText());
             out1.write("</td>");
 
             out1.write("<td>");
-            out1.write("-"+m_ftxtss3.t.getText());
+            out1.write("電話:"+m_ftxtss3.t.getText());
             out1.write("</td>");
 
             out1.write("<td>");
-            out1.write("-"+m_ftxtss4.t.getText());
+            out1.write("地址:"+m_ftxtss4.t.getText());
             out1.write("</td>");
             out1.write("</tr>");
 

@@ -1338,16 +1338,16 @@ class IconData {
               fw.write("印表日期:"+yyyymmddHM);
               fw.write("</td>");
               fw.write("<td>");
-              fw.write("日期:"+orgField.t.getText());
+              fw.write("團體:"+orgField.t.getText());
               fw.write("</td>");
               fw.write("<td>");
-              fw.write("-"+familyField.t.getText());
+              fw.write("家號:"+familyField.t.getText());
               fw.write("</td>");
               fw.write("<td>");
-              fw.write("-"+nameField.t.getText());
+              fw.write("姓名:"+nameField.t.getText());
               fw.write("</td>");
               fw.write("<td>");
-              fw.write("-"+phoneField.t.getText());
+              fw.write("電話:"+phoneField.t.getText());
               fw.write("</td>");
 
 

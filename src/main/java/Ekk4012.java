@@ -761,19 +761,19 @@ public class Ekk4012 extends JFrame implements Printable {
                 out.write("</td>");
                 out.write("<td>");
                 out.write(
-                        "日期:" + this.m_ftxtss1.t.getText());
+                        this.m_ftxtss1.getLabel().getText() + this.m_ftxtss1.t.getText());
                 out.write("</td>");
                 out.write("<td>");
                 out.write(
-                        "-" + this.m_ftxtss2.t.getText());
+                        this.m_ftxtss2.getLabel().getText() + this.m_ftxtss2.t.getText());
                 out.write("</td>");
                 out.write("<td>");
                 out.write(
-                        "-" + this.m_ftxtss3.t.getText());
+                        this.m_ftxtss3.getLabel().getText() + this.m_ftxtss3.t.getText());
                 out.write("</td>");
                 out.write("<td>");
                 out.write(
-                        "-" + this.m_ftxtss4.t.getText());
+                        this.m_ftxtss4.getLabel().getText() + this.m_ftxtss4.t.getText());
                 out.write("</td>");
 
                 out.write("</tr>");

@@ -49,6 +49,7 @@ class Ekk4002Test {
     });
     ReportDb.click(f, "存檔HTML");
     String html = Files.readString(out.toPath(), Charset.defaultCharset());
+    assertTrue(html.contains("<td>家號:F1</td><td>姓名:</td><td>電話:</td><td>地址:</td>"), html);
     assertTrue(html.contains("<td>家號</td><td>稱呼</td><td>編號</td><td>姓名</td>"), html);
     assertTrue(html.contains("<td>F1</td><td>戶長</td><td>A01</td><td>王大明</td>"), html);
     assertTrue(html.contains("<td>A02</td><td>王小華</td>"), html);

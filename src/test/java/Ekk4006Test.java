@@ -64,6 +64,7 @@ class Ekk4006Test {
     });
     ReportDb.click(f, "存檔HTML");
     String html = Files.readString(out.toPath(), Charset.defaultCharset());
+    assertTrue(html.contains("<td>編號:A</td><td>姓名:</td><td>電話:</td><td>地址:</td>"), html);
     assertTrue(html.contains("<td>編號</td><td>姓名</td><td>性</td><td>生日</td><td>受洗日</td>"), html);
     assertTrue(html.contains("<td>A01</td><td>王大明</td><td>男</td><td>19600102</td><td>19600301</td>"), html);
     assertTrue(html.contains("<td>A02</td><td>王小華</td>"), html);

@@ -57,7 +57,7 @@ class Ekk4010Test {
   void saveHtmlWritesFiltersHeadersAndRows() throws Exception {
     read("F1", "", "", "");
     String html = Report2Db.saveHtml(f, f.myFileChooser);
-    assertTrue(html.contains("印表日期:") && html.contains("日期:F1"), html);
+    assertTrue(html.contains("印表日期:") && html.contains("<td>家號:F1</td><td>姓名:</td><td>電話:</td><td>地址:</td>"), html);
     assertTrue(html.contains("<td>家號</td><td>稱呼</td><td>編號</td><td>姓名</td>"), html);
     assertTrue(html.contains("<td>6</td><td>F1</td><td></td><td>M06</td><td>王女</td>"), html);
     assertFalse(html.contains("王叔"), html);

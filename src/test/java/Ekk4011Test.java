@@ -58,7 +58,7 @@ class Ekk4011Test {
   void saveHtmlWritesHeadersAndRows() throws Exception {
     read("G1", "", "");
     String html = Report2Db.saveHtml(f, f.myFileChooser);
-    assertTrue(html.contains("印表日期:") && html.contains("日期:G1"), html);
+    assertTrue(html.contains("印表日期:") && html.contains("<td>團體:G1</td><td>家號:</td><td>姓名:</td><td>電話:</td>"), html);
     assertTrue(html.contains("<td>序</td><td>團體</td><td>稱呼</td>"), html);
     assertTrue(html.contains("<td>1</td><td>聖詠團</td><td>團長</td><td>M03</td><td>王父</td>"), html);
   }

@@ -39,7 +39,8 @@ class Ekk4012Test {
   void saveHtmlWritesHeadersAndRows() throws Exception {
     read("台中", "M01", "M08");
     String html = Report2Db.saveHtml(f, f.myFileChooser);
-    assertTrue(html.contains("印表日期:") && html.contains("日期:台中"), html);
+    assertTrue(html.contains("印表日期:") && html.contains("<td>地址:台中</td><td>" + f.m_ftxtss2.getLabel().getText() + "M01</td><td>"
+        + f.m_ftxtss3.getLabel().getText() + "M08</td><td>稱呼:</td>"), html);
     assertTrue(html.contains("<td>序</td><td>代碼</td><td>郵號</td><td>姓名</td>"), html);
     assertTrue(html.contains("<td>1</td><td>M07</td><td></td><td>王叔</td><td>04-7777</td>"), html);
     assertFalse(html.contains("陳舅"), html);

@@ -78,7 +78,7 @@ class Ekk4013Test {
   void saveHtmlWritesHeadersAndRows() throws Exception {
     read("F2", "", "");
     String html = Report2Db.saveHtml(f, f.myFileChooser);
-    assertTrue(html.contains("印表日期:") && html.contains("日期:F2"), html);
+    assertTrue(html.contains("印表日期:") && html.contains("<td>家號:F2</td><td>姓名:</td><td>電話:</td><td>地址:</td>"), html);
     assertTrue(html.contains("<td>家號</td><td>稱呼</td><td>存</td><td>編號</td><td>姓名</td>"), html);
     assertTrue(html.contains("<td>1</td><td>F2</td><td></td><td>F</td><td>M07</td><td>王叔</td>"), html);
   }
