@@ -371,8 +371,7 @@ public class Ekk4002 extends JFrame  implements Printable,  FocusListener {
         mExit.setMnemonic( 'x' );
         ActionListener lstExit = new ActionListener() {
             public void actionPerformed( ActionEvent e ) {
-                // Exit ends the whole JVM, whatever the frame's close operation is.
-                System.exit( 0 );
+                dispose();
             }
         };
         mExit.addActionListener( lstExit );

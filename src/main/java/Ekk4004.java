@@ -331,8 +331,7 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 		mExit.setMnemonic('x');
 		mExit.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Exit ends the whole JVM, even when this frame was opened from elsewhere.
-				System.exit(0);
+				dispose();
 			}
 		});
 		mFile.add(mExit);

@@ -459,8 +459,7 @@ public Ekk4005() {
 	  mItem.setMnemonic('x');
 	  mItem.addActionListener(new ActionListener() {
 	   public void actionPerformed(ActionEvent e) {
-	    // Ends the whole JVM even when the frame was opened from another window.
-	    System.exit(0);
+	    dispose();
 	   }
 	  });
 	  mFile.add(mItem);

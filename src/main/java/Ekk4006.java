@@ -481,8 +481,7 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
       {
          public void actionPerformed(ActionEvent e)
          {
-          // This ends the whole JVM, even when the frame was opened with DISPOSE_ON_CLOSE.
-          System.exit(0);
+          dispose();
          }
      };
      mItem.addActionListener(lst6);

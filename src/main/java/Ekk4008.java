@@ -329,8 +329,7 @@ public Ekk4008() {
     mItem.setMnemonic('x');
     lst = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        // This ends the whole JVM, not just this window.
-        System.exit(0);
+        dispose();
       }
     };
     mItem.addActionListener(lst);

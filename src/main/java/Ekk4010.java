@@ -352,7 +352,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
     mItem.setMnemonic('x');
     lst = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        System.exit(0);
+        dispose();
       }
     };
     mItem.addActionListener(lst);

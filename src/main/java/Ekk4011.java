@@ -980,8 +980,7 @@ class IconData {
     mExit.setMnemonic('x');
     lst = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        // Ends the whole JVM, unlike closing the window, which only disposes it.
-        System.exit(0);
+        dispose();
       }
     };
     mExit.addActionListener(lst);

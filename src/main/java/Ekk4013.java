@@ -426,7 +426,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		mExit.setMnemonic('x');
 		lst = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				System.exit(0);
+				dispose();
 			}
 		};
 		mExit.addActionListener(lst);

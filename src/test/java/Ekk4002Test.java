@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -60,5 +61,12 @@ class Ekk4002Test {
     Ekk4002 f = family();
     ReportDb.click(f, "預覽列印: 直印");
     assertEquals(1, ReportDb.pages(f.m_title.getText()));
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4002 f = new Ekk4002();
+    ReportDb.click(f, "Exit");
+    assertFalse(f.isDisplayable());
   }
 }

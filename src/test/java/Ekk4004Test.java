@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -53,5 +54,12 @@ class Ekk4004Test {
     Ekk4004 f = group();
     ReportDb.click(f, "預覽列印: 橫印");
     assertEquals(1, ReportDb.pages(f.m_title.getText()));
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4004 f = new Ekk4004();
+    ReportDb.click(f, "Exit");
+    assertFalse(f.isDisplayable());
   }
 }

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -107,6 +108,13 @@ class Ekk4005Test {
     Ekk4005 f = readGroup("");
     for (int k : new int[] {3, 6, 8}) ReportDb.sort(f.m_table, k); // 稱呼, 性, 受洗日: none here
     assertEquals("M1", f.m_table.getValueAt(0, 4));
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4005 f = readGroup("");
+    ReportDb.click(f, "Exit");
+    assertFalse(f.isDisplayable());
   }
 
   @Test

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -83,5 +84,12 @@ class Ekk4006Test {
     Ekk4006 f = find("");
     ReportDb.sort(f.m_table, 3); // 稱呼: none for C01
     assertEquals("C01", f.m_table.getValueAt(0, 4));
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4006 f = new Ekk4006();
+    ReportDb.click(f, "Exit");
+    assertFalse(f.isDisplayable());
   }
 }

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -65,5 +66,12 @@ class Ekk4008Test {
     ReportDb.sort(f.m_table, 3); // 稱呼: none in G2
     ReportDb.sort(f.m_table, 6); // 性: none for C01
     assertEquals("C01", f.m_table.getValueAt(0, 4));
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4008 f = new Ekk4008();
+    ReportDb.click(f, "Exit");
+    assertFalse(f.isDisplayable());
   }
 }

@@ -69,4 +69,12 @@ class Ekk4010Test {
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 橫印"));
   }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4010[] g = new Ekk4010[1];
+    Report2Db.edt(() -> g[0] = new Ekk4010());
+    Report2Db.click(g[0], "Exit");
+    assertFalse(g[0].isDisplayable());
+  }
 }

@@ -89,4 +89,12 @@ class Ekk4013Test {
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 橫印"));
   }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4013[] g = new Ekk4013[1];
+    Report2Db.edt(() -> g[0] = new Ekk4013());
+    Report2Db.click(g[0], "Exit");
+    assertFalse(g[0].isDisplayable());
+  }
 }
