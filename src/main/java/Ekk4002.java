@@ -371,8 +371,7 @@ public class Ekk4002 extends JFrame  implements Printable,  FocusListener {
         mExit.setMnemonic( 'x' );
         ActionListener lstExit = new ActionListener() {
             public void actionPerformed( ActionEvent e ) {
-                // Exit ends the whole JVM, whatever the frame's close operation is.
-                System.exit( 0 );
+                dispose();
             }
         };
         mExit.addActionListener( lstExit );
@@ -648,16 +647,16 @@ writer.write("<table border = 1><tr>");
  		  writer.write("印表日期:"+yyyymmddHM);
             writer.write("</td>"); 		
             writer.write("<td>"); 			  					  	    
- 		  writer.write("日期:"+m_ftxtss1.t.getText());
+ 		  writer.write("家號:"+m_ftxtss1.t.getText());
             writer.write("</td>"); 		
             writer.write("<td>"); 			  					  	    
- 		  writer.write("-"+m_ftxtss2.t.getText());
+ 		  writer.write("姓名:"+m_ftxtss2.t.getText());
             writer.write("</td>"); 		
             writer.write("<td>"); 			  					  	    
- 		  writer.write("-"+m_ftxtss3.t.getText());
+ 		  writer.write("電話:"+m_ftxtss3.t.getText());
             writer.write("</td>"); 		
             writer.write("<td>"); 			  					  	    
- 		  writer.write("-"+m_ftxtss4.t.getText());
+ 		  writer.write("地址:"+m_ftxtss4.t.getText());
             writer.write("</td>"); 											
 writer.write("</tr>"); 
 writer.write("</table>");

@@ -459,8 +459,7 @@ public Ekk4005() {
 	  mItem.setMnemonic('x');
 	  mItem.addActionListener(new ActionListener() {
 	   public void actionPerformed(ActionEvent e) {
-	    // Ends the whole JVM even when the frame was opened from another window.
-	    System.exit(0);
+	    dispose();
 	   }
 	  });
 	  mFile.add(mItem);
@@ -854,10 +853,9 @@ public Ekk4005() {
 	               m_password = str_password;
 	                   for (i=0; i<m_table.getRowCount(); i++) {
 	                   	   
-	                   	// 9 is a view column index. It is the mobile column only while no column
-	                   	// at or before it has been hidden or moved. The value is cast to String as
-	                   	// StockTableData returns it.
-	                   	m_host = (String)m_table.getValueAt(i, 9); // 手機
+	                   	// 9 is the model column 手機, whatever columns are hidden or moved. The value
+	                   	// is cast to String as StockTableData returns it.
+	                   	m_host = (String)m_data.getValueAt(i, 9); // 手機
 	                   	// Rows whose mobile value is blank after trimming are skipped.
 	                   	if (!m_host.trim().equals("")) {
 	                         	   // Removes '-', '(' and ')' by splitting on them and joining the
@@ -1269,7 +1267,8 @@ public Ekk4005() {
 
      /**
       * Out-of-range rows give "". Column 0 is the 1-based position in the current order, not
-      * stored data. Other columns can be null where a left join found no row.
+      * stored data. Other columns can be null where a left join found no row, except 稱呼, 性 and
+      * 受洗日, stored as "" then.
       */
      public Object getValueAt(int nRow, int nCol) {
       if (nRow < 0 || nRow >= getRowCount())
@@ -1355,12 +1354,15 @@ public Ekk4005() {
 	          String familyno1 = rs1.getString("familyno");
 	          System.out.println(">>"+familyno1);
 	          String posna = rs1.getString("posna");
+	          if (rs1.wasNull()) posna = "";
 	          
 	          String membno = rs1.getString("membno");
 	          String membna1 = rs1.getString("membna");
 	          String sexna = rs1.getString("sexna");
+	          if (rs1.wasNull()) sexna = "";
 	          String birthdate = rs1.getString("birthdate");
 	          String baptdate = rs1.getString("baptdate");
+	          if (rs1.wasNull()) baptdate = "";
 	          
 	          String mobil = rs1.getString("mobil");
 	          String htel1 = rs1.getString("htel");

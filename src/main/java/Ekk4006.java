@@ -481,8 +481,7 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
       {
          public void actionPerformed(ActionEvent e)
          {
-          // This ends the whole JVM, even when the frame was opened with DISPOSE_ON_CLOSE.
-          System.exit(0);
+          dispose();
          }
      };
      mItem.addActionListener(lst6);
@@ -948,6 +947,7 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
                 String familyno=rs2.getString("familyno");
 
                 String famextna = rs2.getString("famextna");
+                if ( rs2.wasNull() ) famextna = "";
 
                 String birthdate2 = rs2.getString("birthdate");
                 String baptdate2 = rs2.getString("baptdate");
@@ -1030,8 +1030,8 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
          switch (m_sortCol)
          {
             // compareTo throws on a null field. The bapt and conf fields come through ifnull, and
-            // sexna is replaced when NULL, so those are never null. The other fields hold whatever
-            // the database returned.
+            // famextna and sexna are replaced when NULL, so those are never null. The other fields
+            // hold whatever the database returned.
             case 1:  result = s1.m_dieyn.compareTo(s2.m_dieyn); break;
             case 2:  result = s1.m_familyno.compareTo(s2.m_familyno); break;
             case 3:  result = s1.m_famextna.compareTo(s2.m_famextna); break;
@@ -1145,11 +1145,8 @@ public void printData(int t) {
 
       try {
 
-              // View position 4 is mapped to its model index. The value read is whatever column
-              // currently sits fifth on screen; in the initial layout that is model column 4, 編號.
-              int index2 =m_table.
-                          getColumnModel().getColumn(4).
-                          getModelIndex();
+              // Model column 4, 編號, whatever columns are hidden or moved on screen.
+              int index2 = 4;
 
               Object object = m_data.getValueAt(t, index2);
               String in_membno = "";
@@ -1402,19 +1399,19 @@ public void printData(int t) {
             out1.write("</td>");
 
             out1.write("<td>");
-            out1.write("日期:"+m_ftxtss1.t.getText() );
+            out1.write("編號:"+m_ftxtss1.t.getText() );
             out1.write("</td>");
 
             out1.write("<td>");
-            out1.write("-"+m_ftxtss2.t.getText());
+            out1.write("姓名:"+m_ftxtss2.t.getText());
             out1.write("</td>");
 
             out1.write("<td>");
-            out1.write("-"+m_ftxtss3.t.getText());
+            out1.write("電話:"+m_ftxtss3.t.getText());
             out1.write("</td>");
 
             out1.write("<td>");
-            out1.write("-"+m_ftxtss4.t.getText());
+            out1.write("地址:"+m_ftxtss4.t.getText());
             out1.write("</td>");
             out1.write("</tr>");
 

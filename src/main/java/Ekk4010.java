@@ -352,7 +352,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
     mItem.setMnemonic('x');
     lst = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        System.exit(0);
+        dispose();
       }
     };
     mItem.addActionListener(lst);
@@ -668,16 +668,16 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
         pw.write("印表日期:"+yyyymmddHM);
         pw.write("</td>");
         pw.write("<td>");
-        pw.write("日期:"+m_ftxtss1.t.getText());
+        pw.write("家號:"+m_ftxtss1.t.getText());
         pw.write("</td>");
         pw.write("<td>");
-        pw.write("-"+m_ftxtss2.t.getText());
+        pw.write("姓名:"+m_ftxtss2.t.getText());
         pw.write("</td>");
         pw.write("<td>");
-        pw.write("-"+m_ftxtss3.t.getText());
+        pw.write("電話:"+m_ftxtss3.t.getText());
         pw.write("</td>");
         pw.write("<td>");
-        pw.write("-"+m_ftxtss4.t.getText());
+        pw.write("地址:"+m_ftxtss4.t.getText());
         pw.write("</td>");
         pw.write("</tr>");
         pw.write("</table>");

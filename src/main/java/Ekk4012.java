@@ -761,19 +761,19 @@ public class Ekk4012 extends JFrame implements Printable {
                 out.write("</td>");
                 out.write("<td>");
                 out.write(
-                        "日期:" + this.m_ftxtss1.t.getText());
+                        this.m_ftxtss1.getLabel().getText() + this.m_ftxtss1.t.getText());
                 out.write("</td>");
                 out.write("<td>");
                 out.write(
-                        "-" + this.m_ftxtss2.t.getText());
+                        this.m_ftxtss2.getLabel().getText() + this.m_ftxtss2.t.getText());
                 out.write("</td>");
                 out.write("<td>");
                 out.write(
-                        "-" + this.m_ftxtss3.t.getText());
+                        this.m_ftxtss3.getLabel().getText() + this.m_ftxtss3.t.getText());
                 out.write("</td>");
                 out.write("<td>");
                 out.write(
-                        "-" + this.m_ftxtss4.t.getText());
+                        this.m_ftxtss4.getLabel().getText() + this.m_ftxtss4.t.getText());
                 out.write("</td>");
 
                 out.write("</tr>");
@@ -1215,7 +1215,7 @@ public class Ekk4012 extends JFrame implements Printable {
         /**
          * Members with any dief row are dropped by the left join plus the null test on d.dieno, in
          * addition to the prtyn and dieyn flags. The member number range includes both ends, and
-         * famextna is null when no famextf row matches.
+         * famextna is null when no famextf row matches (stored as "").
          */
         String QUERY01 =
                 "SELECT a.membno, a.czip, a.caddr, a.membna, a.ptel" + ",a.email, a.htel, a.familyno, f.famextna " +
@@ -1269,6 +1269,7 @@ public class Ekk4012 extends JFrame implements Printable {
                     String famextna = "";
 
                     famextna = rs.getString("famextna");
+                    if (rs.wasNull()) famextna = "";
 
 
                     // Arguments follow the StockData constructor's parameter order, not the order

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -49,6 +50,7 @@ class Ekk4002Test {
     });
     ReportDb.click(f, "存檔HTML");
     String html = Files.readString(out.toPath(), Charset.defaultCharset());
+    assertTrue(html.contains("<td>家號:F1</td><td>姓名:</td><td>電話:</td><td>地址:</td>"), html);
     assertTrue(html.contains("<td>家號</td><td>稱呼</td><td>編號</td><td>姓名</td>"), html);
     assertTrue(html.contains("<td>F1</td><td>戶長</td><td>A01</td><td>王大明</td>"), html);
     assertTrue(html.contains("<td>A02</td><td>王小華</td>"), html);
@@ -59,5 +61,12 @@ class Ekk4002Test {
     Ekk4002 f = family();
     ReportDb.click(f, "預覽列印: 直印");
     assertEquals(1, ReportDb.pages(f.m_title.getText()));
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4002 f = new Ekk4002();
+    ReportDb.click(f, "Exit");
+    assertFalse(f.isDisplayable());
   }
 }

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -90,6 +91,30 @@ class Ekk4005Test {
     assertEquals(List.of((before + 1) + "\t0912345678\t" + body, (before + 2) + "\t0933222111\t" + body), sent);
     assertEquals(body.length() + "\n0912345678:回傳碼:" + (before + 1) + "\n0933222111:回傳碼:" + (before + 2),
         f.txtmsg1.getText());
+  }
+
+  @Test
+  void sendsToTheMobileWithAColumnHidden() throws Exception {
+    Ekk4005 f = readGroup("彌撒");
+    ReportDb.click(f, 1, "團體");
+    int before = lines().size();
+    pressOK(f);
+    assertEquals(List.of((before + 1) + "\t0912345678\t彌撒", (before + 2) + "\t0933222111\t彌撒"),
+        lines().subList(before, lines().size()));
+  }
+
+  @Test
+  void sortsByEmptyJoinedFields() throws Exception {
+    Ekk4005 f = readGroup("");
+    for (int k : new int[] {3, 6, 8}) ReportDb.sort(f.m_table, k); // 稱呼, 性, 受洗日: none here
+    assertEquals("M1", f.m_table.getValueAt(0, 4));
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4005 f = readGroup("");
+    ReportDb.click(f, "Exit");
+    assertFalse(f.isDisplayable());
   }
 
   @Test

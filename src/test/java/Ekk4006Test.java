@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -69,8 +70,31 @@ class Ekk4006Test {
     });
     ReportDb.click(f, "存檔HTML");
     String html = Files.readString(out.toPath(), Charset.defaultCharset());
+    assertTrue(html.contains("<td>編號:A</td><td>姓名:</td><td>電話:</td><td>地址:</td>"), html);
     assertTrue(html.contains("<td>編號</td><td>姓名</td><td>性</td><td>生日</td><td>受洗日</td>"), html);
     assertTrue(html.contains("<td>A01</td><td>王大明</td><td>男</td><td>19600102</td><td>19600301</td>"), html);
     assertTrue(html.contains("<td>A02</td><td>王小華</td>"), html);
+  }
+
+  @Test
+  void printWithAColumnHiddenLoadsTheMember() throws Exception {
+    Ekk4006 f = find("A01");
+    ReportDb.click(f, 1, "序");
+    assertEquals("王大明", print(f, "列印...直印"));
+  }
+
+  @Test
+  void sortsByAnEmptyTitle() throws Exception {
+    ReportDb.sql("INSERT INTO membf (membno,membna) VALUES ('C01','趙六')");
+    Ekk4006 f = find("");
+    ReportDb.sort(f.m_table, 3); // 稱呼: none for C01
+    assertEquals("C01", f.m_table.getValueAt(0, 4));
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4006 f = new Ekk4006();
+    ReportDb.click(f, "Exit");
+    assertFalse(f.isDisplayable());
   }
 }

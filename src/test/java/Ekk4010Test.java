@@ -57,7 +57,7 @@ class Ekk4010Test {
   void saveHtmlWritesFiltersHeadersAndRows() throws Exception {
     read("F1", "", "", "");
     String html = Report2Db.saveHtml(f, f.myFileChooser);
-    assertTrue(html.contains("印表日期:") && html.contains("日期:F1"), html);
+    assertTrue(html.contains("印表日期:") && html.contains("<td>家號:F1</td><td>姓名:</td><td>電話:</td><td>地址:</td>"), html);
     assertTrue(html.contains("<td>家號</td><td>稱呼</td><td>編號</td><td>姓名</td>"), html);
     assertTrue(html.contains("<td>6</td><td>F1</td><td></td><td>M06</td><td>王女</td>"), html);
     assertFalse(html.contains("王叔"), html);
@@ -75,8 +75,16 @@ class Ekk4010Test {
     Ekk4010[] g = new Ekk4010[1];
     Report2Db.edt(() -> g[0] = new Ekk4010());
     Report2Db.click(g[0], "讀取資料...");
-    Report2Db.hide(g[0], "序", "家號", "稱呼", "性");
+    for (String c : new String[] {"序", "家號", "稱呼", "性"}) ReportDb.click(g[0], 1, c);
     assertEquals(1, Report2Db.previewPages(g[0], "預覽列印: 直印"));
     g[0].dispose();
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4010[] g = new Ekk4010[1];
+    Report2Db.edt(() -> g[0] = new Ekk4010());
+    Report2Db.click(g[0], "Exit");
+    assertFalse(g[0].isDisplayable());
   }
 }

@@ -58,7 +58,7 @@ class Ekk4011Test {
   void saveHtmlWritesHeadersAndRows() throws Exception {
     read("G1", "", "");
     String html = Report2Db.saveHtml(f, f.myFileChooser);
-    assertTrue(html.contains("印表日期:") && html.contains("日期:G1"), html);
+    assertTrue(html.contains("印表日期:") && html.contains("<td>團體:G1</td><td>家號:</td><td>姓名:</td><td>電話:</td>"), html);
     assertTrue(html.contains("<td>序</td><td>團體</td><td>稱呼</td>"), html);
     assertTrue(html.contains("<td>1</td><td>聖詠團</td><td>團長</td><td>M03</td><td>王父</td>"), html);
   }
@@ -75,8 +75,16 @@ class Ekk4011Test {
     Ekk4011[] g = new Ekk4011[1];
     Report2Db.edt(() -> g[0] = new Ekk4011());
     Report2Db.click(g[0], "讀取資料...");
-    Report2Db.hide(g[0], "序", "團體", "稱呼", "性", "生日");
+    for (String c : new String[] {"序", "團體", "稱呼", "性", "生日"}) ReportDb.click(g[0], 1, c);
     assertEquals(1, Report2Db.previewPages(g[0], "預覽列印: 直印"));
     g[0].dispose();
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4011[] g = new Ekk4011[1];
+    Report2Db.edt(() -> g[0] = new Ekk4011());
+    Report2Db.click(g[0], "Exit");
+    assertFalse(g[0].isDisplayable());
   }
 }

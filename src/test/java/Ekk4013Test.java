@@ -67,10 +67,18 @@ class Ekk4013Test {
   }
 
   @Test
+  void parentsBrothersOfAParentNotFoundListNone() throws Exception {
+    assertEquals("王父 陳母 王子 王女", read("", "", "02-2222"));
+    assertEquals("", press(f.m_butfathbroth, "陳母")); // 陳外公 is no member
+    read("", "", "02-2222");
+    assertEquals("", press(f.m_butmonthbroth, "陳母")); // nor is 林外婆
+  }
+
+  @Test
   void saveHtmlWritesHeadersAndRows() throws Exception {
     read("F2", "", "");
     String html = Report2Db.saveHtml(f, f.myFileChooser);
-    assertTrue(html.contains("印表日期:") && html.contains("日期:F2"), html);
+    assertTrue(html.contains("印表日期:") && html.contains("<td>家號:F2</td><td>姓名:</td><td>電話:</td><td>地址:</td>"), html);
     assertTrue(html.contains("<td>家號</td><td>稱呼</td><td>存</td><td>編號</td><td>姓名</td>"), html);
     assertTrue(html.contains("<td>1</td><td>F2</td><td></td><td>F</td><td>M07</td><td>王叔</td>"), html);
   }
@@ -87,8 +95,16 @@ class Ekk4013Test {
     Ekk4013[] g = new Ekk4013[1];
     Report2Db.edt(() -> g[0] = new Ekk4013());
     Report2Db.click(g[0], "讀取資料...");
-    Report2Db.hide(g[0], "序", "家號", "稱呼", "存");
+    for (String c : new String[] {"序", "家號", "稱呼", "存"}) ReportDb.click(g[0], 1, c);
     assertEquals(1, Report2Db.previewPages(g[0], "預覽列印: 直印"));
     g[0].dispose();
+  }
+
+  @Test
+  void exitClosesOnlyThisWindow() throws Exception {
+    Ekk4013[] g = new Ekk4013[1];
+    Report2Db.edt(() -> g[0] = new Ekk4013());
+    Report2Db.click(g[0], "Exit");
+    assertFalse(g[0].isDisplayable());
   }
 }

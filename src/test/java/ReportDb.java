@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.sql.Statement;
 import java.util.function.Consumer;
 
@@ -12,7 +13,9 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 /** A fresh database with the schema run through Ekk9005 and a few members; menu, dialog and preview steps. */
 class ReportDb {
@@ -38,13 +41,25 @@ class ReportDb {
 
   /** Presses the form's 檔案 menu item on the event thread, then lets the work it queued run. */
   static void click(JFrame f, String text) throws Exception {
-    for (Component c : f.getJMenuBar().getMenu(0).getMenuComponents())
+    click(f, 0, text);
+  }
+
+  /** The same in menu m; in menu 1, 顯示, a column's item hides or shows it. */
+  static void click(JFrame f, int m, String text) throws Exception {
+    for (Component c : f.getJMenuBar().getMenu(m).getMenuComponents())
       if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
         SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
         SwingUtilities.invokeAndWait(() -> {});
         return;
       }
     throw new AssertionError("no menu item " + text);
+  }
+
+  /** Clicks the header of view column k, which sorts the rows by it. */
+  static void sort(JTable t, int k) throws Exception {
+    JTableHeader h = t.getTableHeader();
+    int x = h.getHeaderRect(k).x + 1;
+    SwingUtilities.invokeAndWait(() -> h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0, 0, x, 1, 1, false)));
   }
 
   /** The next modal dialog that shows is handed to act on the event thread. */
