@@ -153,7 +153,7 @@ class Ekk4005Test {
       if (w instanceof PrintPreview && w.isShowing())
         for (Component k : ((Container) ((JScrollPane) find((PrintPreview) w, JScrollPane.class)).getViewport().getView()).getComponents())
           if (((JLabel) k).getIcon() != null) pages++;
-    assertEquals(1, pages); // 3 rows, their 稱呼/性/生日/受洗日 null from the left joins
+    assertEquals(1, pages); // 3 rows, 稱呼/性/受洗日 empty where the left joins found no row
     assertNotNull(f.yyyymmddHM); // 印表日期 in the header
   }
 
