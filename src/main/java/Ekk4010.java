@@ -512,7 +512,6 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
        int prow;
        int pwidth;
        int pcol;
-       int Ftw1;
        int modelIndex;
        String headerString;
        int maxTxt[] = new int[m_columns.length];
@@ -566,7 +565,6 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
            pwidth  = m_columns[modelIndex].m_pwidth;
            prow = m_columns[modelIndex].m_prow;
            pcol = m_columns[modelIndex].m_pcol;
-           Ftw1 = maxTxt[pcol];
            headerString = (String)column.getIdentifier();
           int xi=x[pcol];
           

@@ -1216,7 +1216,6 @@ class IconData {
        int m_prow0=m_columns[k].m_prow;
        int m_pcol0=m_columns[k].m_pcol;
 
-       int wwith1=wwww[m_pcol0];
 
           String str=(String)tk.getIdentifier();
           int m_pcolFFFF=x[m_pcol0];
