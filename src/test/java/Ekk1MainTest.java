@@ -17,12 +17,17 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import ass.DBSingleton;
 import ass.PasswordDialog;
+import ass.PasswordDialog2;
 
 /** The main window: the login, every menu item, About and closing the window. */
+// by name: the main login needs DBSingleton not yet connected; the second login comes after it
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class Ekk1MainTest {
 
   /** System.exit, caught with its status. */
@@ -75,6 +80,23 @@ class Ekk1MainTest {
     } finally {
       System.setSecurityManager(null);
     }
+  }
+
+  /** The login without a path field takes the database account, and no other. */
+  @Test
+  void secondLoginTakesTheDatabaseAccount() throws Exception {
+    FormDb.empty();
+    PasswordDialog2 d = new PasswordDialog2(null);
+    for (String pwd : new String[] {"nosuch", ""}) {
+      FormDb.whenShown(w -> w == d, w -> {
+        d.tfUser.setText("SA");
+        d.pfPwd.setText(pwd);
+        d.getRootPane().getDefaultButton().doClick();
+      });
+      d.show2();
+      assertEquals(pwd.isEmpty(), d.succeeded());
+    }
+    d.dispose();
   }
 
   void loginMenusAndClose() throws Exception {

@@ -82,8 +82,8 @@ public class PasswordDialog2 extends JDialog implements ActionListener {
 
             char[] password = pfPwd.getPassword();
             String s = new String(password);
-            // fixed login checked before connecting
-            if (tfUser.getText().equals("abc") && s.equals("PASSWORD_PLACEHOLDER")) {
+            // the login is checked against the database account DBSingleton connects with
+            if (tfUser.getText().equals(DBSingleton.getUser()) && s.equals(DBSingleton.getPswd())) {
                 // The host, user and password are recorded only on this branch. On the other
                 // branch the getters keep their earlier values.
                 m_host = tfHost.getText();
