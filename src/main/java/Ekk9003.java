@@ -181,12 +181,12 @@ class Ekk9003 extends JFrame  implements ActionListener {
 			Properties prop = new Properties();
 			FileInputStream propFile = new FileInputStream("c:/java/ekk.properties"); // ekk.properties 是組態檔
 			prop.load(propFile);
-			// 將 主機, 資料庫, 使用者, 密碼讀出
-			tfHost.setText((String) prop.getProperty("ekk.host"));
+			// 將 主機, 資料庫, 使用者, 密碼讀出; this frame builds only the 資料庫 field
+			if (tfHost != null) tfHost.setText((String) prop.getProperty("ekk.host"));
 			// A key missing from the file gives null, which leaves the field empty.
 			tfFdir.setText((String) prop.getProperty("ekk.fdir"));
-			tfUser.setText((String) prop.getProperty("ekk.user"));
-			pfPwd.setText((String) prop.getProperty("ekk.pwd"));
+			if (tfUser != null) tfUser.setText((String) prop.getProperty("ekk.user"));
+			if (pfPwd != null) pfPwd.setText((String) prop.getProperty("ekk.pwd"));
 
 			propFile.close();
         }

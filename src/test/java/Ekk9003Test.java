@@ -44,4 +44,18 @@ class Ekk9003Test {
       f.dispose();
     }
   }
+
+  @Test
+  void startShowsTheSavedPath() throws Exception {
+    File ini = new File("c:/java/ekk.properties");
+    Files.writeString(ini.toPath(), "ekk.fdir=data/ekk\n");
+    Ekk9003 f = null;
+    try {
+      f = new Ekk9003();
+      assertEquals("data/ekk", f.tfFdir.getText());
+    } finally {
+      ini.delete();
+      if (f != null) f.dispose();
+    }
+  }
 }
