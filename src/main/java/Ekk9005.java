@@ -177,6 +177,8 @@ System.out.println(">>>"+r);
 txtss1.setText("共"+r+"筆");
 	}catch(SQLException e){
 		e.printStackTrace();
+		// the statements after the failing one are not run; the status tells the failure
+		txtss1.setText("執行失敗 "+e.getMessage());
 	}
      // Runs whether or not execution succeeded.
      setVisible(true);

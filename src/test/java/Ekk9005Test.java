@@ -30,6 +30,10 @@ class Ekk9005Test {
     f.txtaa1.setText("insert into sexf values ('1','男');insert into sexf values ('2','女');");
     f.btOK2.doClick();
     assertEquals("共2筆", FormDb.status(f));
+    // a failing statement is told, not left behind the last count
+    f.txtaa1.setText("insert into sexf values ('3','?');insert into nosuchf values ('1');");
+    f.btOK2.doClick();
+    assertTrue(FormDb.status(f).startsWith("執行失敗 "), FormDb.status(f));
     f.dispose();
   }
 }
