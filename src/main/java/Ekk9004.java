@@ -215,9 +215,8 @@ class Ekk9004 extends JFrame implements ActionListener , ItemListener {
        // p4 放入分頁中, 分頁置於主視窗的中心區
        jtp = new JTabbedPane(JTabbedPane.TOP);
        jtp.add(p4, "取得SQL");
-       // The frame's content pane uses BorderLayout. jtp is its first component (index 0), and the
-       // toolbar added below is the second (index 1). displayResultSet removes by index, so this
-       // add order decides what it removes.
+       // The frame's content pane uses BorderLayout: jtp in the centre, the toolbar added below on the
+       // right. displayResultSet puts the result table in jtp's second tab.
        this.getContentPane().add(jtp, BorderLayout.CENTER);
 
 
@@ -443,7 +442,7 @@ private void getTable() {
 }
 /**
  * 依查詢結果的每一列產生一行 insert 指令, 附加到 text 中,
- * 並以產生的表格取代主視窗的中心區.
+ * 並將產生的表格放在第二個分頁.
  */
 
 
@@ -468,6 +467,7 @@ throws SQLException
     try {
           // first get information about the columns we're looking at
           ResultSetMetaData rsMetaData = rsData.getMetaData();
+          for (int i=1; i<=rsMetaData.getColumnCount(); i++) vec.addElement(rsMetaData.getColumnName( i ));
 
           // now retrieve the table data
           do {
@@ -492,10 +492,10 @@ throws SQLException
 
           Container myContentPanel = getContentPane();
 
-          // 移除內容面板的第二個元件, 再將表格放在主容器的中心區
-          myContentPanel.remove(1);
-          myContentPanel.add(scroll,"Center");
-          // After the content pane changes, the layout must be recomputed before the table shows.
+          // 移除上次查詢的表格分頁, 再將表格放在第二個分頁; 第一個分頁的 insert 指令仍顯示
+          if (jtp.getTabCount() > 1) jtp.remove(1);
+          jtp.add(scroll,"查詢結果");
+          // After the tabs change, the layout must be recomputed before the table shows.
           myContentPanel.validate();
 
     } // END try
@@ -569,12 +569,15 @@ throws SQLException
 
              break;
 
-          // Other types, such as DATE or DECIMAL, are only printed to the console and add no value
-          // for this column.
+          // Other types, such as DATE or DECIMAL, are written as their text in quotes (NULL as
+          // NULL), which the database converts back to the column's type.
           default:
              System.out.println("Type was: "
                   + rsmd.getColumnTypeName(i));
+             String oString = rs.getString(i);
+             msql =msql+ mcomma + (rs.wasNull() ? "NULL" : "'" + oString.replace("'", "''") + "'") ;
           }
+          curRow.addElement(rs.getString(i)); // 表格中此欄的值
 
           // Set after every column, so each value after the first is preceded by a comma.
           mcomma =",";

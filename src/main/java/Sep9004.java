@@ -429,6 +429,8 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 		try {
 			// get meta data for ResultSet
 			ResultSetMetaData rsMetaData = rs.getMetaData();
+			for (int i = 1; i <= rsMetaData.getColumnCount(); ++i)
+				columnHeads.addElement(rsMetaData.getColumnName(i));
 
 			// obtain data from ResultSet
 			do {
@@ -448,9 +450,10 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 			table = new JTable(rows, columnHeads);
 			JScrollPane scroll = new JScrollPane(table);
 
+			// the table takes the second tab, the last search's table if any; the INSERT text stays in view
 			Container contentPane = getContentPane();
-			contentPane.remove(1);
-			contentPane.add(scroll, BorderLayout.CENTER);
+			if (jtp.getTabCount() > 1) jtp.remove(1);
+			jtp.add(scroll, "查詢結果");
 			contentPane.validate();
 
 		} // end try
@@ -526,8 +529,12 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 				break;
 
 			default:
+				// other types (DATE, DECIMAL, ...) as their text in quotes, which the database converts back
 				System.out.println("Type was: " + rsmd.getColumnTypeName(i));
+				mela = rs.getString(i);
+				msql = msql + (mcomma + (rs.wasNull() ? "NULL" : "'" + mela.replace("'", "''") + "'"));
 			}
+			currentRow.addElement(rs.getString(i));
 			mcomma = ",";
 		}
 

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -15,6 +16,8 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import ass.DBSingleton;
@@ -99,6 +102,14 @@ class Sep9004Test {
 		String sql = f.text.getText();
 		assertEquals("insert into sexf( SEXNO,SEXNA)   values('1','男');\n"
 				+ "insert into sexf( SEXNO,SEXNA)   values('2','O''Neil');\n", sql);
+		// the statements stay in view beside the size toolbar; the rows are in the second tab
+		BorderLayout bl = (BorderLayout) f.getContentPane().getLayout();
+		assertSame(f.jtp, bl.getLayoutComponent(BorderLayout.CENTER));
+		assertTrue(bl.getLayoutComponent(BorderLayout.EAST) instanceof JToolBar);
+		assertEquals(0, f.jtp.getSelectedIndex());
+		JTable t = find(f.jtp, JTable.class);
+		assertEquals("SEXNA", t.getColumnName(1));
+		assertEquals("O'Neil", t.getValueAt(1, 1));
 
 		choose(out);
 		SwingUtilities.invokeAndWait(() -> f.getJMenuBar().getMenu(0).getItem(1).doClick()); // 儲存檔案
@@ -118,6 +129,29 @@ class Sep9004Test {
 		choose(out);
 		SwingUtilities.invokeAndWait(() -> f.getJMenuBar().getMenu(0).getItem(0).doClick()); // 開啟檔案
 		assertEquals(sql, f.text.getText());
+	}
+
+	@Test
+	void dateAndDecimalColumns() throws Exception {
+		Statement st = con.createStatement();
+		st.execute("create table feef(feeno varchar(10), feedate date, amount decimal(10,2), cnt smallint)");
+		st.execute("insert into feef values('1', DATE '2024-03-01', 12.50, 3)");
+		st.execute("insert into feef(feeno) values('2')");
+		Sep9004 f = form();
+		SwingUtilities.invokeAndWait(() -> {
+			f.txtss13.setText("feef");
+			f.txtss1.setText("select * from feef order by feeno");
+			f.cmdbutton.doClick();
+		});
+		String sql = f.text.getText();
+		assertEquals("insert into feef( FEENO,FEEDATE,AMOUNT,CNT)   values('1','2024-03-01','12.50','3');\n"
+				+ "insert into feef( FEENO,FEEDATE,AMOUNT,CNT)   values('2',NULL,NULL,NULL);\n", sql);
+		st.execute("delete from feef");
+		for (String s : sql.split(";\n"))
+			st.executeUpdate(s);
+		ResultSet rs = st.executeQuery("select feedate, amount, cnt from feef where feeno = '1'");
+		assertTrue(rs.next());
+		assertEquals("2024-03-01 12.50 3", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
 	}
 
 	@Test
