@@ -890,7 +890,7 @@ public class Ekk4001 extends JFrame implements Printable {
       /**
        * Selects members whose code lies between the two bounds inclusive, with prtyn 'T', dieyn
        * 'F' and no matching row in dief. famextna is null when no famextf row matches, and is
-       * stored as "". Rows come back ordered by member code.
+       * stored as "", as is any other NULL column. Rows come back ordered by member code.
        */
       String QUERY01="SELECT a.membno, a.czip, a.caddr, a.membna, a.ptel,"
 	  		         + "a.email, a.htel, a.familyno, f.famextna "
@@ -909,8 +909,9 @@ public class Ekk4001 extends JFrame implements Printable {
 	     String mbemI1, String mbemI2, String szCallName) 
     	 throws SQLException, ClassNotFoundException {
 
-    		// The list is replaced before the query runs. On any exception the trace is printed
-    		// and the model keeps only the rows read so far, possibly none.
+    		// The list is replaced before the query runs. On any exception the trace is printed,
+    		// the model keeps only the rows read so far, possibly none, and the caller gets the
+    		// exception.
     		m_vector = new Vector();
     
         String eCause = null;
@@ -939,12 +940,19 @@ public class Ekk4001 extends JFrame implements Printable {
     	 		    
 				membno=rs.getString("membno");
 		  	 	email= rs.getString("email");
+		  	 	if ( rs.wasNull() ) email = "";
 		    	 	membna= rs.getString("membna");
+		    	 	if ( rs.wasNull() ) membna = "";
 	      	 	    czip=  rs.getString("czip");
+	      	 	    if ( rs.wasNull() ) czip = "";
 		    	 	caddr=  rs.getString("caddr");
+		    	 	if ( rs.wasNull() ) caddr = "";
 		    	 	htel=   rs.getString("htel");
+		    	 	if ( rs.wasNull() ) htel = "";
 		  	 	ptel= rs.getString("ptel");
+		  	 	if ( rs.wasNull() ) ptel = "";
 		    	 	familyno=rs.getString("familyno");
+		    	 	if ( rs.wasNull() ) familyno = "";
 		    	 	famextna=  rs.getString("famextna");
 		    	 	if ( rs.wasNull() ) famextna = "";
   			// The argument order follows the StockData constructor, not the field order.
@@ -958,7 +966,7 @@ public class Ekk4001 extends JFrame implements Printable {
        
        catch (Exception e)	{
          e.printStackTrace();
-         return;
+         throw e;
        }
        finally	{
      	  // Closing the statement also closes its ResultSet.

@@ -869,7 +869,7 @@ writer.write("</tr>");
            +" left join baptf b on b.membno = m.membno"
            +" left join conff c on c.membno = m.membno"
            +" where ( m.familyno like ? ) and ( m.membna like ? ) "
-           +" and ( (m.htel like ?) or (m.mobil like ?) ) and ( m.caddr like ?  ) "
+           +" and ( (ifnull(m.htel,'') like ?) or (m.mobil like ?) ) and ( ifnull(m.caddr,'') like ?  ) "
            
            +"  order by m.familyno, m.famextno, m.membno ";
     	 
@@ -967,7 +967,7 @@ writer.write("</tr>");
        throws SQLException,ClassNotFoundException
        {  
   	       // The rows are replaced before the query runs. If the query fails, the table is left
-  	       // empty.
+  	       // empty and the caller gets the exception.
   	       m_vector =  new Vector();
 
   	       PreparedStatement som = null;
@@ -978,7 +978,7 @@ writer.write("</tr>");
   	  Connection dbcxx = DBSingleton.getDBConnect();
            som = dbcxx.prepareStatement(sql);
            // A null filter is treated as empty, which with the % wrapping matches any non-null
-           // value.
+           // value; a NULL home phone or address counts as empty.
            if (m_ftxtss1 == null) m_ftxtss1="";
            if (m_ftxtss2 == null) m_ftxtss2="";           
            if (m_ftxtss3 == null) m_ftxtss3="";           
@@ -1000,19 +1000,24 @@ writer.write("</tr>");
   	       while(rs.next()) {
            
 String  qdieyn 	 = rs.getString("dieyn")  ;
+if ( rs.wasNull() ) qdieyn = "";
 String  qfamilyno 	 = rs.getString("familyno")  ;
 String  qfamextna 	 = rs.getString("famextna")  ;
 String  qmembno 	 = rs.getString("membno")  ;
 String  qmembna 	 = rs.getString("membna")  ;
 String  qsexna 	 = rs.getString("sexna")  ;
 String  qbirthdate 	 = rs.getString("birthdate")  ;
+if ( rs.wasNull() ) qbirthdate = "";
 String  qbaptdate 	 = rs.getString("baptdate")  ;
 String  qbaptname 	 = rs.getString("baptname")  ;
 String  qconfdate 	 = rs.getString("confdate")  ;
 String  qconfname 	 = rs.getString("confname")  ;
 String  qhtel 	 = rs.getString("htel")  ;
+if ( rs.wasNull() ) qhtel = "";
 String  qmobil 	 = rs.getString("mobil")  ;
+if ( rs.wasNull() ) qmobil = "";
 String  qcaddr 	 = rs.getString("caddr")  ;
+if ( rs.wasNull() ) qcaddr = "";
  		      m_vector.addElement( new StockData(
  		      		qdieyn ,
 	 		      	qfamilyno ,
@@ -1033,7 +1038,7 @@ String  qcaddr 	 = rs.getString("caddr")  ;
 		    } //while
 	         } catch (Exception e) {
                 e.printStackTrace();
-                return;
+                throw e;
 	         } finally {
 	             // Closing the statement also closes its ResultSet, as JDBC requires.
 	             if (som != null) { som.close(); }

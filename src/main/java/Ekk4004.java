@@ -1066,8 +1066,8 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 		public void retrieveData(String orgno, String familyno, String membna, String htel, String czip) throws SQLException, ClassNotFoundException{
 
 			// The old rows are replaced before the query runs. Any failure below leaves an empty
-			// table. New rows keep the SQL order (familyno, famextno, membno) and are not
-			// re-sorted until a header click.
+			// table and goes on to the caller. New rows keep the SQL order (familyno, famextno,
+			// membno) and are not re-sorted until a header click.
 			m_vector = new Vector<>();
 			ResultSet rs = null;
 			PreparedStatement pstmt = null;
@@ -1083,8 +1083,8 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 				if (czip == null) czip = "";
 								
 				// Each filter is wrapped in % for a substring match. An empty field becomes '%%',
-				// which matches any non-null value. Null inputs were turned into "" above, so
-				// trim() cannot see null.
+				// which matches any non-null value (and a NULL htel or czip, tested as ''). Null
+				// inputs were turned into "" above, so trim() cannot see null.
 				pstmt.setString(1, "%" + orgno.trim() + "%");
 				pstmt.setString(2, "%" + familyno.trim() + "%");
 				pstmt.setString(3, "%" + membna.trim() + "%");
@@ -1095,6 +1095,7 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 				rs = pstmt.executeQuery();
 				while (rs.next()) {
 					String th6 = rs.getString("orgna");
+					if (rs.wasNull()) th6 = "";
 					String lu2 = rs.getString("familyno");
 					System.out.println(">>" + lu2);
 					String me = rs.getString("posna");
@@ -1102,10 +1103,13 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 					String th8 = rs.getString("membna");
 					String th7 = rs.getString("sexna");
 					String th9 = rs.getString("birthdate");
+					if (rs.wasNull()) th9 = "";
 					String th10 = rs.getString("baptdate");
 					String th11 = rs.getString("confdate");
 					String th12 = rs.getString("htel");
+					if (rs.wasNull()) th12 = "";
 					String th12_zip = rs.getString("caddr");
+					if (rs.wasNull()) th12_zip = "";
 					
 					m_vector.addElement(new StockData(th6,lu2,
 							me,
@@ -1115,6 +1119,7 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 				}
 			} catch (Exception ee) {
 				ee.printStackTrace();
+				throw ee;
 			} finally {
 				// Closing the statement also closes its ResultSet under JDBC. The connection
 				// belongs to DBSingleton and stays open.
@@ -1147,11 +1152,11 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 		}
 		
 		/**
-		 * Rows start from orgmbf and the other tables are left-joined. The LIKE tests on m.*
-		 * columns drop rows whose membf match or tested value is NULL, because NULL LIKE is never
-		 * true. posna, sexna, baptdate and confdate come back as '' when absent, but birthdate,
-		 * htel and caddr can still be NULL. The column aliases must match the labels read in
-		 * retrieveData.
+		 * Rows start from orgmbf and the other tables are left-joined. The LIKE tests on familyno
+		 * and membna drop rows whose membf match or tested value is NULL, because NULL LIKE is never
+		 * true; a NULL htel or czip is tested as ''. posna, sexna, baptdate and confdate come back
+		 * as '' when absent; orgna, birthdate, htel and caddr can be NULL and are stored as "".
+		 * The column aliases must match the labels read in retrieveData.
 		 */
 		final static String QUERY0 = 
 			"select o.orgna, m.familyno, m.membno, ifnull(p.posna,'') posna, m.membna, m.birthdate , ifnull(b.baptdate,'') baptdate, ifnull(c.confdate,'') confdate, m.htel, ifnull(s.sexna,'') sexna, m.caddr from orgmbf om " 
@@ -1164,8 +1169,8 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 			+ "where ( om.orgno like ? ) "
 			+ "and ( m.familyno like ? ) "
 			+ "and ( m.membna like ? )  "
-			+ "and ( m.htel like ?  ) "
-			+ "and ( m.czip like ?  )  "
+			+ "and ( ifnull(m.htel,'') like ?  ) "
+			+ "and ( ifnull(m.czip,'') like ?  )  "
 			+ "order by m.familyno, m.famextno, m.membno ";
 	}
 	

@@ -1206,8 +1206,8 @@ public Ekk4005() {
 	  public boolean m_sortAsc = true;
                         
       /**
-       * One result row is produced for every combination of matching baptf and conff rows, so a
-       * member with two such rows is listed twice. The five placeholders are bound in order:
+       * One result row is produced for every matching baptf row, so a member with two such rows
+       * is listed twice. The five placeholders are bound in order:
        * orgno, familyno, membna, htel, czip.
        */
       static final String QUERY0 = "select o.orgna, m.familyno, m.membno, p.posna, "
@@ -1219,8 +1219,7 @@ public Ekk4005() {
                  +"left join sexf s on s.sexno = m.sexno  "  
                  
                  +"left join baptf b on b.membno = om.membno "
-                 +"left join conff c on c.membno = om.membno "
-                 +"where ( om.orgno like ? ) and ( m.familyno like ? ) and ( m.membna like ? )  and ( m.htel like ?  ) and ( m.czip like ?  ) "       
+                 +"where ( om.orgno like ? ) and ( m.familyno like ? ) and ( m.membna like ? )  and ( ifnull(m.htel,'') like ?  ) and ( ifnull(m.czip,'') like ?  ) "       
                  			 
                  +" order by m.familyno, m.famextno, m.membno ";
 	      ////////////////////////
@@ -1267,8 +1266,7 @@ public Ekk4005() {
 
      /**
       * Out-of-range rows give "". Column 0 is the 1-based position in the current order, not
-      * stored data. Other columns can be null where a left join found no row, except 稱呼, 性 and
-      * 受洗日, stored as "" then.
+      * stored data. Other columns are never null: a NULL read from the database is stored as "".
       */
      public Object getValueAt(int nRow, int nCol) {
       if (nRow < 0 || nRow >= getRowCount())
@@ -1320,7 +1318,7 @@ public Ekk4005() {
 	  public void retrieveData(String orgno,String familyno,String membna,String htel,
                String czip)throws SQLException, ClassNotFoundException{
           // The list is replaced before the query, so a failed query leaves an empty or partial
-          // table.
+          // table, and the caller gets the exception.
           m_vector = new Vector();
 	      Object temp = null;
 	      PreparedStatement prepStmt = null;
@@ -1334,9 +1332,9 @@ public Ekk4005() {
  	        if (htel==null) htel = "";  
 	        if (czip==null) czip = "";
  	        // Each filter is wrapped in % on both sides, so an empty field matches any non-null
- 	        // value. Under SQL LIKE a null column never matches, so rows with a null familyno,
- 	        // membna, htel or czip are left out even when every field is blank. A % or _ typed by
- 	        // the user acts as a wildcard.
+ 	        // value. Under SQL LIKE a null column never matches, so rows with a null familyno or
+ 	        // membna are left out even when every field is blank; a null htel or czip is tested as
+ 	        // ''. A % or _ typed by the user acts as a wildcard.
  	        prepStmt.setString(1, "%"+orgno.trim()+"%");
 	        prepStmt.setString(2, "%"+familyno.trim()+"%");
 	        prepStmt.setString(3, "%"+membna.trim()+"%");
@@ -1351,6 +1349,7 @@ public Ekk4005() {
 	        while(rs1.next()) {
 
 	          String orgna= rs1.getString("orgna");
+	          if (rs1.wasNull()) orgna = "";
 	          String familyno1 = rs1.getString("familyno");
 	          System.out.println(">>"+familyno1);
 	          String posna = rs1.getString("posna");
@@ -1361,12 +1360,16 @@ public Ekk4005() {
 	          String sexna = rs1.getString("sexna");
 	          if (rs1.wasNull()) sexna = "";
 	          String birthdate = rs1.getString("birthdate");
+	          if (rs1.wasNull()) birthdate = "";
 	          String baptdate = rs1.getString("baptdate");
 	          if (rs1.wasNull()) baptdate = "";
 	          
 	          String mobil = rs1.getString("mobil");
+	          if (rs1.wasNull()) mobil = "";
 	          String htel1 = rs1.getString("htel");
+	          if (rs1.wasNull()) htel1 = "";
 	          String caddr = rs1.getString("caddr");
+	          if (rs1.wasNull()) caddr = "";
                
 	          m_vector.addElement( new StockData(orgna,familyno1,posna,membno,
 	        		  membna1,sexna,birthdate,baptdate,mobil, htel1,caddr));
@@ -1376,10 +1379,10 @@ public Ekk4005() {
 	        };	     	        
 	      } catch (Exception e) {
 
-	             // Any query or read error is printed and swallowed here. m_vector keeps the rows
-	             // read so far and the caller sees no exception; only a failure in close() reaches
-	             // the caller.
+	             // Any query or read error is printed here and goes on to the caller. m_vector keeps
+	             // the rows read so far.
 	             e.printStackTrace();
+	             throw e;
 	          }
 	          finally {
 	          // Closing the statement also closes its ResultSet under JDBC.

@@ -784,8 +784,8 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
               " left join baptf b on b.membno = m.membno" +
               " left join conff c on c.membno = m.membno" +
               " where ( m.membno like ? ) and ( m.membna like ? ) "+
-              " and ( m.htel like ?  )"+
-              " and ( m.caddr like ?  ) "+
+              " and ( ifnull(m.htel,'') like ?  )"+
+              " and ( ifnull(m.caddr,'') like ?  ) "+
               "  order by m.familyno, m.famextno, m.membno ";
 
 
@@ -928,8 +928,8 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
 
           // The four values bind, in order, to the LIKE tests on membno, membna, htel and caddr in
           // QUERY0. Each is wrapped in %, so an empty value becomes "%%", which matches any
-          // non-NULL value. A row whose column is NULL still drops out, since NULL LIKE anything
-          // is not true.
+          // non-NULL value; htel and caddr are tested as '' when NULL. A row whose membna is NULL
+          // still drops out, since NULL LIKE anything is not true.
           sm.setString(1,"%"+  family_no.trim()+"%" );
           sm.setString(2,"%"+  family_no2.trim()+"%" );
           sm.setString(3,"%"+  birthdate.trim() +"%");
@@ -944,17 +944,21 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
                 String membno=rs2.getString("membno");
                 String membna=rs2.getString("membna");
                 String dieyn=rs2.getString("dieyn");
+                if ( rs2.wasNull() ) dieyn = "";
                 String familyno=rs2.getString("familyno");
+                if ( rs2.wasNull() ) familyno = "";
 
                 String famextna = rs2.getString("famextna");
                 if ( rs2.wasNull() ) famextna = "";
 
                 String birthdate2 = rs2.getString("birthdate");
+                if ( rs2.wasNull() ) birthdate2 = "";
                 String baptdate2 = rs2.getString("baptdate");
                 String baptname2 = rs2.getString("baptname");
                 String confdate2 = rs2.getString("confdate");
                 String confname2 = rs2.getString("confname");
                 String htel2 = rs2.getString("htel");
+                if ( rs2.wasNull() ) htel2 = "";
 
                 String sexna  = rs2.getString("sexna");
                 // wasNull reports only on the most recent read, so this check covers sexna alone.
@@ -963,6 +967,7 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
                 }
 
                 String caddr2 = rs2.getString("caddr");
+                if ( rs2.wasNull() ) caddr2 = "";
 
                   // Rows keep the SQL order: familyno, famextno, membno. sortData is not called
                   // here, so the header's sort state applies only from the next header click.
@@ -971,9 +976,9 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
           }
        } catch (Exception e1) {
 
-           // Errors from the query are printed here and not rethrown. The caller's error dialog is
-           // reached only by an exception from closing the statement in the finally block.
+           // Errors from the query are printed here and go on to the caller's error dialog.
            e1.printStackTrace();
+           throw e1;
        }
       finally {
         if(sm!=null)  sm.close();
@@ -1029,9 +1034,9 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
          int result = 0;
          switch (m_sortCol)
          {
-            // compareTo throws on a null field. The bapt and conf fields come through ifnull, and
-            // famextna and sexna are replaced when NULL, so those are never null. The other fields
-            // hold whatever the database returned.
+            // compareTo throws on a null field, but none is null: the bapt and conf fields come
+            // through ifnull, membno and membna through the LIKE tests, and the others are
+            // replaced when NULL.
             case 1:  result = s1.m_dieyn.compareTo(s2.m_dieyn); break;
             case 2:  result = s1.m_familyno.compareTo(s2.m_familyno); break;
             case 3:  result = s1.m_famextna.compareTo(s2.m_famextna); break;
@@ -1172,7 +1177,9 @@ public void printData(int t) {
               while ( rs.next() ) {
 
                     memberRecord.membna= rs.getString("membna");
+                    if ( rs.wasNull() ) memberRecord.membna = "";
                     memberRecord.birthdate= rs.getString("birthdate");
+                    if ( rs.wasNull() ) memberRecord.birthdate = "";
                     // An eight-character value abcdefgh becomes abcd/ef/gh. Anything from the
                     // ninth character on stays after the last part, and shorter values are left as
                     // they are.
@@ -1189,6 +1196,7 @@ public void printData(int t) {
                     memberRecord.fathername= rs.getString("fathername");
                     memberRecord.monthname= rs.getString("monthname");
                     memberRecord.marryname= rs.getString("marryname");
+                    if ( rs.wasNull() ) memberRecord.marryname = "";
                     memberRecord.marryname31= rs.getString("marryname1");
                     memberRecord.marryname32= rs.getString("marryname2");
 
@@ -1233,8 +1241,14 @@ public void printData(int t) {
 
                     rowCount++;
             }//end of while
+            if (rowCount == 0) {
+                JOptionPane.showMessageDialog(Ekk4006.this, "ResultSet contained no records");
+                return;
+            }
          }  catch (Exception e) {
              e.printStackTrace();
+             JOptionPane.showMessageDialog(Ekk4006.this, e.getMessage());
+             return;
          } finally{
               try {
                    if(sm!=null){  sm.close(); }
@@ -1243,7 +1257,8 @@ public void printData(int t) {
               }
          }
 
-        // Printing goes ahead even when the lookup failed, because the catch above only logs.
+        // Reached only when the lookup found the member; otherwise the user was told and nothing
+        // is printed.
         PrinterJob pj=PrinterJob.getPrinterJob();
 
         PageFormat pf=pj.defaultPage();

@@ -313,8 +313,8 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 	}
 	
 	/**
-	 * Runs retrieveData2 later on the event thread. It catches its own query failures, so this
-	 * dialog only shows what escapes it, such as a failure closing the statement.
+	 * Runs retrieveData2 later on the event thread. Its query failures are printed there and then
+	 * shown in this dialog.
 	 */
 	public void retrieveData() {
 		SwingUtilities.invokeLater(new Runnable() {
@@ -649,6 +649,7 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 				}
 				}catch (Exception e){
 					e.printStackTrace();
+					throw e;
 				} finally {
 					// Only the statement referenced last is closed here.
 					if (pstmt != null) { pstmt.close(); pstmt=null; }

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
 
@@ -63,5 +64,23 @@ class Ekk4001Test {
     ReportDb.click(f, "讀取資料...");
     ReportDb.sort(f.m_table, 9); // 稱呼: none for C01
     assertEquals("C01", f.m_table.getValueAt(0, 1));
+  }
+
+  @Test
+  void sortsAndPrintsMembersWithEmptyColumns() throws Exception {
+    ReportDb.sql("INSERT INTO membf (membno,membna,czip,caddr,htel,ptel,email,familyno,prtyn)"
+        + " VALUES ('C02',NULL,NULL,NULL,NULL,NULL,NULL,NULL,'T'),('C03','錢七','400','台南市四路','06','06','q@x','F3','T')");
+    Ekk4001 f = new Ekk4001();
+    f.m_ftxtss2.setText("C02");
+    f.m_ftxtss3.setText("C03");
+    ReportDb.click(f, "讀取資料...");
+    for (int k = 2; k <= 8; k++) ReportDb.sort(f.m_table, k);
+    ReportDb.click(f, "預覽列印: 直印");
+    assertEquals(1, ReportDb.pages(f.m_title.getText()));
+  }
+
+  @Test
+  void failedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(range(), "membf")).startsWith("Error retrieving data"));
   }
 }

@@ -69,4 +69,22 @@ class Ekk4002Test {
     ReportDb.click(f, "Exit");
     assertFalse(f.isDisplayable());
   }
+
+  @Test
+  void listsSortsAndPrintsMembersWithEmptyColumns() throws Exception {
+    ReportDb.sql("INSERT INTO membf (membno,membna,familyno,dieyn,birthdate,htel,mobil,caddr) VALUES"
+        + " ('N01','孫七','F9',NULL,NULL,NULL,NULL,NULL),('N02','周八','F9','F','19800101','0411','0911','台中市')");
+    Ekk4002 f = new Ekk4002();
+    f.m_ftxtss1.setText("F9");
+    ReportDb.click(f, "讀取資料...");
+    assertEquals(2, f.m_table.getRowCount());
+    for (int k = 1; k <= 14; k++) ReportDb.sort(f.m_table, k);
+    ReportDb.click(f, "預覽列印: 直印");
+    assertEquals(1, ReportDb.pages(f.m_title.getText()));
+  }
+
+  @Test
+  void failedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(new Ekk4002(), "membf")).startsWith("Error retrieving data"));
+  }
 }

@@ -62,4 +62,23 @@ class Ekk4004Test {
     ReportDb.click(f, "Exit");
     assertFalse(f.isDisplayable());
   }
+
+  @Test
+  void listsSortsAndPrintsMembersWithEmptyColumns() throws Exception {
+    ReportDb.sql("INSERT INTO membf (membno,membna,familyno,birthdate,htel,czip,caddr) VALUES"
+        + " ('N01','孫七','F9',NULL,NULL,NULL,NULL),('N02','周八','F9','19800101','0411','400','台中市')",
+        "INSERT INTO orgmbf (orgno,membno) VALUES ('G9','N01'),('G9','N02')"); // G9: no orgf row
+    Ekk4004 f = new Ekk4004();
+    f.groupField.setText("G9");
+    ReportDb.click(f, "讀取資料...");
+    assertEquals(2, f.m_table.getRowCount());
+    for (int k = 1; k <= 11; k++) ReportDb.sort(f.m_table, k);
+    ReportDb.click(f, "預覽列印: 橫印");
+    assertEquals(1, ReportDb.pages(f.m_title.getText()));
+  }
+
+  @Test
+  void failedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(new Ekk4004(), "orgmbf")).startsWith("Error retrieving data"));
+  }
 }

@@ -61,10 +61,16 @@ class Ekk4005Test {
 
   /** A frame with group G1 read through its own 讀取資料, and 帳號, 密碼 and body typed. */
   static Ekk4005 readGroup(String body) throws Exception {
+    Ekk4005 f = read("G1", body);
+    assertEquals(3, f.m_table.getRowCount());
+    return f;
+  }
+
+  static Ekk4005 read(String group, String body) throws Exception {
     Ekk4005[] f = new Ekk4005[1];
     SwingUtilities.invokeAndWait(() -> {
       f[0] = new Ekk4005();
-      f[0].m_ftxtss1.t.setText("G1");
+      f[0].m_ftxtss1.t.setText(group);
       f[0].getJMenuBar().getMenu(0).getItem(0).doClick(); // 讀取資料...
     });
     SwingUtilities.invokeAndWait(() -> {
@@ -73,7 +79,6 @@ class Ekk4005Test {
       f[0].pfPwd.setText("secret");
       f[0].m_htext5.setText(body);
     });
-    assertEquals(3, f[0].m_table.getRowCount());
     return f[0];
   }
 
@@ -108,6 +113,32 @@ class Ekk4005Test {
     Ekk4005 f = readGroup("");
     for (int k : new int[] {3, 6, 8}) ReportDb.sort(f.m_table, k); // 稱呼, 性, 受洗日: none here
     assertEquals("M1", f.m_table.getValueAt(0, 4));
+  }
+
+  @Test
+  void listsSortsAndSendsWithEmptyColumns() throws Exception {
+    ReportDb.sql("insert into membf (membno, familyno, membna, birthdate, mobil, htel, czip, caddr) values"
+        + " ('M4','F4','趙六',NULL,NULL,NULL,NULL,NULL),('M5','F5','錢七','19800101','0955111222','04','400','台中市')",
+        "insert into orgmbf (orgno, membno) values ('G2','M4'),('G2','M5')"); // G2: no orgf row
+    Ekk4005 f = read("G2", "彌撒");
+    assertEquals(2, f.m_table.getRowCount());
+    for (int k = 1; k <= 11; k++) ReportDb.sort(f.m_table, k);
+    int before = lines().size();
+    pressOK(f);
+    assertEquals(List.of((before + 1) + "\t0955111222\t彌撒"), lines().subList(before, lines().size()));
+  }
+
+  @Test
+  void listsAMemberWithTwoConfirmationsOnce() throws Exception {
+    ReportDb.sql("insert into membf (membno, familyno, membna, mobil) values ('M6','F6','孫八','0966111222')",
+        "insert into orgmbf (orgno, membno) values ('G3','M6')",
+        "insert into conff (confno, membno) values ('C1','M6'),('C2','M6')");
+    assertEquals(1, read("G3", "").m_table.getRowCount());
+  }
+
+  @Test
+  void failedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(new Ekk4005(), "orgmbf")).startsWith("Error retrieving data"));
   }
 
   @Test

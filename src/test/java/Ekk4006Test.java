@@ -8,6 +8,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,9 +33,13 @@ class Ekk4006Test {
       (b != null ? b : FormDb.button(d, "OK")).doClick();
     });
     ReportDb.click(f, item);
+    return record(f).membna;
+  }
+
+  private static Ekk4006.MemberRecord record(Ekk4006 f) throws Exception {
     Field r = Ekk4006.class.getDeclaredField("memberRecord");
     r.setAccessible(true);
-    return ((Ekk4006.MemberRecord) r.get(f)).membna;
+    return (Ekk4006.MemberRecord) r.get(f);
   }
 
   @Test
@@ -89,6 +94,39 @@ class Ekk4006Test {
     Ekk4006 f = find("");
     ReportDb.sort(f.m_table, 3); // 稱呼: none for C01
     assertEquals("C01", f.m_table.getValueAt(0, 4));
+  }
+
+  @Test
+  void listsSortsAndPrintsMembersWithEmptyColumns() throws Exception {
+    ReportDb.sql("INSERT INTO membf (membno,membna,sexno,famextno,familyno,dieyn,birthdate,htel,caddr,marryname) VALUES"
+        + " ('N01','孫七','2','1',NULL,NULL,NULL,NULL,NULL,NULL),('N02','周八','1','1','F9','F','19800101','0411','台中市','')");
+    Ekk4006 f = find("N0");
+    assertEquals(2, f.m_table.getRowCount());
+    for (int k = 1; k <= 13; k++) ReportDb.sort(f.m_table, k);
+    int n = "N01".equals(f.m_table.getValueAt(0, 4)) ? 0 : 1;
+    f.m_table.setRowSelectionInterval(n, n);
+    assertEquals("孫七", print(f, "選擇列印"));
+    assertEquals("女", record(f).sexna);
+    assertEquals("", record(f).birthdate + record(f).marryname);
+  }
+
+  @Test
+  void printOfNoMemberSaysSo() throws Exception {
+    Ekk4006 f = new Ekk4006(); // nothing read: 列印 looks up the first row, which is not there
+    Object[] msg = {null};
+    ReportDb.answer(d -> {
+      JOptionPane p = FormDb.find(d, JOptionPane.class, x -> true);
+      msg[0] = p == null ? d.getTitle() : p.getMessage();
+      AbstractButton b = FormDb.button(d, "Cancel");
+      (b != null ? b : FormDb.button(d, "OK")).doClick();
+    });
+    ReportDb.click(f, "列印...直印");
+    assertEquals("ResultSet contained no records", msg[0]);
+  }
+
+  @Test
+  void failedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(new Ekk4006(), "membf")).startsWith("Error retrieving data"));
   }
 
   @Test

@@ -13,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
@@ -53,6 +54,23 @@ class ReportDb {
         return;
       }
     throw new AssertionError("no menu item " + text);
+  }
+
+  /** 讀取資料... with table t renamed away: the message of the error dialog that shows (answered), or null. */
+  static Object failedRead(JFrame f, String t) throws Exception {
+    sql("ALTER TABLE " + t + " RENAME TO x" + t);
+    Object[] msg = {null};
+    answer(d -> {
+      msg[0] = FormDb.find(d, JOptionPane.class, p -> true).getMessage();
+      d.dispose();
+    });
+    try {
+      click(f, "讀取資料...");
+      for (int i = 0; i < 100 && msg[0] == null; i++) Thread.sleep(50);
+    } finally {
+      sql("ALTER TABLE x" + t + " RENAME TO " + t);
+    }
+    return msg[0];
   }
 
   /** Clicks the header of view column k, which sorts the rows by it. */
