@@ -1057,6 +1057,7 @@ public Ekk4008() {
             while (rs.next()) {
 
                 String orgna = rs.getString("orgna");
+                if (rs.wasNull()) orgna = "";
                 String familyno2 = rs.getString("familyno");
                 System.out.println(">>" + familyno2);
                 String posna = rs.getString("posna");
@@ -1066,6 +1067,7 @@ public Ekk4008() {
                 String sexna = rs.getString("sexna");
                 if (rs.wasNull()) sexna = "";
                 String birthdate = rs.getString("birthdate");
+                if (rs.wasNull()) birthdate = "";
 
                 String baptdate = rs.getString("baptdate");
                 String baptname = rs.getString("baptname");
@@ -1074,6 +1076,7 @@ public Ekk4008() {
 
                 String htel2= rs.getString("htel");
                 String caddr = rs.getString("caddr");
+                if (rs.wasNull()) caddr = "";
         
                 m_vector.addElement(new StockData(orgna, familyno2, posna,
                      membno, membna2,
@@ -1084,9 +1087,10 @@ public Ekk4008() {
             }
 
         } catch (Exception e) {
-            // Every exception inside the try is printed here and not rethrown, so only close() in
-            // the finally block can reach the caller.
+            // Every exception inside the try is printed here and rethrown to the caller's error
+            // dialog.
             e.printStackTrace();
+            throw e;
         } finally {
             if (sm != null) {
                 sm.close();

@@ -1170,9 +1170,13 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
             	String typena = rs.getString("typena");
             	String sexna = rs.getString("sexna");
             	String  birthdate = rs.getString("birthdate");
+            	if (rs.wasNull()) birthdate = "";
             	String marryname = rs.getString("marryname");
+            	if (rs.wasNull()) marryname = "";
             	String   fathername= rs.getString("fathername");
+            	if (rs.wasNull()) fathername = "";
             	String    monthname= rs.getString("monthname");
+            	if (rs.wasNull()) monthname = "";
             	String    churchna1= rs.getString("churchna1");
             	String baptdate = rs.getString("baptdate");
             	String   baptname= rs.getString("baptname");
@@ -1180,7 +1184,9 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
             	String  confdate= rs.getString("confdate");
             	String    confname= rs.getString("confname");
             	String htel0 = rs.getString("htel");
+            	if (rs.wasNull()) htel0 = "";
             	String mobil0 = rs.getString("mobil");
+            	if (rs.wasNull()) mobil0 = "";
             	String caddr0 = rs.getString("caddr");
             	m_vector.addElement(
             		new StockData(familyno, famextna,membno0, membna0, typena,sexna, birthdate, 
@@ -1188,10 +1194,9 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
             				churchna2,confdate, confname,htel0, mobil0,caddr0));
             }
     		    }catch(Exception e) {
-        		// Query errors are only printed. Only an exception from close in the finally block
-        		// reaches the caller's error dialog.
+        		// Query errors are printed and rethrown to the caller's error dialog.
         		e.printStackTrace();
-        		return;
+        		throw e;
         		
     		}  finally {
         		if(qu2!=null)  qu2.close();

@@ -475,8 +475,8 @@ protected TableCellRenderer createDefaultRenderer() {
 
     public void retrieveData(String org,String familyno,String membna,String htel) throws SQLException,ClassNotFoundException {
     {
-      // The old rows are replaced before the query runs. Exceptions inside are printed and not
-      // rethrown, so the caller gets whatever rows were read before the failure.
+      // The old rows are replaced before the query runs. Exceptions inside are printed and
+      // rethrown to the caller's error dialog; the table keeps the rows read before the failure.
       m_vector = new Vector(); 
    
       Connection cn = null;
@@ -506,14 +506,18 @@ protected TableCellRenderer createDefaultRenderer() {
             ResultSet rs = pssql.executeQuery();
             while(rs.next()) {
               String orgna=rs.getString("orgna");
+              if (rs.wasNull()) orgna="";
               String posna=rs.getString("posna");
               String membno=rs.getString("membno");
               String membna0=rs.getString("membna");
               String sexna=rs.getString("sexna");
               String birthdate=rs.getString("birthdate");
+              if (rs.wasNull()) birthdate="";
               String familyno0=rs.getString("familyno");
               String fathername=rs.getString("fathername");
+              if (rs.wasNull()) fathername="";
               String monthname=rs.getString("monthname");
+              if (rs.wasNull()) monthname="";
               String baptdate=rs.getString("baptdate");
               String baptname=rs.getString("baptname");
               String htel0=rs.getString("htel");
@@ -526,7 +530,7 @@ protected TableCellRenderer createDefaultRenderer() {
             }
           } catch (Exception e) {
             e.printStackTrace();
-            return;
+            throw e;
           } finally {
             if(pssql != null){
                         pssql.close();

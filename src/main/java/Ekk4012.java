@@ -1256,14 +1256,20 @@ public class Ekk4012 extends JFrame implements Printable {
                 while (rs.next()) {
                     String dNo = rs.getString("membno");
                     String eemail = rs.getString("email");
+                    if (rs.wasNull()) eemail = "";
                     String ccname = rs.getString("membna");
+                    if (rs.wasNull()) ccname = "";
                     String czip = rs.getString("czip");
+                    if (rs.wasNull()) czip = "";
                     String caddr = rs.getString("caddr");
                     String htel = rs.getString("htel");
+                    if (rs.wasNull()) htel = "";
                     String ptel = rs.getString("ptel");
+                    if (rs.wasNull()) ptel = "";
                     String familyno = "";
 
                     familyno = rs.getString("familyno");
+                    if (rs.wasNull()) familyno = "";
 
 
                     String famextna = "";
@@ -1286,9 +1292,9 @@ public class Ekk4012 extends JFrame implements Printable {
 
             } catch (Exception ex) {
 
-                // Query errors are printed and not rethrown, so the caller's error dialog sees
-                // only a failure raised while closing the statement.
+                // Query errors are printed and rethrown to the caller's error dialog.
                 ex.printStackTrace();
+                throw ex;
             }
             finally {
                 // Closing the statement also closes its result set; the connection from

@@ -1236,6 +1236,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 					if (yn) {m_vector = new Vector();yn=false;}
 					
 					String dieyn= result.getString("dieyn");							
+					if (result.wasNull()) dieyn = "";
 					String familyno= result.getString("familyno");					
 					String famextna= result.getString("famextna");	
 					String membno= result.getString("membno");	
@@ -1243,7 +1244,9 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 					String typena= result.getString("typena");	
 					String sexna= result.getString("sexna");	
 					String birthdate= result.getString("birthdate");	
+					if (result.wasNull()) birthdate = "";
 					String marryname= result.getString("marryname");
+					if (result.wasNull()) marryname = "";
 					String fathername= result.getString("fathername");
 					String monthname= result.getString("monthname");								
 					String churchna1= result.getString("churchna1");	
@@ -1255,7 +1258,9 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 					
 					
 					String htel= result.getString("htel");				
+					if (result.wasNull()) htel = "";
 					String mobil= result.getString("mobil");				
+					if (result.wasNull()) mobil = "";
 					String caddr= result.getString("caddr");	
 					       
 					 m_vector.addElement(new StockData (
@@ -1269,6 +1274,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 	
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				// Closing the statement also closes its ResultSet under JDBC.
 				if (select != null)

@@ -75,7 +75,7 @@ Ffield ff1,ff2;
 int kk4=0;
 /**
  * This holds the flattened outline built by procData, one line per tree node, with kk4 giving how
- * many entries are valid. It has room for 1000 lines.
+ * many entries are valid. procData makes it as large as the tree.
  */
 String [] aa1 = new String[1000];      
 public final String 					mtit = "家庭組織圖資料查詢" + getClass().getName();
@@ -304,6 +304,7 @@ public Ekk4014()
      // kk4 is reset so each run overwrites aa1 from the start instead of appending.
      kk4=0;
      DefaultMutableTreeNode fm = (DefaultMutableTreeNode) treeModel.getRoot();
+     aa1 = new String[java.util.Collections.list(fm.preorderEnumeration()).size()];
      SearchFile Sf = new SearchFile(fm,0);
      Sf.setdir(fm,"00000");
      Sf.getFileNext();
@@ -568,6 +569,7 @@ PreparedStatement psx = null;
                 
          ((DefaultMutableTreeNode)treeModel.getRoot()).removeAllChildren();
          treeModel.reload();
+         amap.put(":::::", this.mtop);
        
                 while (rs11.next()) {
                 	imemno = rs11.getString("membno");
@@ -617,9 +619,9 @@ PreparedStatement psx = null;
                     String skey = ":"+supar+":"+sutypeno+":"+subirthdate+":"+sufxna+":"+sumxna;
                     String skey1 = ":"+masexno+":"+stypeno+":"+sbirthdate+":"+scfxna+":"+smxina;
                 
-                    // A member with no matched parent gets a key of five colons only. That never
-                    // appears in amap, because every skey1 starts with a name, so paro stays null
-                    // for such rows.
+                    // A member with no matched parent gets a key of five colons only, the root's
+                    // label, which amap maps to the root: with an empty search such members hang
+                    // under the root, and with a name the walk below stops at the root.
                     paro = (DefaultMutableTreeNode)amap.get(skey);
                     
                     DefaultMutableTreeNode top1 =  new DefaultMutableTreeNode(skey1);  //insert key1
@@ -685,7 +687,7 @@ PreparedStatement psx = null;
             		 repaint();
                  
     
-           } catch (Exception e) {e.printStackTrace(); }
+           } catch (Exception e) {e.printStackTrace(); throw e; }
             finally {
                      // The statement is closed even when building the tree fails.
                      if (psx != null) psx.close();
@@ -694,8 +696,8 @@ PreparedStatement psx = null;
 	        class SearchFile {
 	        File f;
 	        /**
-	         * This padding is 29 spaces and is cut to lvl*4 characters. Level 1 gets 4 spaces and
-	         * level 7 gets 28, so depths up to 7 fit.
+	         * This padding is made lvl*4 spaces long in the constructor, so every depth fits: level
+	         * 1 gets 4 spaces and level 8 gets 32.
 	         */
 	        String sblank="                             ";
 	      SearchFile f1;
@@ -710,7 +712,7 @@ PreparedStatement psx = null;
 	         * lvl is raised before it is stored, so a walker made for a parent at level n lists
 	         * its children at level n+1. procData passes 0, so the root's children are level 1.
 	         */
-	        SearchFile(DefaultMutableTreeNode parent,int lvl) {lvl++;this.lvl=lvl;this.parent = parent; }
+	        SearchFile(DefaultMutableTreeNode parent,int lvl) {lvl++;this.lvl=lvl;this.parent = parent; sblank=" ".repeat(lvl*4); }
 	       
 	        void getFileNext() {
 	        	

@@ -69,6 +69,23 @@ class Ekk4008Test {
   }
 
   @Test
+  void sortsAndPrintsNullFields() throws Exception {
+    ReportDb.sql("INSERT INTO membf (membno,membna,familyno,htel,czip,birthdate,caddr) VALUES ('D01','錢七','F8','','',NULL,NULL)",
+        "INSERT INTO orgmbf (orgno,membno) VALUES ('G9','D01'),('G9','A01')"); // no orgf row for G9
+    Ekk4008 f = new Ekk4008();
+    f.orgnoForm.setText("G9");
+    ReportDb.click(f, "讀取資料...");
+    for (int c : new int[] {1, 7, 13}) ReportDb.sort(f.m_table, c); // 團體, 生日, 地址
+    ReportDb.click(f, "預覽列印: 橫印");
+    assertEquals(1, ReportDb.pages(f.m_title.getText()));
+  }
+
+  @Test
+  void aFailedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(group(), "orgf")).startsWith("Error retrieving data:"));
+  }
+
+  @Test
   void exitClosesOnlyThisWindow() throws Exception {
     Ekk4008 f = new Ekk4008();
     ReportDb.click(f, "Exit");

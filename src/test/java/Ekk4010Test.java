@@ -81,6 +81,26 @@ class Ekk4010Test {
   }
 
   @Test
+  void sortsAndPrintsNullFields() throws Exception {
+    Report2Db.insert("membf (membno, familyno, membna, caddr, htel, mobil, birthdate, marryname, fathername, monthname)"
+        + " values (?,?,?,?,?,?,?,?,?,?)", new String[][] {{"N01", "F9", "趙六", "嘉義市", "05-1", null, null, null, null, null},
+        {"N02", "F9", "趙七", "嘉義市", null, "0933", "19800101", "趙六", "趙父", "趙母"}});
+    try {
+      read("F9", "", "", "");
+      assertEquals(2, f.m_table.getRowCount());
+      for (int c : new int[] {7, 8, 9, 10, 17, 18}) ReportDb.sort(f.m_table, c); // 生日, 配偶, 父親, 母親, 電話, 手機
+      assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
+    } finally {
+      FormDb.sql("delete from membf where familyno = 'F9'");
+    }
+  }
+
+  @Test
+  void aFailedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(f, "typef")).startsWith("Error retrieving data:"));
+  }
+
+  @Test
   void exitClosesOnlyThisWindow() throws Exception {
     Ekk4010[] g = new Ekk4010[1];
     Report2Db.edt(() -> g[0] = new Ekk4010());

@@ -81,6 +81,26 @@ class Ekk4011Test {
   }
 
   @Test
+  void sortsAndPrintsNullFields() throws Exception {
+    Report2Db.insert("membf (membno, familyno, membna, htel, caddr, birthdate, fathername, monthname) values (?,?,?,?,?,?,?,?)",
+        new String[][] {{"N01", "F9", "趙六", "05-1", "嘉義市", null, null, null}});
+    Report2Db.insert("orgmbf (orgno, membno, posno) values (?,?,?)", new String[][] {{"G9", "N01", ""}, {"G9", "M07", ""}});
+    try {
+      read("G9", "", ""); // no orgf row for G9
+      assertEquals(2, f.m_table.getRowCount());
+      for (int c : new int[] {1, 6, 8, 9}) ReportDb.sort(f.m_table, c); // 團體, 生日, 父親, 母親
+      assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
+    } finally {
+      FormDb.sql("delete from orgmbf where orgno = 'G9'", "delete from membf where membno = 'N01'");
+    }
+  }
+
+  @Test
+  void aFailedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(f, "orgf")).startsWith("Error retrieving data:"));
+  }
+
+  @Test
   void exitClosesOnlyThisWindow() throws Exception {
     Ekk4011[] g = new Ekk4011[1];
     Report2Db.edt(() -> g[0] = new Ekk4011());

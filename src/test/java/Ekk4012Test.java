@@ -57,6 +57,24 @@ class Ekk4012Test {
   }
 
   @Test
+  void sortsAndPrintsNullFields() throws Exception {
+    Report2Db.insert("membf (membno, caddr, prtyn, membna, czip, htel, ptel, email, familyno) values (?,?,?,?,?,?,?,?,?)",
+        new String[][] {{"M09", "嘉義市", "T", null, null, null, null, null, null}});
+    try {
+      assertEquals("M01 M03 M05 M07 M08 M09", read("", "M01", "M09"));
+      for (int c : new int[] {2, 3, 4, 5, 6, 8}) ReportDb.sort(f.m_table, c); // 郵號, 姓名, 家電話, 公電話, email, 家號
+      assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
+    } finally {
+      FormDb.sql("delete from membf where membno = 'M09'");
+    }
+  }
+
+  @Test
+  void aFailedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(f, "famextf")).startsWith("Error retrieving data:"));
+  }
+
+  @Test
   void previewShowsPages() throws Exception {
     read("", "M01", "M08");
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));

@@ -101,6 +101,25 @@ class Ekk4013Test {
   }
 
   @Test
+  void sortsAndPrintsNullFields() throws Exception {
+    Report2Db.insert("membf (membno, familyno, membna, caddr, fathername, monthname, htel, mobil, dieyn, birthdate, marryname)"
+        + " values (?,?,?,?,?,?,?,?,?,?,?)", new String[][] {{"N01", "F9", "趙六", "嘉義市", "", "", "05-1", null, null, null, null},
+        {"N02", "F9", "趙七", "嘉義市", "", "", null, "0933", "F", "19800101", "趙六"}});
+    try {
+      assertEquals("趙六 趙七", read("F9", "", ""));
+      for (int c : new int[] {3, 8, 9, 18, 19}) ReportDb.sort(f.m_table, c); // 存, 生日, 配偶, 電話, 手機
+      assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));
+    } finally {
+      FormDb.sql("delete from membf where familyno = 'F9'");
+    }
+  }
+
+  @Test
+  void aFailedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(f, "typef")).startsWith("Error retrieving data:"));
+  }
+
+  @Test
   void exitClosesOnlyThisWindow() throws Exception {
     Ekk4013[] g = new Ekk4013[1];
     Report2Db.edt(() -> g[0] = new Ekk4013());

@@ -71,6 +71,35 @@ class Ekk4014Test {
   }
 
   @Test
+  void readWithoutANameHangsTheEldestUnderTheRoot() throws Exception {
+    read("讀取資料...", "");
+    assertTrue(names(f.mtop).startsWith("王祖(王父(王子 王女) 王叔) 李祖母("), names(f.mtop));
+    assertTrue(names(f.mtop).endsWith(" 陳舅"), names(f.mtop));
+  }
+
+  @Test
+  void outlineOfADeepAndWideTree() throws Exception {
+    String[][] rows = new String[1008][];
+    for (int i = 0; i < 8; i++) rows[i] = new String[] {"D" + i, "甲" + i, "2000010" + i, i > 0 ? "甲" + (i - 1) : ""};
+    for (int i = 8; i < 1008; i++) rows[i] = new String[] {"E" + i, "乙" + i, "20100101", "甲7"};
+    Report2Db.insert("membf (membno, membna, birthdate, fathername, sexno, typeno) values (?,?,?,?,'1','01')", rows);
+    try {
+      read("讀取資料...", "甲0"); // eight generations, the last with 1000 children
+      String html = Report2Db.saveHtml(f, f.myFileChooser);
+      assertEquals(1008, html.split("<pre>").length - 1);
+      assertTrue(html.contains("<pre>" + " ".repeat(32) + "8 :甲7:"));
+      assertTrue(html.contains("<pre>" + " ".repeat(36) + "9 :乙1007:"));
+    } finally {
+      FormDb.sql("delete from membf where membno like 'D%' or membno like 'E%'");
+    }
+  }
+
+  @Test
+  void aFailedReadShowsTheError() throws Exception {
+    assertTrue(String.valueOf(ReportDb.failedRead(f, "typef")).startsWith("Error retrieving data:"));
+  }
+
+  @Test
   void previewShowsOutlinePages() throws Exception {
     read("讀取資料...", "王祖");
     assertEquals(1, Report2Db.previewPages(f, "預覽列印: 直印"));

@@ -13,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
@@ -74,6 +75,23 @@ class ReportDb {
         try { Thread.sleep(50); } catch (InterruptedException e) { return; }
       }
     }).start();
+  }
+
+  /** 讀取資料... with table t renamed away, so that the query fails; returns the message the form shows. */
+  static String failedRead(JFrame f, String t) throws Exception {
+    String[] msg = new String[1];
+    sql("ALTER TABLE " + t + " RENAME TO " + t + "_x");
+    try {
+      answer(d -> {
+        msg[0] = String.valueOf(((JOptionPane) d.getContentPane().getComponent(0)).getMessage());
+        d.dispose();
+      });
+      click(f, "讀取資料...");
+      for (int i = 0; msg[0] == null && i < 100; i++) Thread.sleep(50);
+    } finally {
+      sql("ALTER TABLE " + t + "_x RENAME TO " + t);
+    }
+    return msg[0];
   }
 
   static void press(Container c, String text) {
