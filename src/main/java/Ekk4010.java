@@ -630,7 +630,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
          // wherever the family number changes between neighbours.
          Object obj0 = m_data.getValueAt(nRow, 1);
          prow = m_columns[modelIndex].m_prow;
-         pcol = m_columns[modelIndex].m_pcol;
+         pcol = x.length - 1; // the line ends at the last slot's end, whatever column is last
          int t1 = maxTxt[pcol];
          if(nRow+1 > m_table.getRowCount()) {
         	 g.drawLine(x[0],y+hRow0+5, x[pcol]+t1,y+hRow0+5);

@@ -1290,7 +1290,7 @@ class IconData {
       int ccCol=m_table.getColumnModel().getColumn(nColumn-1).getModelIndex();
       Object value0 = m_data.getValueAt(rowNoL0,1);
       int m_prow0=m_columns[ccCol].m_prow;
-      int m_pcol0=m_columns[ccCol].m_pcol;
+      int m_pcol0=x.length-1; // the line ends at the last slot's end, whatever column is last
       int mpwidth0 = wwww[m_pcol0];
 
       // rowNoL0 stays below ex, and ex is at most the row count. For the last row the next index

@@ -706,7 +706,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			Object obj1 = m_data.getValueAt(row, 1);
 			
 			int prow1 = m_columns[modelIndex1].m_prow;
-			int pcol1 = m_columns[modelIndex1].m_pcol;
+			int pcol1 = x.length-1; // the line ends at the last slot's end, whatever column is last
 			int w01 = wb[pcol1];
 			boolean yn=false;
 			if ((row+1)>m_table.getRowCount()) yn=true; else {

@@ -1,12 +1,14 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFileChooser;
+import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -96,6 +98,37 @@ class Report2Db {
       shown[0].dispose();
     });
     return n[0];
+  }
+
+  /** The longest run of dark pixels along a line of the first page that the preview menu item shows. */
+  static int longestLine(JFrame f, String text) throws Exception {
+    click(f, text);
+    Frame[] shown = new Frame[1];
+    waitFor(() -> {
+      for (Frame fr : Frame.getFrames())
+        if (fr.isShowing() && fr.getTitle().endsWith(" preview")) shown[0] = fr;
+      return shown[0] != null;
+    });
+    BufferedImage[] img = new BufferedImage[1];
+    edt(() -> {
+      img[0] = (BufferedImage) ((ImageIcon) firstPage(shown[0]).getIcon()).getImage();
+      shown[0].dispose();
+    });
+    int best = 0;
+    for (int y = 0; y < img[0].getHeight(); y++)
+      for (int x = 0, run = 0; x < img[0].getWidth(); x++) {
+        run = (img[0].getRGB(x, y) & 0xff) < 128 ? run + 1 : 0;
+        best = Math.max(best, run);
+      }
+    return best;
+  }
+
+  static JLabel firstPage(Container c) {
+    for (Component k : c.getComponents()) {
+      JLabel l = k instanceof JLabel && ((JLabel) k).getIcon() != null ? (JLabel) k : k instanceof Container ? firstPage((Container) k) : null;
+      if (l != null) return l;
+    }
+    return null;
   }
 
   static int pages(Container c) {
