@@ -1207,7 +1207,7 @@ public Ekk4005() {
                         
       /**
        * One result row is produced for every matching baptf row, so a member with two such rows
-       * is listed twice. The five placeholders are bound in order:
+       * is listed twice; conff is joined once per member. The five placeholders are bound in order:
        * orgno, familyno, membna, htel, czip.
        */
       static final String QUERY0 = "select o.orgna, m.familyno, m.membno, p.posna, "
@@ -1219,6 +1219,7 @@ public Ekk4005() {
                  +"left join sexf s on s.sexno = m.sexno  "  
                  
                  +"left join baptf b on b.membno = om.membno "
+                 +"left join (select distinct membno from conff) c on c.membno = om.membno "
                  +"where ( om.orgno like ? ) and ( m.familyno like ? ) and ( m.membna like ? )  and ( ifnull(m.htel,'') like ?  ) and ( ifnull(m.czip,'') like ?  ) "       
                  			 
                  +" order by m.familyno, m.famextno, m.membno ";

@@ -94,23 +94,6 @@ class ReportDb {
     }).start();
   }
 
-  /** 讀取資料... with table t renamed away, so that the query fails; returns the message the form shows. */
-  static String failedRead(JFrame f, String t) throws Exception {
-    String[] msg = new String[1];
-    sql("ALTER TABLE " + t + " RENAME TO " + t + "_x");
-    try {
-      answer(d -> {
-        msg[0] = String.valueOf(((JOptionPane) d.getContentPane().getComponent(0)).getMessage());
-        d.dispose();
-      });
-      click(f, "讀取資料...");
-      for (int i = 0; msg[0] == null && i < 100; i++) Thread.sleep(50);
-    } finally {
-      sql("ALTER TABLE " + t + "_x RENAME TO " + t);
-    }
-    return msg[0];
-  }
-
   static void press(Container c, String text) {
     for (Component k : c.getComponents())
       if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) ((AbstractButton) k).doClick();
