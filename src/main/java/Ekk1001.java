@@ -565,6 +565,7 @@ private boolean isFindMembno(String fname,String fno) {
 		}
 		catch(Exception e){
 			System.out.println("|"+qr+"|"+e.getMessage());
+			txtaa1.append("\n新增存檔失敗 "+e.getMessage());
 		}
 
 
@@ -589,6 +590,7 @@ private boolean isFindMembno(String fname,String fno) {
 		
 		catch(Exception e){
 			System.out.println("|"+qr+"|"+e.getMessage());
+			txtaa1.append("\n修改存檔失敗 "+e.getMessage());
 		}
 	}
 	

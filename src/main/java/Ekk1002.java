@@ -381,6 +381,7 @@ public class Ekk1002 extends BaseForm161 {
       txtaa1.append("\n新增存檔成功");
     } catch (Exception e) {
       System.out.println("|" + str4 + "|" + e.getMessage());
+      txtaa1.append("\n新增存檔失敗 " + e.getMessage());
     }
   }
 
@@ -393,6 +394,7 @@ public class Ekk1002 extends BaseForm161 {
       txtaa1.append("\n修改存檔成功");
     } catch (Exception e) {
       System.out.println("|" + str1 + "|" + e.getMessage());
+      txtaa1.append("\n修改存檔失敗 " + e.getMessage());
     }
   }
 

@@ -429,6 +429,7 @@ public class Ekk1003 extends BaseForm161 {
 
 		} catch (Exception ex) {
 			System.out.println("|" + s9 + "|" + ex.getMessage());
+			txtaa1.append("\n新增存檔失敗 " + ex.getMessage());
 			;
 
 		}
@@ -445,6 +446,7 @@ public class Ekk1003 extends BaseForm161 {
 			
 		} catch (Exception ex) {
 			System.out.println("|" + dd + "|" + ex.getMessage());
+			txtaa1.append("\n修改存檔失敗 " + ex.getMessage());
 			;
 		}
 	}

@@ -350,6 +350,7 @@ public class Ekk1005 extends BaseForm161 {
       txtaa1.append("\n新增存檔成功");
     } catch (Exception e) {
       System.out.println("|" + str4 + "|" + e.getMessage());
+      txtaa1.append("\n新增存檔失敗 " + e.getMessage());
     }
   }
 
@@ -362,6 +363,7 @@ public class Ekk1005 extends BaseForm161 {
       txtaa1.append("\n修改存檔成功");
     } catch (Exception e) {
       System.out.println("|" + str1 + "|" + e.getMessage());
+      txtaa1.append("\n修改存檔失敗 " + e.getMessage());
     }
   }
 

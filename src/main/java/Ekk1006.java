@@ -288,7 +288,7 @@ private Container container1,c1;
       stmt.executeUpdate(sqla);
       txtaa1.append("\n新增存檔成功");
     }
-    catch(Exception e) { System.out.println("|"+sqla+"|"+e.getMessage());}
+    catch(Exception e) { System.out.println("|"+sqla+"|"+e.getMessage()); txtaa1.append("\n新增存檔失敗 "+e.getMessage());}
    }
    private void chgRecord()
    {
@@ -301,7 +301,7 @@ private Container container1,c1;
       stmt.executeUpdate(sqls);
       txtaa1.append("\n修改存檔成功");
     }
-    catch(Exception e) { System.out.println("|"+sqls+"|"+e.getMessage());}
+    catch(Exception e) { System.out.println("|"+sqls+"|"+e.getMessage()); txtaa1.append("\n修改存檔失敗 "+e.getMessage());}
   }
 
   public static void main(String[] args) {

@@ -391,6 +391,7 @@ public class Ekk1007 extends BaseForm161 {
 
 		} catch (Exception e) {
 			System.out.println("|" + sql + "|" + e.getMessage());
+			txtaa1.append("\n新增存檔失敗 " + e.getMessage());
 		}
 
 	}
@@ -408,6 +409,7 @@ public class Ekk1007 extends BaseForm161 {
 		} catch (Exception e) {
 
 			System.out.println("|" + sql + "|" + e.getMessage());
+			txtaa1.append("\n修改存檔失敗 " + e.getMessage());
 		}
 	}
 

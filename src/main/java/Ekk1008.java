@@ -365,6 +365,7 @@ public class Ekk1008 extends BaseForm161 {
 
 		} catch (Exception e) {
 			System.out.println("|" + sql + "|" + e.getMessage());
+			txtaa1.append("\n新增存檔失敗 " + e.getMessage());
 		}
 
 	}
@@ -382,6 +383,7 @@ public class Ekk1008 extends BaseForm161 {
 		} catch (Exception e) {
 
 			System.out.println("|" + sql + "|" + e.getMessage());
+			txtaa1.append("\n修改存檔失敗 " + e.getMessage());
 		}
 	}
 

@@ -540,6 +540,8 @@ public class Ekk1010 extends BaseForm161 {
 
 			System.out.println("|" + aSql + "|" + er.getMessage());
 
+			txtaa1.append("\n新增存檔失敗 " + er.getMessage());
+
 		}
 
 	}
@@ -563,6 +565,8 @@ public class Ekk1010 extends BaseForm161 {
 		catch (Exception er) {
 
 			System.out.println("|" + aSql + "|" + er.getMessage());
+
+			txtaa1.append("\n修改存檔失敗 " + er.getMessage());
 
 		}
 

@@ -541,6 +541,8 @@ public class Ekk1011 extends BaseForm161 {
 
 			System.out.println("|" + aSql + "|" + er.getMessage());
 
+			txtaa1.append("\n新增存檔失敗 " + er.getMessage());
+
 		}
 
 	}
@@ -564,6 +566,8 @@ public class Ekk1011 extends BaseForm161 {
 		catch (Exception er) {
 
 			System.out.println("|" + aSql + "|" + er.getMessage());
+
+			txtaa1.append("\n修改存檔失敗 " + er.getMessage());
 
 		}
 

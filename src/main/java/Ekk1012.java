@@ -283,6 +283,7 @@ public class Ekk1012 extends BaseForm161{
 	 		txtaa1.append("\n新增存檔成功");
 		} catch (Exception ep) {
 	 			System.out.println("|"+sql+"|" + ep.getMessage());
+	 			txtaa1.append("\n新增存檔失敗 " + ep.getMessage());
 	 	}			
 	}
 	private void chgRecord(){
@@ -294,6 +295,7 @@ public class Ekk1012 extends BaseForm161{
 	 		txtaa1.append("\n修改存檔成功");
 		} catch (  Exception ep) {
 	 			System.out.println("|"+sql+"|" + ep.getMessage());
+	 			txtaa1.append("\n修改存檔失敗 " + ep.getMessage());
 		}			
 	}		
     public static void main(String argv[]) { 

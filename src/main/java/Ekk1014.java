@@ -388,6 +388,7 @@ public class Ekk1014 extends BaseForm161 {
 			this.txtaa1.append("\n新增存檔成功");
 		} catch (Exception e) {
 			System.out.println("|" + sql + "|" + e.getMessage());
+			this.txtaa1.append("\n新增存檔失敗 " + e.getMessage());
 		}
 
 	}
@@ -406,6 +407,7 @@ public class Ekk1014 extends BaseForm161 {
 
 		 } catch (Exception e) {
 		 System.out.println("|" + sqlcode + "|" + e.getMessage());
+		 this.txtaa1.append("\n修改存檔失敗 " + e.getMessage());
 		 }
 
 	}

@@ -75,4 +75,11 @@ class Ekk1001Test {
     assertEquals(JTable.AUTO_RESIZE_OFF, mode[0]);
     f.dispose();
   }
+
+  @Test
+  void refusedSavesSaySo() throws Exception {
+    Ekk1001 f = new Ekk1001();
+    FormDb.refusedSaves(f, "membf", "membno", "membna", FormDb.field(f, "信友編號:"), FormDb.field(f, "信友姓名:"));
+    f.dispose();
+  }
 }

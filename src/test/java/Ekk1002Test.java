@@ -36,4 +36,11 @@ class Ekk1002Test {
     assertEquals("B007", FormDb.field(f, "領洗編號:").t.getText());
     f.dispose();
   }
+
+  @Test
+  void refusedSavesSaySo() throws Exception {
+    Ekk1002 f = new Ekk1002();
+    FormDb.refusedSaves(f, "baptf", "baptno", "baptname", FormDb.field(f, "領洗編號:"), FormDb.field(f, "領洗聖名:"));
+    f.dispose();
+  }
 }

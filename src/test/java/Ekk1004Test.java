@@ -17,4 +17,12 @@ class Ekk1004Test {
     assertEquals("乙神父", FormDb.field(f, "婚配神父:").t1.getText());
     f.dispose();
   }
+
+  @Test
+  void refusedSavesSaySo() throws Exception {
+    FormDb.fresh();
+    Ekk1004 f = new Ekk1004();
+    FormDb.refusedSaves(f, "marryf", "marryno", "membnom", FormDb.field(f, "婚配編號:"), FormDb.field(f, "男方編號:"));
+    f.dispose();
+  }
 }

@@ -51,4 +51,12 @@ class Ekk1005Test {
     assertEquals("D1,甲,聖家堂,星期五,T", shown(f));
     f.dispose();
   }
+
+  @Test
+  void refusedSavesSaySo() throws Exception {
+    FormDb.fresh();
+    Ekk1005 f = new Ekk1005();
+    FormDb.refusedSaves(f, "dief", "dieno", "dieplace", FormDb.field(f, "死亡編號:"), FormDb.field(f, "死亡地點:"));
+    f.dispose();
+  }
 }

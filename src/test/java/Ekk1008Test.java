@@ -30,4 +30,12 @@ class Ekk1008Test {
     assertEquals("C1 聖家堂", no.t.getText() + " " + na.t.getText());
     f.dispose();
   }
+
+  @Test
+  void refusedSavesSaySo() throws Exception {
+    FormDb.fresh();
+    Ekk1008 f = new Ekk1008();
+    FormDb.refusedSaves(f, "churchf", "churchno", "churchna", FormDb.field(f, "教堂代碼:"), FormDb.field(f, "教堂名稱:"));
+    f.dispose();
+  }
 }

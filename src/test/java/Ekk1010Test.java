@@ -11,6 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import util.FormClass3;
+import util.BaseForm161;
 
 /** A code table form (稱呼代碼維護) through its toolbar, menu keys and message area. */
 class Ekk1010Test {
@@ -98,6 +99,32 @@ class Ekk1010Test {
     FormDb.key(f.getContentPane(), KeyEvent.VK_F8);
     assertEquals(FormDb.rows("select * from famextf order by famextno"), printed[0]);
     assertTrue(printed[0].contains("P1,甲;P2,乙"));
+    f.dispose();
+  }
+
+  /** Each code table form (分類, 性別, 神父, 稱呼, 職業, 職稱, 團體) says when the database refuses a save. */
+  @Test
+  void refusedSavesSaySo() throws Exception {
+    String[] x = {"type", "sex", "father", "famext", "job", "pos", "org"};
+    BaseForm161[] fs = {new Ekk1006(), new Ekk1007(), new Ekk1009(), new Ekk1010(), new Ekk1011(), new Ekk1012(), new Ekk1013()};
+    for (int i = 0; i < x.length; i++) {
+      FormDb.refusedSaves(fs[i], x[i] + "f", x[i] + "no", x[i] + "na",
+          FormDb.find(fs[i], FormClass3.class, c -> c.getLabel().getText().endsWith("代碼:")),
+          FormDb.find(fs[i], FormClass3.class, c -> c.getLabel().getText().endsWith("說明:")));
+      fs[i].dispose();
+    }
+  }
+
+  @Test
+  void refusedDeleteSaysSo() throws Exception {
+    FormDb.sql("insert into famextf values ('R1','長孫')",
+        "create table famuse (famextno varchar(100) references famextf (famextno))", "insert into famuse values ('R1')");
+    Ekk1010 f = new Ekk1010();
+    FormDb.field(f, "稱呼代碼:").t.setText("R1");
+    FormDb.enter(FormDb.field(f, "稱呼代碼:").t);
+    FormDb.yes();
+    FormDb.button(f, "刪除").doClick();
+    assertTrue(FormDb.msg(f).contains("刪除存檔失敗"), FormDb.msg(f));
     f.dispose();
   }
 }

@@ -61,4 +61,22 @@ class Ekk1014Test {
     assertEquals("A2,青年會,M1,甲,", shown(f));
     f.dispose();
   }
+
+  @Test
+  void refusedSavesSaySo() throws Exception {
+    FormDb.sql("insert into orgmbf (orgno, membno) values ('G8','M1')", "alter table orgmbf add check (remark <> '壞')");
+    Ekk1014 f = new Ekk1014();
+    FormDb.button(f, "新增").doClick();
+    FormDb.field(f, "團體編號:").t.setText("G9");
+    FormDb.field(f, "教友編號:").t.setText("M1");
+    FormDb.field(f, "備註說明:").t.setText("壞");
+    FormDb.key(f.getContentPane(), KeyEvent.VK_F10);
+    assertTrue(FormDb.msg(f).contains("新增存檔失敗"), FormDb.msg(f));
+    FormDb.field(f, "團體編號:").t.setText("G8");
+    FormDb.button(f, "修改").doClick();
+    FormDb.field(f, "備註說明:").t.setText("壞");
+    FormDb.key(f.getContentPane(), KeyEvent.VK_F10);
+    assertTrue(FormDb.msg(f).contains("修改存檔失敗"), FormDb.msg(f));
+    f.dispose();
+  }
 }

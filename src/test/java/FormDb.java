@@ -1,3 +1,5 @@
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import ass.DBSingleton;
 
 import java.awt.Component;
@@ -119,6 +121,25 @@ class FormDb {
         }
     });
     t.start();
+  }
+
+  /** With table refusing '壞' in col, a new record keyed Z and a change of the record keyed Y, each with '壞'
+   *  typed in field: the message area tells that each save failed (the record keyed Y goes again). */
+  static void refusedSaves(Window f, String table, String keyCol, String col, FormClass3 key, FormClass3 field)
+      throws Exception {
+    sql("insert into " + table + " (" + keyCol + ") values ('Y')", "alter table " + table + " add check (" + col + " <> '壞')");
+    button(f, "新增").doClick();
+    key.t.setText("Z");
+    field.t.setText("壞");
+    button(f, "存檔").doClick();
+    assertTrue(msg(f).contains("新增存檔失敗"), msg(f));
+    key.t.setText("Y");
+    enter(key.t);
+    button(f, "修改").doClick();
+    field.t.setText("壞");
+    button(f, "存檔").doClick();
+    assertTrue(msg(f).contains("修改存檔失敗"), msg(f));
+    sql("delete from " + table + " where " + keyCol + " = 'Y'");
   }
 
   /** Answers a confirmation with its first button (Yes). */

@@ -394,6 +394,7 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
                 txtaa1.append("\n刪除存檔成功 ");
             } catch (Exception e2) {
                 System.out.println("|" + sq1 + "|" + e2.getMessage());
+                txtaa1.append("\n刪除存檔失敗 " + e2.getMessage());
             }
         }
     }
@@ -494,6 +495,7 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
             txtaa1.append("新增存檔成功 ");
         } catch (Exception e2) {
             System.out.println("|" + sq1 + "|" + e2.getMessage());
+            txtaa1.append("新增存檔失敗 " + e2.getMessage());
         }
     }
 
@@ -504,6 +506,7 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
             txtaa1.append("修改存檔成功 ");
         } catch (Exception e2) {
             System.out.println("|" + sq1 + "|" + e2.getMessage());
+            txtaa1.append("修改存檔失敗 " + e2.getMessage());
         }
     }
 
