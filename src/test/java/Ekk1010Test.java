@@ -10,8 +10,8 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import util.FormClass3;
 import util.BaseForm161;
+import util.FormClass3;
 
 /** A code table form (稱呼代碼維護) through its toolbar, menu keys and message area. */
 class Ekk1010Test {
@@ -115,6 +115,7 @@ class Ekk1010Test {
     }
   }
 
+  /** A delete that the database refuses (the code still in use) says so. */
   @Test
   void refusedDeleteSaysSo() throws Exception {
     FormDb.sql("insert into famextf values ('R1','長孫')",
