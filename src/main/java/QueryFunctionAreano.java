@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -116,8 +117,10 @@ public class QueryFunctionAreano extends QueryFunction1 implements
 
 	/********************** showQuery ***********************************/
 	public void showQuery() {
+		result = false;
 		rowField.clear();
 		rowData.clear();
+		jt.clearSelection();
 		// Clearing selActno means getResultValue holds only the pick made during this showing.
 		selActno.clear();
 		setBounds(100, 100, 500, 300);
@@ -129,6 +132,7 @@ public class QueryFunctionAreano extends QueryFunction1 implements
 
 	/******* showQuery2 ********/
 	public void showQuery2() {
+		result = false;
 		rowField.clear();
 		rowData.clear();
 		selActno.clear();
@@ -152,13 +156,12 @@ public class QueryFunctionAreano extends QueryFunction1 implements
 		if (b == butss2)
 			sortorder(2);
 
-		if (b == OK) {
+		if (b == OK && jt.getSelectedRow() >= 0) {
 			// Element 0 of the selected row is the area code, matching the select column order.
 			selActno.add((String) ((Vector) rowData.get(jt.getSelectedRow()))
 					.get(0));
 			setVisible(false);
 			tf.setVisible(true);
-			// result stays true on later showings, since neither show method resets it.
 			result = true;
 		}
 
@@ -191,11 +194,14 @@ public class QueryFunctionAreano extends QueryFunction1 implements
 
 		} catch (Exception e) {
 			System.out.println("|j" + gt + "|" + e.getMessage());
-			// Any failure while building or running the query exits the whole application.
-			System.exit(0);
+			// A failure while building or running the query is shown to the user, and the rows
+			// listed stay as they were.
+			JOptionPane.showMessageDialog(QueryFunctionAreano.this, e.getMessage());
+			return;
 		}
 		System.out.println("=>" + gt);
 		rowData.clear();
+		jt.clearSelection();
 		code.moveSqlToVector(rs, frs1, rowData);
 		jt.updateUI();
 		// ---------

@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -151,8 +152,10 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
 	 * Clears the previous pick, so getResultValue only holds what is chosen during this opening.
 	 */
 	public void showQuery() {
+		result = false;
 		m_mode1.rowField.clear();
 		m_mode1.rowData.clear();
+		m_table.clearSelection();
 		selActno.clear();
 		txtss1.setText("");
 		txtss2.setText("");
@@ -167,6 +170,7 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
 	 * it is hidden again.
 	 */
 	public void showQuery2() { //開啟時先載入資料
+		result = false;
 		m_mode1.rowField.clear();
 		m_mode1.rowData.clear();
 		selActno.clear();
@@ -349,7 +353,7 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
        			pstmt.setString(3, "%"+txtss3.getText().trim()+"%");
        			stmt = pstmt;
        			rs = pstmt.executeQuery();	          
-	   		} catch(Exception ex) { 	System.out.println("|j"+sqlStx+"|"+ex.getMessage()); System.exit(0); }
+	   		} catch(Exception ex) { 	System.out.println("|j"+sqlStx+"|"+ex.getMessage()); JOptionPane.showMessageDialog(QueryFunctionBaptno.this, ex.getMessage()); return; }
 	   		System.out.println("=>"+sqlStx);  	
 	   		
 	   		

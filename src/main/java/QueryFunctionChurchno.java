@@ -21,6 +21,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -158,9 +159,11 @@ public  QueryFunctionChurchno(Component tf1){
   }
 
  public void showQuery(){
+  result=false;
   // This clears the table and leaves it empty until the user searches. showQuery2 instead loads
   // immediately, ordered by code.
   m_mode1.rowField.clear();m_mode1.rowData.clear();
+  m_table.clearSelection();
   
   // Previous picks are discarded so getResultValue only reflects this showing.
   selActno.clear();
@@ -175,6 +178,7 @@ public  QueryFunctionChurchno(Component tf1){
  }
 
 public void showQuery2(){
+  result=false;
 
   m_mode1.rowField.clear();m_mode1.rowData.clear();
   selActno.clear();
@@ -216,7 +220,7 @@ public void actionPerformed(ActionEvent  e){
         if(source==butss3)      {  txtss1.setText("");txtss2.setText("");      }
         // Cancel hides the dialog, restores the calling component and marks the result false.
         if(source==butss4)      {setVisible(false);tf.setVisible(true);result=false; }
-        if(source==OK)      
+        if(source==OK && m_table.getSelectedRow() >= 0)
         {
         // The first column (the code) of the selected row is appended to the results, and result
         // becomes true.
@@ -453,7 +457,7 @@ class DefaultTableModel2 extends AbstractTableModel {
                               stmt = ps;
                               rs =ps.executeQuery();
 
-            }catch(Exception ee){ System.out.println("|j"+sql1+"|"+ee.getMessage()); System.exit(0); }
+            }catch(Exception ee){ System.out.println("|j"+sql1+"|"+ee.getMessage()); JOptionPane.showMessageDialog(QueryFunctionChurchno.this, ee.getMessage()); return; }
             System.out.println("=>"+sql1);
 
             

@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -142,9 +143,11 @@ public class QueryFunctionConfno extends QueryFunction1 implements ActionListene
     }
 
     public void showQuery() {
+        result = false;
 
         this.tableModel.rowField.clear();
         this.tableModel.rowData.clear();
+        m_table.clearSelection();
         // Clearing here means the result vector only ever holds a value chosen during this
         // showing.
         selActno.clear();
@@ -161,6 +164,7 @@ public class QueryFunctionConfno extends QueryFunction1 implements ActionListene
     }
 
     public void showQuery2() {
+        result = false;
 
         this.tableModel.rowField.clear();
         this.tableModel.rowData.clear();
@@ -230,7 +234,7 @@ public class QueryFunctionConfno extends QueryFunction1 implements ActionListene
 
         // Adds the confno of the selected row, then hides the dialog and returns to the parent
         // with a true result.
-        if (o == OK) {
+        if (o == OK && m_table.getSelectedRow() >= 0) {
             selActno.add(tableModel.getvSel());
             setVisible(false);
             parent.setVisible(true);
@@ -368,9 +372,10 @@ public class QueryFunctionConfno extends QueryFunction1 implements ActionListene
                 rs = pstmt.executeQuery();
             } catch (Exception e) {
                 System.out.println("|j" + filter + "|" + e.getMessage());
-                // Any failure to connect, prepare or run the query ends the whole program, so
-                // nothing after the try runs with a null result set.
-                System.exit(0);
+                // A failure to connect, prepare or run the query is shown to the user, and the
+                // rows listed stay as they were.
+                JOptionPane.showMessageDialog(QueryFunctionConfno.this, e.getMessage());
+                return;
             }
             System.out.println("=>" + filter);
             // Old rows are dropped first so each search replaces the table rather than appending

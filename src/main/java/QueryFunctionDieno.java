@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -177,8 +178,10 @@ public class QueryFunctionDieno extends QueryFunction1 implements ActionListener
 
 	public void showQuery()
 	{
+		result = false;
 		m_mode1.rowField.clear();
 		m_mode1.rowData.clear();
+		m_table.clearSelection();
 		selActno.clear();
 		txtCode.setText("");
 		txtName.setText("");
@@ -192,6 +195,7 @@ public class QueryFunctionDieno extends QueryFunction1 implements ActionListener
 
 	public void showQuery2()
 	{
+		result = false;
 		m_mode1.rowField.clear();
 		m_mode1.rowData.clear();
 		selActno.clear();
@@ -249,7 +253,7 @@ System.out.println(">>" + key);
 			parentWindow.setVisible(true);
 			result = false;
 		}
-		if (a == OK) {
+		if (a == OK && m_table.getSelectedRow() >= 0) {
 			// selActno is never cleared here, so it keeps growing until the next showQuery or
 			// showQuery2.
 			selActno.add(((DefaultTableModel2)m_mode1).getvSel());
@@ -439,8 +443,9 @@ System.out.println(">>" + key);
 			}
 			catch (Exception ee) {
 				System.out.println("|j" + sql + "|" + ee.getMessage());
-				// Any failure to query ends the whole program, not just this dialog.
-				System.exit(0);
+				// A failure to query is shown to the user, and the rows listed stay as they were.
+				JOptionPane.showMessageDialog(QueryFunctionDieno.this, ee.getMessage());
+				return;
 			}
 			System.out.println("=>" + sql);
 			rowData.clear();

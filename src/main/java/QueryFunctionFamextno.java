@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -163,9 +164,11 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
     	 * is shown, so callers read getResult and getResultValue after it closes.
     	 */
     	public void showQuery()  {
+	    blResult = false;
 
     	m_model.rowField.clear();
 	    m_model.rowData.clear();
+	    m_table.clearSelection();
 	    vSel.clear();
 	    f1.setText("");
 	    f2.setText("");
@@ -180,6 +183,7 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
     	 * Same as showQuery, but the list is filled in code order before the dialog is shown.
     	 */
     	public void showQuery2()  {
+	    blResult = false;
 
     	m_model.rowField.clear();
 	    m_model.rowData.clear();
@@ -244,7 +248,7 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
 	    
 	}
 	// OK adds the selected code to the result and marks the result as confirmed.
-	if (o == b5) {
+	if (o == b5 && m_table.getSelectedRow()>=0) {
 	vSel.add(m_model.getvSel());
 	setVisible(false);
 	parent.setVisible(true);		
@@ -408,7 +412,7 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
 
 	/**
 	 * Runs the lookup and refills the table. kk 1 orders by code, kk 2 by name, and any other
-	 * value leaves the order to the database. Any failure ends the whole program.
+	 * value leaves the order to the database. Any failure is shown to the user.
 	 */
 	public void sortorder(int kk) {
 		
@@ -439,7 +443,8 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
 		catch (Exception ex) {
 			System.out.println("||"+st+"|" + ex.getMessage());
 			
-			System.exit(0);
+			JOptionPane.showMessageDialog(QueryFunctionFamextno.this, ex.getMessage());
+			return;
 		}
 		System.out.println("=>"+st);
 		// Cleared first so that each lookup replaces the rows instead of adding to them.

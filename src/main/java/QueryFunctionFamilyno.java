@@ -141,9 +141,11 @@ public class QueryFunctionFamilyno extends QueryFunction1
 	}
 	
   public void showQuery(){
+    result=false;
     //組秀出之前,都要將data矣除,否則還是以前資料
     m_mode1.rowField.clear();
     ((DefaultTableModel2)m_table.getModel()).rowData.clear();
+    m_table.clearSelection();
     
     selActno.clear();
 		txtss1.setText("");
@@ -157,6 +159,7 @@ public class QueryFunctionFamilyno extends QueryFunction1
 		repaint();
 	}
 	public void showQuery2(){
+	    result=false;
 	    //組秀出之前,都要將data矣除,否則還是以前資料
 	    m_mode1.rowField.clear();
 	    ((DefaultTableModel2)m_table.getModel()).rowData.clear();

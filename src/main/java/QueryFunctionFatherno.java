@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -148,8 +149,10 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
   }
 
   public void showQuery() {
+    this.result = false;
     this.tableModel.rowField.clear();
     this.tableModel.rowData.clear();
+    this.m_table.clearSelection();
     // Selections from earlier showings are dropped, so getResultValue reflects only this opening.
     this.selActno.clear();
     this.codeField.setText("");
@@ -166,6 +169,7 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
    * Unlike showQuery, this fills the table with all rows ordered by code before the dialog opens.
    */
   public void showQuery2() {
+    this.result = false;
     this.tableModel.rowField.clear();
     this.tableModel.rowData.clear();
     this.selActno.clear();
@@ -225,7 +229,7 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
     }
     // OK and a table double click both append the selected row's code and mark the result as
     // accepted.
-    if (object == this.OK) {
+    if (object == this.OK && this.m_table.getSelectedRow() >= 0) {
       this.selActno.add(this.tableModel.getvSel());
       setVisible(false);
       this.parentWindow.setVisible(true);
@@ -404,7 +408,8 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
         QueryFunctionFatherno.this.rs = ps.executeQuery();
       } catch (Exception e) {
         System.out.println("|j" + str + "|" + e.getMessage());
-        System.exit(0);
+        JOptionPane.showMessageDialog(QueryFunctionFatherno.this, e.getMessage());
+        return;
       }
       System.out.println("=>" + str);
       // rowData is cleared before refilling so that only rows from this query remain.

@@ -1,12 +1,16 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -35,6 +39,21 @@ class LookupTest {
       for (int i = 0; i < 3; i++) p.setString(i + 1, r[i]);
       p.executeUpdate();
     }
+    FormDb.sql("create table areaf (areano varchar(100), areana varchar(100))", "insert into areaf values ('A1','北區')",
+        "create table userf (userno varchar(100), userna varchar(100), passwd varchar(100))", "insert into userf values ('U1','甲','')",
+        "insert into sexf values ('1','男')", "insert into churchf values ('C1','聖家堂')", "insert into fatherf values ('P1','甲神父')",
+        "insert into famextf values ('E1','長子')", "insert into jobf values ('J1','教師')", "insert into posf values ('S1','會長')",
+        "insert into orgf values ('O1','聖詠團')", "insert into orgmbf (orgno, membno) values ('O1','M01')",
+        "insert into baptf (baptno, membno) values ('B1','M01')", "insert into conff (confno, membno) values ('K1','M01')",
+        "insert into marryf (marryno, membnom, membnof) values ('W1','M01','M02')", "insert into dief (dieno, membno) values ('D1','M03')");
+  }
+
+  /** The lookups, each with the table its search reads. */
+  static final String[][] LOOKUPS = {{"Areano", "areaf"}, {"Baptno", "baptf"}, {"Churchno", "churchf"}, {"Confno", "conff"},
+      {"Dieno", "dief"}, {"Famextno", "famextf"}, {"Familyno", "membf"}, {"Fatherno", "fatherf"}, {"Jobno", "jobf"}};
+
+  static QueryFunction1 lookup(String name) throws Exception {
+    return (QueryFunction1) Class.forName("QueryFunction" + name).getConstructor(Component.class).newInstance(owner);
   }
 
   void show(QueryFunction1 q) throws Exception {
@@ -54,6 +73,12 @@ class LookupTest {
       assertTrue(i < 250, "dialog still open");
       Thread.sleep(20);
     }
+  }
+
+  /** The window's close button. */
+  void closeBox(QueryFunction1 q) throws Exception {
+    edt(() -> q.dispatchEvent(new WindowEvent(q, WindowEvent.WINDOW_CLOSING)));
+    awaitClosed();
   }
 
   static void edt(Runnable r) throws Exception {
@@ -137,5 +162,73 @@ class LookupTest {
     });
     awaitClosed();
     assertEquals(List.of("M02"), q.getResultValue());
+  }
+
+  /** OK with rows listed but none selected, or after a row was selected and a search then listed none, leaves each lookup open. */
+  @Test
+  void okWithoutRowKeepsLookupOpen() throws Exception {
+    for (String[] l : LOOKUPS) {
+      QueryFunction1 q = lookup(l[0]);
+      JTable t = FormDb.find(q, JTable.class, x -> true);
+      show(q);
+      edt(() -> {
+        FormDb.button(q, "代碼").doClick();
+        FormDb.button(q, "OK").doClick();
+      });
+      assertTrue(t.getRowCount() > 0 && q.isShowing(), l[0]);
+      edt(() -> {
+        t.setRowSelectionInterval(0, 0);
+        FormDb.find(q, JTextField.class, x -> true).setText("zz");
+        FormDb.button(q, "代碼").doClick();
+        FormDb.button(q, "OK").doClick();
+      });
+      assertTrue(t.getRowCount() == 0 && q.isShowing(), l[0]);
+      closeBox(q);
+    }
+  }
+
+  /** Shown again after a pick, a lookup starts with nothing picked: OK before a search leaves it open, closing it reports no pick. */
+  @Test
+  void shownAgainAfterPickStartsUnpicked() throws Exception {
+    for (String[] l : LOOKUPS) {
+      QueryFunction1 q = lookup(l[0]);
+      show(q);
+      edt(() -> {
+        FormDb.button(q, "代碼").doClick();
+        FormDb.find(q, JTable.class, t -> true).setRowSelectionInterval(0, 0);
+        FormDb.button(q, "OK").doClick();
+      });
+      awaitClosed();
+      assertTrue(q.getResult(), l[0]);
+      show(q);
+      edt(() -> FormDb.button(q, "OK").doClick());
+      assertTrue(q.isShowing(), l[0]);
+      closeBox(q);
+      assertFalse(q.getResult(), l[0]);
+      assertTrue(q.getResultValue().isEmpty(), l[0]);
+    }
+  }
+
+  /** A search that fails (its table gone) is told in a message, and the program goes on. */
+  @Test
+  void failedSearchIsToldAndProgramGoesOn() throws Exception {
+    for (String[] l : LOOKUPS) {
+      if (l[0].equals("Familyno")) continue; // prints a failed search and lists nothing
+      QueryFunction1 q = lookup(l[0]);
+      show(q);
+      AtomicBoolean told = new AtomicBoolean();
+      FormDb.whenShown(w -> !(w instanceof QueryFunction1), w -> {
+        told.set(true);
+        FormDb.find(w, JButton.class, b -> true).doClick();
+      });
+      FormDb.sql("alter table " + l[1] + " rename to gone");
+      try {
+        edt(() -> FormDb.button(q, "代碼").doClick());
+      } finally {
+        FormDb.sql("alter table gone rename to " + l[1]);
+      }
+      assertTrue(told.get() && q.isShowing(), l[0]);
+      closeBox(q);
+    }
   }
 }
