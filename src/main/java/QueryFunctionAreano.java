@@ -203,6 +203,7 @@ public class QueryFunctionAreano extends QueryFunction1 implements
 		rowData.clear();
 		jt.clearSelection();
 		code.moveSqlToVector(rs, frs1, rowData);
+		try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
 		jt.updateUI();
 		// ---------
 	}// sortorder

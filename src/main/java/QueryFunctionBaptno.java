@@ -361,6 +361,7 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
 	   		 // set through the field list in frs1.
 	   		 rowData.clear();
 	   		code.moveSqlToVector(rs, frs1, rowData);				
+	   		try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
 	    	m_table.updateUI();
 	       } 
 	    

@@ -466,6 +466,7 @@ class DefaultTableModel2 extends AbstractTableModel {
             rowData.clear();
 
 code.moveSqlToVector(rs, frs1, rowData);
+            try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
             m_table.updateUI();
             
         }

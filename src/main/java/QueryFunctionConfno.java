@@ -382,6 +382,7 @@ public class QueryFunctionConfno extends QueryFunction1 implements ActionListene
             // to it.
             rowData.clear();
             code.moveSqlToVector(rs, recordSet, rowData);
+            try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
             m_table.updateUI();
         }
 

@@ -451,6 +451,7 @@ System.out.println(">>" + key);
 			rowData.clear();
 			// rowData is emptied first, so each search replaces the list rather than adding to it.
 			code.moveSqlToVector(rs,dieRecords,rowData);
+			try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
 			m_table.updateUI();
 		}
 

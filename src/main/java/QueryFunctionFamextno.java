@@ -450,6 +450,7 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
 		// Cleared first so that each lookup replaces the rows instead of adding to them.
 		rowData.clear();
 		u1.moveSqlToVector(rs,frs1,rowData);
+		try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
 	 			
 		m_table.updateUI();
 

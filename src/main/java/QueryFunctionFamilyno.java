@@ -393,8 +393,8 @@ public class QueryFunctionFamilyno extends QueryFunction1
 			s=s+" where b.membno like ? ";	
 			s=s+" and b.membna like ?";	
 			
-			s=s+" and b.htel like ?";	
-			s=s+" and b.caddr like ?";	
+			s=s+" and ifnull(b.htel,'') like ?";	
+			s=s+" and ifnull(b.caddr,'') like ?";	
 			
            	// Mode 1 lists by family number descending and mode 2 by name. Any other value adds no
            	// order by clause.
@@ -423,6 +423,7 @@ public class QueryFunctionFamilyno extends QueryFunction1
       // The columns are read through frs1, whose fields are added in the same order as this select
       // list, so both must change together.
       code.moveSqlToVector(rs,frs1,rowData);
+      try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
       m_table.updateUI();
   	}
 		  

@@ -415,6 +415,7 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
       // rowData is cleared before refilling so that only rows from this query remain.
       this.rowData.clear();
       QueryFunctionFatherno.this.code.moveSqlToVector(QueryFunctionFatherno.this.rs, QueryFunctionFatherno.this.recordSet, this.rowData);
+      try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
       QueryFunctionFatherno.this.m_table.updateUI();
     }
 

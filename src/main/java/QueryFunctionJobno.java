@@ -411,6 +411,7 @@ public class QueryFunctionJobno extends QueryFunction1 implements ActionListener
 			// set.
 			rowData.clear();
 			sqlBuilder.moveSqlToVector(rs, recordSet, rowData);
+			try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
 			m_table.updateUI();
 		} // sortorder()
 

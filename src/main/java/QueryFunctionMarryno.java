@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -158,8 +159,10 @@ public class QueryFunctionMarryno
     }
 
     public void showQuery() {
+        result = false;
         m_mode1.rowField.clear();
         m_mode1.rowData.clear();
+        m_table.clearSelection();
         // The selection list is cleared on each opening, so getResultValue only holds picks from
         // this session.
         selActno.clear();
@@ -173,6 +176,7 @@ public class QueryFunctionMarryno
     }
 
     public void showQuery2() {
+        result = false;
         m_mode1.rowField.clear();
         m_mode1.rowData.clear();
         selActno.clear();
@@ -243,7 +247,7 @@ public class QueryFunctionMarryno
 
         // The chosen row's first column, the marriage number, is added to the result list before
         // control returns to the parent.
-        if (object == OK) {
+        if (object == OK && m_table.getSelectedRow() >= 0) {
             selActno.add(m_mode1.getvSel());
             setVisible(false);
             parent.setVisible(true);
@@ -434,13 +438,15 @@ public class QueryFunctionMarryno
             }
             catch (Exception e) {
                 System.out.println("|j"+s+"|"+e.getMessage());
-                System.exit(0);
+                JOptionPane.showMessageDialog(QueryFunctionMarryno.this, e.getMessage());
+                return;
             }
             System.out.println("=>"+s);
 
             // Rows are replaced, not appended, so each load shows only the latest query's result.
             rowData.clear();
             code.moveSqlToVector(rs, recordSet, rowData);
+            try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
             m_table.updateUI();
         }
 

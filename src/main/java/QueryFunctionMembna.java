@@ -173,8 +173,10 @@ public class QueryFunctionMembna extends QueryFunction1 implements ActionListene
     public void showQuery() {
         // Clears the previous rows and choice, so a reopened dialog starts empty and
         // getResultValue holds at most the new pick.
+        result = false;
         m_mode1.rowField.clear();
         m_mode1.rowData.clear();
+        m_table.clearSelection();
         selActno.clear();
         txtCode.setText("");
         txtName.setText("");
@@ -194,6 +196,7 @@ public class QueryFunctionMembna extends QueryFunction1 implements ActionListene
     }
 
     public void showQuery2() {
+        result = false;
         m_mode1.rowField.clear();
         m_mode1.rowData.clear();
         selActno.clear();
@@ -490,15 +493,15 @@ public class QueryFunctionMembna extends QueryFunction1 implements ActionListene
                 sqlStr += " left join churchf c on c.churchno = b.churchno";
                 sqlStr += " left join baptf bp on bp.membno = b.membno";
                 sqlStr += " left join conff cp on cp.membno = b.membno";
-                // Every condition is a LIKE, so a NULL in membno, membna, caddr or familyno
-                // excludes the row even when that search field is blank. The same happens when
-                // htel and mobil are both NULL.
+                // Every condition is a LIKE, so a NULL in membno or membna excludes the row even
+                // when that search field is blank. A NULL caddr or familyno, or htel and mobil
+                // both NULL, is read as '' and hides no row while its field is blank.
                 sqlStr += " where b.membno like ? ";
                 sqlStr += " and b.membna like ?";
-                sqlStr += " and ( b.htel like ?";
+                sqlStr += " and ( ifnull(b.htel,'') like ?";
                 sqlStr += "      or b.mobil like ?)";
-                sqlStr += " and b.caddr like ?";
-                sqlStr += " and b.familyno like ?";
+                sqlStr += " and ifnull(b.caddr,'') like ?";
+                sqlStr += " and ifnull(b.familyno,'') like ?";
                 // Only 1 and 2 add an ORDER BY; any other index leaves the row order to the
                 // database.
                 if (index == 1) {
@@ -530,6 +533,7 @@ public class QueryFunctionMembna extends QueryFunction1 implements ActionListene
             // adding to them.
             rowData.clear();
             sqlBuilder.moveSqlToVector(rs, memberRecords, rowData);
+            try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
             m_table.updateUI();
         }
 

@@ -142,8 +142,10 @@ public void windowClosing(WindowEvent e)
 
 public void showQuery()
 {
+ result=false;
  m_mode1.rowField.clear();
  m_mode1.rowData.clear();
+ m_table.clearSelection();
  // selActno is emptied on every show, so getResultValue holds at most the one pick made since.
  selActno.clear();
  txtss1.setText("");txtss2.setText("");txtss3.setText("");txtss4.setText("");txtss5.setText("");
@@ -156,6 +158,7 @@ public void showQuery()
 
 public void showQuery2()
 {
+ result=false;
  m_mode1.rowField.clear();
  m_mode1.rowData.clear();
  selActno.clear();
@@ -376,16 +379,17 @@ class DefaultTableModel2 extends AbstractTableModel{
 	 sSql +=" left join baptf bp on bp.membno = b.membno";
 	 sSql +=" left join conff cp on cp.membno = b.membno";
      // Each filter is wrapped in % on both sides, so an empty box matches any non-NULL value. A
-     // NULL column never satisfies LIKE, so such rows drop out even when the box is empty. A % or
-     // _ typed by the user acts as a wildcard.
+     // NULL phone, address or family number is read as '' (for the phone pair on htel alone, as
+     // mobil is tried when htel fails), so it hides no member while the box is empty. A % or _
+     // typed by the user acts as a wildcard.
      sSql +=" where b.membno like ? ";
      sSql +=" and b.membna like ?";
      // The single phone box is bound to both htel and mobil (parameters 3 and 4), so a match in
      // either column is enough.
-     sSql +=" and ( b.htel like ?";
+     sSql +=" and ( ifnull(b.htel,'') like ?";
      sSql +="      or b.mobil like ?)";
-     sSql +=" and b.caddr like ?";
-     sSql +=" and b.familyno like ?";
+     sSql +=" and ifnull(b.caddr,'') like ?";
+     sSql +=" and ifnull(b.familyno,'') like ?";
      
 	 // 1 orders by membno, 2 by membna; any other value leaves the order to the database.
 	 if (uu==1)
@@ -413,6 +417,7 @@ class DefaultTableModel2 extends AbstractTableModel{
    System.out.println("=>"+sSql);
 	  rowData.clear();
 	   code.moveSqlToVector(rs,frs1,rowData);
+	   try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
 	 m_table.updateUI();
   }
 

@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -160,7 +161,9 @@ public class QueryFunctionOrgmbno extends QueryFunction1 implements ActionListen
           // Clears earlier picks so getResultValue holds only this session's choice. showQuery
           // leaves the table empty until a button is pressed, while showQuery2 preloads it ordered
           // by orgno.
+          result=false;
           m_mode1.rowField.clear();m_mode1.rowData.clear();selActno.clear();
+          m_table.clearSelection();
           txtss1.setText("");txtss2.setText("");
           setBounds(10,10,500,450);
           
@@ -173,6 +176,7 @@ public class QueryFunctionOrgmbno extends QueryFunction1 implements ActionListen
         }
         public void showQuery2()
         {
+          result=false;
           m_mode1.rowField.clear();m_mode1.rowData.clear();selActno.clear();
           txtss1.setText("");txtss2.setText("");
           m_mode1.loading(1);
@@ -213,7 +217,7 @@ public class QueryFunctionOrgmbno extends QueryFunction1 implements ActionListen
     if (ob==butss4) {setVisible(false);tf.setVisible(true);result=false;}
      // Adds two entries, orgno first and then membno, which is the order callers read from
      // getResultValue.
-     if (ob==OK) { selActno.add(m_mode1.getvSel());selActno.add(m_mode1.getvSel2());
+     if (ob==OK && m_table.getSelectedRow()>=0) { selActno.add(m_mode1.getvSel());selActno.add(m_mode1.getvSel2());
 	
 	setVisible(false);tf.setVisible(true);result=true;
 	}
@@ -312,12 +316,13 @@ class  DefaultTableModel2 extends AbstractTableModel{
                 rs = ps.executeQuery(); 
                 
                 }
-		catch(Exception e){System.out.println("|j"+ss+"|"+e.getMessage());System.exit(0);}
+		catch(Exception e){System.out.println("|j"+ss+"|"+e.getMessage());JOptionPane.showMessageDialog(QueryFunctionOrgmbno.this, e.getMessage());return;}
 		System.out.println("=>"+ss);
 	      
 		// Old rows are dropped first, so each load replaces the table rather than appending to it.
 		rowData.clear();
 		code.moveSqlToVector(rs , frs1, rowData);
+		try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
               
                 m_table.updateUI();
                 

@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -157,8 +158,10 @@ public class QueryFunctionOrgno extends QueryFunction1
 
   public void  showQuery(){
 	// Clearing selActno here limits getResultValue to codes chosen during this showing.
+	result=false;
 	m_mode1.rowField.clear();
 	m_mode1.rowData.clear();
+	m_table.clearSelection();
 	selActno.clear();
 	codeField.setText("");
 	nameField.setText("");
@@ -169,6 +172,7 @@ public class QueryFunctionOrgno extends QueryFunction1
 	}
 	
 	public void  showQuery2(){
+	result=false;
 	m_mode1.rowField.clear();
 	m_mode1.rowData.clear();
 	selActno.clear();
@@ -219,7 +223,7 @@ public class QueryFunctionOrgno extends QueryFunction1
 	  result=false;
     tf.setVisible(true);
 	  }
-	if (obj == OK){
+	if (obj == OK && m_table.getSelectedRow()>=0){
 	 // OK appends the code of the selected row and reports success through getResult.
 	 selActno.add(m_mode1.getvSel());
 	 this.setVisible(false);
@@ -314,11 +318,12 @@ public class QueryFunctionOrgno extends QueryFunction1
 	  ps.setString(2, "%" + nameField.getText().trim() + "%");
 	  stmt=ps;
     rs= ps.executeQuery();
-   }catch(Exception Ex){System.out.println("|j"+fsql+"|"+Ex.getMessage());;System.exit(0);}
+   }catch(Exception Ex){System.out.println("|j"+fsql+"|"+Ex.getMessage());;JOptionPane.showMessageDialog(QueryFunctionOrgno.this, Ex.getMessage());return;}
    System.out.println("=>"+fsql);
    // Old rows are dropped first so that a new search replaces the list rather than adding to it.
    rowData.clear();
    code.moveSqlToVector(rs, frs1, rowData);
+   try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
    
    m_table.updateUI();
 	  

@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -146,8 +147,10 @@ public class QueryFunctionPosno extends QueryFunction1 implements ActionListener
 	}	// Constructor
 
 	public void showQuery() { 
+		result = false;
 		m_mode1.rowField.clear();
 		m_mode1.rowData.clear();
+		m_table.clearSelection();
 		selActno.clear();
 		codeField.setText("");
 		nameField.setText("");
@@ -164,6 +167,7 @@ public class QueryFunctionPosno extends QueryFunction1 implements ActionListener
 	 * Same as showQuery, but fills the table ordered by code before the dialog opens.
 	 */
 	public void showQuery2() {
+		result = false;
 		m_mode1.rowField.clear();
 		m_mode1.rowData.clear();
 		selActno.clear();
@@ -396,16 +400,18 @@ public class QueryFunctionPosno extends QueryFunction1 implements ActionListener
 				stmt = pstmt;
 				rs = pstmt.executeQuery();
 			} catch(Exception ex) {
-				// Any failure while connecting or querying prints the SQL and ends the whole
-				// program.
+				// Any failure while connecting or querying prints the SQL and is shown to the
+				// user; the rows listed stay as they were.
 				System.out.println("|j" + sql + "|" + ex.getMessage());
-				System.exit(0);
+				JOptionPane.showMessageDialog(QueryFunctionPosno.this, ex.getMessage());
+				return;
 			}
 			System.out.println("=>" + sql);
 			// The rows are cleared first because moveSqlToVector fills rowData from the result
 			// set.
 			rowData.clear();
 			sqlBuilder.moveSqlToVector(rs, recordSet, rowData);
+			try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
 			m_table.updateUI();
 		} // sortorder()
 

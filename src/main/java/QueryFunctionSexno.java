@@ -21,6 +21,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -160,8 +161,10 @@ public class QueryFunctionSexno extends QueryFunction1 implements ActionListener
 
 	public void showQuery() {
 		// Rows, earlier choices and both filters are reset, so every opening starts empty.
+		result = false;
 		m_mode1.rowField.clear();
 		m_mode1.rowData.clear();
+		m_table.clearSelection();
 		selActno.clear();
 		codeField.setText("");
 		nameField.setText("");
@@ -175,6 +178,7 @@ public class QueryFunctionSexno extends QueryFunction1 implements ActionListener
 		
 	}
 	public void showQuery2() {
+		result = false;
 		m_mode1.rowField.clear();
 		m_mode1.rowData.clear();
 		selActno.clear();
@@ -247,7 +251,7 @@ public class QueryFunctionSexno extends QueryFunction1 implements ActionListener
 			// and true after OK or a double click.
 			result = false;
 		}
-		if (object == OK) {
+		if (object == OK && m_table.getSelectedRow() >= 0) {
 			// Codes are appended to selActno. The list is only emptied by showQuery or showQuery2,
 			// so getResultValue returns every code chosen since the last show.
 			selActno.add(m_mode1.getvSel());
@@ -488,9 +492,10 @@ public class QueryFunctionSexno extends QueryFunction1 implements ActionListener
 
 			} catch (Exception e) {
 				System.out.println("|j" + actno + "|" + e.getMessage());
-				// Any exception while building or running the query ends the whole program, not
-				// just this search.
-				System.exit(0);
+				// Any exception while building or running the query is shown to the user, and the
+				// rows listed stay as they were.
+				JOptionPane.showMessageDialog(QueryFunctionSexno.this, e.getMessage());
+				return;
 			}
 			System.out.println("=>"+actno);
 
@@ -498,6 +503,7 @@ public class QueryFunctionSexno extends QueryFunction1 implements ActionListener
 			// of appending to them.
 			rowData.clear();
 			code.moveSqlToVector(rs,recordSet,rowData);
+			try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
 			m_table.updateUI();
 			
 		}

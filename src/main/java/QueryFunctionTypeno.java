@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -155,8 +156,10 @@ public class QueryFunctionTypeno extends QueryFunction1 implements ActionListene
    */
   public void showQuery()
    {
+        result = false;
         m_mode1.rowField.clear();
         m_mode1.rowData.clear();
+        m_table.clearSelection();
         selActno.clear();
 
        txtss1.setText("");
@@ -176,6 +179,7 @@ public class QueryFunctionTypeno extends QueryFunction1 implements ActionListene
    */
   public void showQuery2()
    {
+        result = false;
         m_mode1.rowField.clear();
         m_mode1.rowData.clear();
         selActno.clear();
@@ -475,15 +479,17 @@ public class QueryFunctionTypeno extends QueryFunction1 implements ActionListene
      		 }
       		 catch(Exception ex){
 			    System.out.println("|j"+ SubAll +"|"+ex.getMessage());
-			    // Any failure while connecting, preparing or running the query ends the whole
-			    // process, not just this dialog.
-			    System.exit( 0);
+			    // Any failure while connecting, preparing or running the query is shown to the
+			    // user, and the rows listed stay as they were.
+			    JOptionPane.showMessageDialog(QueryFunctionTypeno.this, ex.getMessage());
+			    return;
       		 }
        System.out.println("=>"+SubAll);
                rowData.clear();
                 // Rows are rebuilt from the result set through recordSet, so column 0 holds typeno
                 // and column 1 typena, matching columnNames.
                 code.moveSqlToVector(rs,recordSet,rowData);
+                try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
                 m_table.updateUI();
            }
             /**

@@ -21,6 +21,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -154,8 +155,10 @@ public class QueryFunctionUserno extends util.QueryFunction1 implements
     }//建構end  
 // 清空條件與資料後顯示，不執行查詢
 public void showQuery() {
+        result = false;
         m_mode1.rowField.clear();
         m_mode1.rowData.clear();       
+        m_table.clearSelection();
         selActno.clear();
         txtCode.setText("");
         txtName.setText("");
@@ -168,6 +171,7 @@ public void showQuery() {
 }
 // 清空條件後依代碼查詢並顯示
 public void showQuery2() {
+        result = false;
         m_mode1.rowField.clear();
         m_mode1.rowData.clear();       
         selActno.clear();
@@ -351,11 +355,13 @@ selActno.add(m_mode1.getvSel());
 
     catch (Exception ex){
                 System.out.println("|j"+SqlStr+"|"+ex.getMessage());
-                System.exit(0);
+                JOptionPane.showMessageDialog(QueryFunctionUserno.this, ex.getMessage());
+                return;
     }
     System.out.println("=>" +SqlStr);   
     rowData.clear();
    code.moveSqlToVector(rs,recordSet,rowData);
+   try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
    
    m_table.updateUI();
 

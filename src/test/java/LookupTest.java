@@ -4,7 +4,10 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -50,7 +53,9 @@ class LookupTest {
 
   /** The lookups, each with the table its search reads. */
   static final String[][] LOOKUPS = {{"Areano", "areaf"}, {"Baptno", "baptf"}, {"Churchno", "churchf"}, {"Confno", "conff"},
-      {"Dieno", "dief"}, {"Famextno", "famextf"}, {"Familyno", "membf"}, {"Fatherno", "fatherf"}, {"Jobno", "jobf"}};
+      {"Dieno", "dief"}, {"Famextno", "famextf"}, {"Familyno", "membf"}, {"Fatherno", "fatherf"}, {"Jobno", "jobf"}, {"Marryno", "marryf"},
+      {"Membna", "membf"}, {"Membno", "membf"}, {"Orgmbno", "orgmbf"}, {"Orgno", "orgf"}, {"Posno", "posf"}, {"Sexno", "sexf"},
+      {"Typeno", "typef"}, {"Userno", "userf"}};
 
   static QueryFunction1 lookup(String name) throws Exception {
     return (QueryFunction1) Class.forName("QueryFunction" + name).getConstructor(Component.class).newInstance(owner);
@@ -213,7 +218,7 @@ class LookupTest {
   @Test
   void failedSearchIsToldAndProgramGoesOn() throws Exception {
     for (String[] l : LOOKUPS) {
-      if (l[0].equals("Familyno")) continue; // prints a failed search and lists nothing
+      if (l[1].equals("membf")) continue; // these print a failed search and list nothing
       QueryFunction1 q = lookup(l[0]);
       show(q);
       AtomicBoolean told = new AtomicBoolean();
@@ -229,6 +234,36 @@ class LookupTest {
       }
       assertTrue(told.get() && q.isShowing(), l[0]);
       closeBox(q);
+    }
+  }
+
+  /** Each search closes its statement and result set once the rows are read. */
+  @Test
+  void searchClosesItsStatement() throws Exception {
+    for (String[] l : LOOKUPS) {
+      QueryFunction1 q = lookup(l[0]);
+      edt(() -> FormDb.button(q, "代碼").doClick());
+      Field st = q.getClass().getDeclaredField("stmt"), rs = q.getClass().getDeclaredField("rs");
+      st.setAccessible(true);
+      rs.setAccessible(true);
+      assertTrue(((Statement) st.get(q)).isClosed() && ((ResultSet) rs.get(q)).isClosed(), l[0]);
+      q.dispose();
+    }
+  }
+
+  /** A member with no address, family number or phone is listed while the boxes are empty. */
+  @Test
+  void memberWithoutAddressOrPhoneListed() throws Exception {
+    FormDb.sql("insert into membf (membno, membna, htel, mobil, caddr, familyno) values ('M04','趙六',null,null,null,null)");
+    for (String n : new String[] {"Familyno", "Membna", "Membno"}) {
+      QueryFunction1 q = lookup(n);
+      JTable t = FormDb.find(q, JTable.class, x -> true);
+      edt(() -> FormDb.button(q, "代碼").doClick());
+      boolean listed = false;
+      for (int i = 0; i < t.getRowCount(); i++)
+        for (int j = 0; j < t.getColumnCount(); j++) listed |= "M04".equals(t.getValueAt(i, j));
+      assertTrue(listed, n);
+      q.dispose();
     }
   }
 }
