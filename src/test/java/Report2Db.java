@@ -85,13 +85,7 @@ class Report2Db {
 
   /** A preview menu item: waits for the PrintPreview frame and returns how many page images it shows. */
   static int previewPages(JFrame f, String text) throws Exception {
-    click(f, text);
-    Frame[] shown = new Frame[1];
-    waitFor(() -> {
-      for (Frame fr : Frame.getFrames())
-        if (fr.isShowing() && fr.getTitle().endsWith(" preview")) shown[0] = fr;
-      return shown[0] != null;
-    });
+    Frame[] shown = preview(f, text);
     int[] n = new int[1];
     edt(() -> {
       n[0] = pages(shown[0]);
@@ -100,8 +94,8 @@ class Report2Db {
     return n[0];
   }
 
-  /** The longest run of dark pixels along a line of the first page that the preview menu item shows. */
-  static int longestLine(JFrame f, String text) throws Exception {
+  /** Clicks the preview menu item and waits for the PrintPreview frame it shows. */
+  static Frame[] preview(JFrame f, String text) throws Exception {
     click(f, text);
     Frame[] shown = new Frame[1];
     waitFor(() -> {
@@ -109,6 +103,12 @@ class Report2Db {
         if (fr.isShowing() && fr.getTitle().endsWith(" preview")) shown[0] = fr;
       return shown[0] != null;
     });
+    return shown;
+  }
+
+  /** The longest run of dark pixels along a line of the first page that the preview menu item shows. */
+  static int longestLine(JFrame f, String text) throws Exception {
+    Frame[] shown = preview(f, text);
     BufferedImage[] img = new BufferedImage[1];
     edt(() -> {
       img[0] = (BufferedImage) ((ImageIcon) firstPage(shown[0]).getIcon()).getImage();
