@@ -102,12 +102,7 @@ class Ekk4010Test {
 
   @Test
   void familyLineSpansTheRowWithTheSequenceColumnLast() throws Exception {
-    Ekk4010[] g = new Ekk4010[1];
-    Report2Db.edt(() -> g[0] = new Ekk4010());
-    Report2Db.click(g[0], "讀取資料...");
-    Report2Db.edt(() -> g[0].m_table.moveColumn(0, g[0].m_table.getColumnCount() - 1));
-    assertTrue(Report2Db.longestLine(g[0], "預覽列印: 直印") > 200);
-    g[0].dispose();
+    assertTrue(Report2Db.longestLineWithSequenceLast(Ekk4010::new) > 200);
   }
 
   @Test

@@ -121,12 +121,7 @@ class Ekk4013Test {
 
   @Test
   void familyLineSpansTheRowWithTheSequenceColumnLast() throws Exception {
-    Ekk4013[] g = new Ekk4013[1];
-    Report2Db.edt(() -> g[0] = new Ekk4013());
-    Report2Db.click(g[0], "讀取資料...");
-    Report2Db.edt(() -> g[0].m_table.moveColumn(0, g[0].m_table.getColumnCount() - 1));
-    assertTrue(Report2Db.longestLine(g[0], "預覽列印: 直印") > 200);
-    g[0].dispose();
+    assertTrue(Report2Db.longestLineWithSequenceLast(Ekk4013::new) > 200);
   }
 
   @Test

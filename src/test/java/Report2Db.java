@@ -6,12 +6,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.swing.JFileChooser;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import ass.DBSingleton;
@@ -104,6 +106,18 @@ class Report2Db {
       return shown[0] != null;
     });
     return shown;
+  }
+
+  /** A report made on the event thread, read, with its 序 column moved last: the longest line of its 直印 preview. */
+  static int longestLineWithSequenceLast(Supplier<JFrame> make) throws Exception {
+    JFrame[] g = new JFrame[1];
+    edt(() -> g[0] = make.get());
+    click(g[0], "讀取資料...");
+    JTable t = FormDb.find(g[0], JTable.class, x -> true);
+    edt(() -> t.moveColumn(0, t.getColumnCount() - 1));
+    int n = longestLine(g[0], "預覽列印: 直印");
+    g[0].dispose();
+    return n;
   }
 
   /** The longest run of dark pixels along a line of the first page that the preview menu item shows. */
