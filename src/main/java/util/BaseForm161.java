@@ -406,7 +406,7 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
             Iterator I = qcode.getResultValue().iterator();
             Iterator I1 = frs1.getCond().iterator();
             while (I.hasNext()) {
-                ((Ffield) I1.next()).setText((String) (String) I.next());
+                ((Ffield) I1.next()).setText((String) I.next());
             }
             progmove1.setMove();
         }
@@ -448,7 +448,7 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
         Iterator I = mtxtbuf.iterator();
         Iterator I1 = mcanbuf.iterator();
         while (I1.hasNext()) {
-            ((JTextField) I.next()).setText((String) (String) I1.next());
+            ((JTextField) I.next()).setText((String) I1.next());
         }
     }
 
@@ -522,7 +522,7 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
         Iterator I = mtxtbuf.iterator();
         Iterator I1 = mcpybuf.iterator();
         while (I1.hasNext()) {
-            ((JTextField) I.next()).setText((String) (String) I1.next());
+            ((JTextField) I.next()).setText((String) I1.next());
         }
     }
 
