@@ -353,7 +353,6 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
     protected void addAction() {
         // 1 = add mode
         mAction = 1;
-        mAction = 1;
         Iterator I = mclsbuf.iterator();
         Iterator I1 = mtxtbuf.iterator();
         while (I.hasNext()) {
@@ -368,7 +367,6 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
 
     protected void chgAction() {
         // 2 = change mode
-        mAction = 2;
         mAction = 2;
         Iterator I = mtxtbuf.iterator();
         Iterator I1 = mkeybuf.iterator();
