@@ -3,7 +3,6 @@ package util;
 import ass.DBSingleton;
 
 import java.awt.Container;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -93,7 +92,6 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
     protected GridBagConstraints gbConstraints;
 
     public BaseForm161() {
-        String isData = new String("");
         mtxtbuf = new Vector();
         mcpybuf = new Vector();
         mcanbuf = new Vector();
@@ -211,7 +209,6 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
         addToolBarButton(mexitAction);
         this.setJMenuBar(mb);
         mb.add(mf);
-        Dimension d = this.getToolkit().getScreenSize();
     }
 
     public void focusGained(FocusEvent e) {
@@ -224,7 +221,6 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
     }
 
     public void actionPerformed(ActionEvent ae) {
-        Object obj = ae.getSource();
     }
 
     protected void addScreenF(ScreenFc3 mscrf, String field,
