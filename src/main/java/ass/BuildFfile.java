@@ -30,7 +30,7 @@ public class BuildFfile extends Ffile {
     else{
       // Unknown names are only printed, so callers must check the result for null.
       System.out.println("error build file="+fd1Name);
-      return (Ffile)null;
+      return null;
     }
   }
 }
