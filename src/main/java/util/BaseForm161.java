@@ -3,7 +3,6 @@ package util;
 import ass.DBSingleton;
 
 import java.awt.Container;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -93,7 +92,6 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
     protected GridBagConstraints gbConstraints;
 
     public BaseForm161() {
-        String isData = new String("");
         mtxtbuf = new Vector();
         mcpybuf = new Vector();
         mcanbuf = new Vector();
@@ -211,7 +209,6 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
         addToolBarButton(mexitAction);
         this.setJMenuBar(mb);
         mb.add(mf);
-        Dimension d = this.getToolkit().getScreenSize();
     }
 
     public void focusGained(FocusEvent e) {
@@ -224,7 +221,6 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
     }
 
     public void actionPerformed(ActionEvent ae) {
-        Object obj = ae.getSource();
     }
 
     protected void addScreenF(ScreenFc3 mscrf, String field,
@@ -353,7 +349,6 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
     protected void addAction() {
         // 1 = add mode
         mAction = 1;
-        mAction = 1;
         Iterator I = mclsbuf.iterator();
         Iterator I1 = mtxtbuf.iterator();
         while (I.hasNext()) {
@@ -368,7 +363,6 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
 
     protected void chgAction() {
         // 2 = change mode
-        mAction = 2;
         mAction = 2;
         Iterator I = mtxtbuf.iterator();
         Iterator I1 = mkeybuf.iterator();
@@ -406,7 +400,7 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
             Iterator I = qcode.getResultValue().iterator();
             Iterator I1 = frs1.getCond().iterator();
             while (I.hasNext()) {
-                ((Ffield) I1.next()).setText((String) (String) I.next());
+                ((Ffield) I1.next()).setText((String) I.next());
             }
             progmove1.setMove();
         }
@@ -448,7 +442,7 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
         Iterator I = mtxtbuf.iterator();
         Iterator I1 = mcanbuf.iterator();
         while (I1.hasNext()) {
-            ((JTextField) I.next()).setText((String) (String) I1.next());
+            ((JTextField) I.next()).setText((String) I1.next());
         }
     }
 
@@ -522,7 +516,7 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
         Iterator I = mtxtbuf.iterator();
         Iterator I1 = mcpybuf.iterator();
         while (I1.hasNext()) {
-            ((JTextField) I.next()).setText((String) (String) I1.next());
+            ((JTextField) I.next()).setText((String) I1.next());
         }
     }
 
