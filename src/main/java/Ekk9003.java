@@ -96,7 +96,7 @@ class Ekk9003 extends JFrame  implements ActionListener {
    * One Properties object is reused, so each click merges the file's keys into the values loaded
    * by earlier clicks.
    */
-  Properties p = new Properties((java.util.Properties) null);  // 設定檔的屬性, 來源是 ekk.properties 檔案
+  Properties p = new Properties(null);  // 設定檔的屬性, 來源是 ekk.properties 檔案
 
   private int m_errCounter=0; // 密碼錯誤的次數
   int msize=14;
@@ -182,11 +182,11 @@ class Ekk9003 extends JFrame  implements ActionListener {
 			FileInputStream propFile = new FileInputStream("c:/java/ekk.properties"); // ekk.properties 是組態檔
 			prop.load(propFile);
 			// 將 主機, 資料庫, 使用者, 密碼讀出; this frame builds only the 資料庫 field
-			if (tfHost != null) tfHost.setText((String) prop.getProperty("ekk.host"));
+			if (tfHost != null) tfHost.setText(prop.getProperty("ekk.host"));
 			// A key missing from the file gives null, which leaves the field empty.
-			tfFdir.setText((String) prop.getProperty("ekk.fdir"));
-			if (tfUser != null) tfUser.setText((String) prop.getProperty("ekk.user"));
-			if (pfPwd != null) pfPwd.setText((String) prop.getProperty("ekk.pwd"));
+			tfFdir.setText(prop.getProperty("ekk.fdir"));
+			if (tfUser != null) tfUser.setText(prop.getProperty("ekk.user"));
+			if (pfPwd != null) pfPwd.setText(prop.getProperty("ekk.pwd"));
 
 			propFile.close();
         }
