@@ -257,26 +257,25 @@ class Ekk9003 extends JFrame  implements ActionListener {
 
 //--------- 1. 載入 jdbc 驅動程式 ---------------------------------------
             //取得驅動程式之字串名稱
-              String p121 = "org.hsqldb.jdbcDriver";
+              String driver = "org.hsqldb.jdbcDriver";
             try {
                     // Loading the class registers the driver with DriverManager. If this fails,
                     // the message is only printed, and getConnection below fails, so the status
                     // shows 建立資料庫失敗.
-                    Class.forName(p121).newInstance();
+                    Class.forName(driver).newInstance();
             }catch( Exception ex) {
                     System.out.println(ex.getMessage());
                     ex.printStackTrace();
             }
 //--------- 2. 取得 jdbc URL --------------------------------------------
 
-           String p122 = "jdbc:hsqldb:file:";
-           String m_fdir2=tfFdir.getText();
+           String url = "jdbc:hsqldb:file:";
 
-           p122=p122+m_fdir2;
+           url=url+tfFdir.getText();
            try {
                    // sa with an empty password is the account a new HSQLDB database starts with.
-                   con = DriverManager.getConnection(p122,"sa","");
-                   System.out.println(">>"+p122);
+                   con = DriverManager.getConnection(url,"sa","");
+                   System.out.println(">>"+url);
                    // Only the creation side effect is needed, so the connection is closed at once.
                    con.close();
                    // 設定 DBSingleton 的連線參數
