@@ -208,8 +208,8 @@ class Ekk9003 extends JFrame  implements ActionListener {
                 showAboutBox();
          } else  if (e.getSource() == btOK2) {     // 執行建立資料庫
 
-                // getTable2 catches its own errors: the path is written only when the database was made.
-                getTable2();
+                // createDatabase catches its own errors: the path is written only when the database was made.
+                createDatabase();
 
                 if (txtss1.getText().equals("建立資料庫成功")) rewritefile(); // 將資料庫路徑寫入 ekk.properties
 
@@ -250,7 +250,7 @@ class Ekk9003 extends JFrame  implements ActionListener {
 	 * example, c:\java\data gives jdbc:hsqldb:file:c:\java\data and creates files named data.* in
 	 * c:\java.
 	 */
-	private void getTable2() {
+	private void createDatabase() {
 
 		this.fdir = tfFdir.getText();
 		txtss1.setText("");

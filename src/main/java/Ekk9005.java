@@ -131,7 +131,7 @@ class Ekk9005 extends JFrame implements ActionListener {
             else if (e.getSource() == btOK1)
                   open();
             else if (e.getSource() == btOK2)
-                 getTable2();
+                 executeSql();
       }// ac
 
      public void open(){
@@ -155,7 +155,7 @@ class Ekk9005 extends JFrame implements ActionListener {
       }
     }//open
 
-private void getTable2(){
+private void executeSql(){
 	try{
 int r=0;
 // Runs the text area's current contents, including any edits made after loading.
