@@ -73,7 +73,7 @@ class Ekk9005 extends JFrame implements ActionListener {
        * reference.
        */
       public static void main(String args[]) {
-            Ekk9005 loginDlg = new Ekk9005();
+            new Ekk9005();
       }// static
 
       Ekk9005() {
