@@ -263,18 +263,18 @@ class Ekk9004 extends JFrame implements ActionListener , ItemListener {
               JMenu menuFile = new JMenu("檔案(F)");
               menuFile.setMnemonic('F');
               //建立 開啟、儲存、列印、離開 下拉功能表
-              JMenuItem menuItemEdit = new JMenuItem("開啟檔案");
-              JMenuItem menuItemFont = new JMenuItem("儲存檔案");
-              JMenuItem menuItemSiz = new JMenuItem("列印");
+              JMenuItem menuItemOpen = new JMenuItem("開啟檔案");
+              JMenuItem menuItemSave = new JMenuItem("儲存檔案");
+              JMenuItem menuItemPrint = new JMenuItem("列印");
               JMenuItem menuItemExit = new JMenuItem("離開");
-              menuFile.add(menuItemEdit);
-              menuFile.add(menuItemFont);
-              menuFile.add(menuItemSiz);
+              menuFile.add(menuItemOpen);
+              menuFile.add(menuItemSave);
+              menuFile.add(menuItemPrint);
               menuFile.add(menuItemExit);
 
-              menuItemEdit.addActionListener(this);
-              menuItemFont.addActionListener(this);
-              menuItemSiz.addActionListener(this);
+              menuItemOpen.addActionListener(this);
+              menuItemSave.addActionListener(this);
+              menuItemPrint.addActionListener(this);
               menuItemExit.addActionListener(this);
               return menuFile;
   }
