@@ -323,7 +323,7 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 	public void open() {
 
 		int returnVal, i = 0;
-		String newl = null, newl1 = null;
+		String newl = null;
 
 		returnVal = myFileChooser.showOpenDialog(this);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
@@ -333,8 +333,7 @@ class Sep9004 extends JFrame implements ActionListener, ItemListener {
 				BufferedReader fin;
 				fin = new BufferedReader(new FileReader(f.getAbsolutePath()));
 
-				while ((newl1 = fin.readLine()) != null) {
-					newl = newl1;
+				while ((newl = fin.readLine()) != null) {
 
 					append(newl + "\n", null);
 
