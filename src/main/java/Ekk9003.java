@@ -96,7 +96,7 @@ class Ekk9003 extends JFrame  implements ActionListener {
    * One Properties object is reused, so each click merges the file's keys into the values loaded
    * by earlier clicks.
    */
-  Properties p = new Properties((java.util.Properties) null);  // 設定檔的屬性, 來源是 ekk.properties 檔案
+  Properties p = new Properties(null);  // 設定檔的屬性, 來源是 ekk.properties 檔案
 
   private int m_errCounter=0; // 密碼錯誤的次數
   int msize=14;
@@ -182,11 +182,11 @@ class Ekk9003 extends JFrame  implements ActionListener {
 			FileInputStream propFile = new FileInputStream("c:/java/ekk.properties"); // ekk.properties 是組態檔
 			prop.load(propFile);
 			// 將 主機, 資料庫, 使用者, 密碼讀出; this frame builds only the 資料庫 field
-			if (tfHost != null) tfHost.setText((String) prop.getProperty("ekk.host"));
+			if (tfHost != null) tfHost.setText(prop.getProperty("ekk.host"));
 			// A key missing from the file gives null, which leaves the field empty.
-			tfFdir.setText((String) prop.getProperty("ekk.fdir"));
-			if (tfUser != null) tfUser.setText((String) prop.getProperty("ekk.user"));
-			if (pfPwd != null) pfPwd.setText((String) prop.getProperty("ekk.pwd"));
+			tfFdir.setText(prop.getProperty("ekk.fdir"));
+			if (tfUser != null) tfUser.setText(prop.getProperty("ekk.user"));
+			if (pfPwd != null) pfPwd.setText(prop.getProperty("ekk.pwd"));
 
 			propFile.close();
         }
@@ -208,8 +208,8 @@ class Ekk9003 extends JFrame  implements ActionListener {
                 showAboutBox();
          } else  if (e.getSource() == btOK2) {     // 執行建立資料庫
 
-                // getTable2 catches its own errors: the path is written only when the database was made.
-                getTable2();
+                // createDatabase catches its own errors: the path is written only when the database was made.
+                createDatabase();
 
                 if (txtss1.getText().equals("建立資料庫成功")) rewritefile(); // 將資料庫路徑寫入 ekk.properties
 
@@ -250,33 +250,32 @@ class Ekk9003 extends JFrame  implements ActionListener {
 	 * example, c:\java\data gives jdbc:hsqldb:file:c:\java\data and creates files named data.* in
 	 * c:\java.
 	 */
-	private void getTable2() {
+	private void createDatabase() {
 
 		this.fdir = tfFdir.getText();
 		txtss1.setText("");
 
 //--------- 1. 載入 jdbc 驅動程式 ---------------------------------------
             //取得驅動程式之字串名稱
-              String p121 = "org.hsqldb.jdbcDriver";
+              String driver = "org.hsqldb.jdbcDriver";
             try {
                     // Loading the class registers the driver with DriverManager. If this fails,
                     // the message is only printed, and getConnection below fails, so the status
                     // shows 建立資料庫失敗.
-                    Class.forName(p121).newInstance();
+                    Class.forName(driver).newInstance();
             }catch( Exception ex) {
                     System.out.println(ex.getMessage());
                     ex.printStackTrace();
             }
 //--------- 2. 取得 jdbc URL --------------------------------------------
 
-           String p122 = "jdbc:hsqldb:file:";
-           String m_fdir2=tfFdir.getText();
+           String url = "jdbc:hsqldb:file:";
 
-           p122=p122+m_fdir2;
+           url=url+tfFdir.getText();
            try {
                    // sa with an empty password is the account a new HSQLDB database starts with.
-                   con = DriverManager.getConnection(p122,"sa","");
-                   System.out.println(">>"+p122);
+                   con = DriverManager.getConnection(url,"sa","");
+                   System.out.println(">>"+url);
                    // Only the creation side effect is needed, so the connection is closed at once.
                    con.close();
                    // 設定 DBSingleton 的連線參數
