@@ -214,7 +214,7 @@ private Container container1,c1;
         Iterator it1   = (queryMarryno).getResultValue().iterator();
         Iterator it2 = frs1.getCond().iterator();
         while (it1.hasNext() ) {
-           ((Ffield)it2.next()).setText(( String)(String)it1.next());
+           ((Ffield)it2.next()).setText((String)it1.next());
         }
         progmove1.setMove();
     }

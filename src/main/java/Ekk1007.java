@@ -217,7 +217,7 @@ public class Ekk1007 extends BaseForm161 {
 			it = querySexno.getResultValue().iterator();
 			fieldsIt = frs1.getCond().iterator();
 			while (it.hasNext()) {
-				((Ffield) fieldsIt.next()).setText((String) (String) it.next());
+				((Ffield) fieldsIt.next()).setText((String) it.next());
 			}
 			progmove1.setMove();
 		}
