@@ -234,9 +234,7 @@ public class Ekk1014 extends BaseForm161 {
 			Iterator it1 = frs1.getCond().iterator();
 			it = queryOrgmbno.getResultValue().iterator();
 			while (it.hasNext()) {
-				Ffield ff = (Ffield) it1.next();
-				String zz = (String) it.next();
-				ff.setText((String) zz);
+				((Ffield) it1.next()).setText((String) it.next());
 			}
 
 			progmove1.setMove();
