@@ -174,7 +174,7 @@ public class Ekk1013 extends BaseForm161{
 		if(queryOrgno.getResult()){
 			Iterator<String> i = queryOrgno.getResultValue().iterator();
 			Iterator<Ffield> i1 = frs1.getCond().iterator();
-			while(i.hasNext()) ((Ffield)i1.next()).setText((String)i.next());
+			while(i.hasNext()) i1.next().setText(i.next());
 			progmove1.setMove();
 		}
 	}	
