@@ -116,7 +116,7 @@ public class Ekk1005 extends BaseForm161 {
 
   private void setGUI() {
 
-    font = new java.awt.Font("新細明體", 0, 16); //字型
+    font = new Font("新細明體", Font.PLAIN, 16); //字型
     setFont(font);
     container = mcontainer1;
 
