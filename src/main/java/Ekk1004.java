@@ -57,7 +57,7 @@ protected util.QueryFunction1 queryMarryno, queryMembno,queryChurchno,queryFathe
 String frsName="marryf";
 String mclip[]=new String[50];
 int fieldNum=50;
-FormClass3 f[]=new FormClass3[50];
+FormClass3 f[]=new FormClass3[fieldNum];
 JButton ButlastM,ButPubno;
 EditKeyReturn e1,e2;
 JPanel aa;

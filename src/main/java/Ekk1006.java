@@ -53,7 +53,7 @@ protected util.QueryFunction1 queryTypeno, querySalesno, queryAreano;
 String frsName="typef";
 String mclip[]=new String[50];
 int fieldNum=50;
-FormClass3 f[]=new FormClass3[50];
+FormClass3 f[]=new FormClass3[fieldNum];
 JButton ButPubno;
 EditKeyReturn e1,e2;
 JPanel aa;

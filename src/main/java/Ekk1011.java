@@ -125,7 +125,7 @@ public class Ekk1011 extends BaseForm161 {
 
 	int fieldNum = 50;
 
-	FormClass3 f[] = new FormClass3[50];
+	FormClass3 f[] = new FormClass3[fieldNum];
 
 	JButton ButPubno;
 
