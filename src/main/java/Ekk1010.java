@@ -214,7 +214,7 @@ public class Ekk1010 extends BaseForm161 {
 		gbConstraints.anchor = GridBagConstraints.WEST;
 
 		addComponentF(fd1, frs1, "famextno", new FormClass3("稱呼代碼:",
-				JLabel.LEFT, 1, 2), 0, 1, 1, 1);
+				2, 1, 2), 0, 1, 1, 1);
 
 		addComponentF(fd1, frs1, "famextna", new FormClass3("稱呼說明:",
 				20, 5, 20), 0, 2, 1, 1);

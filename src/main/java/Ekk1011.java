@@ -214,7 +214,7 @@ public class Ekk1011 extends BaseForm161 {
 		gbConstraints.anchor = GridBagConstraints.WEST;
 
 		addComponentF(fd1, frs1, "jobno", new FormClass3("職業代碼:",
-				JLabel.LEFT, 1, 2), 0, 1, 1, 1);
+				2, 1, 2), 0, 1, 1, 1);
 
 		addComponentF(fd1, frs1, "jobna", new FormClass3("職業說明:",
 				20, 5, 20), 0, 2, 1, 1);
