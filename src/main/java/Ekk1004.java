@@ -57,7 +57,7 @@ protected util.QueryFunction1 queryMarryno, queryMembno,queryChurchno,queryFathe
 String frsName="marryf";
 String mclip[]=new String[50];
 int fieldNum=50;
-FormClass3 f[]=new FormClass3[50];
+FormClass3 f[]=new FormClass3[fieldNum];
 JButton ButlastM,ButPubno;
 EditKeyReturn e1,e2;
 JPanel aa;
@@ -214,7 +214,7 @@ private Container container1,c1;
         Iterator it1   = (queryMarryno).getResultValue().iterator();
         Iterator it2 = frs1.getCond().iterator();
         while (it1.hasNext() ) {
-           ((Ffield)it2.next()).setText(( String)(String)it1.next());
+           ((Ffield)it2.next()).setText((String)it1.next());
         }
         progmove1.setMove();
     }

@@ -53,7 +53,7 @@ protected util.QueryFunction1 queryTypeno, querySalesno, queryAreano;
 String frsName="typef";
 String mclip[]=new String[50];
 int fieldNum=50;
-FormClass3 f[]=new FormClass3[50];
+FormClass3 f[]=new FormClass3[fieldNum];
 JButton ButPubno;
 EditKeyReturn e1,e2;
 JPanel aa;
@@ -149,7 +149,7 @@ private Container container1,c1;
         Iterator it1   = (queryTypeno).getResultValue().iterator();
         Iterator it2 = frs1.getCond().iterator();
         while (it1.hasNext() ) {
-           ((Ffield)it2.next()).setText(( String)(String)it1.next());
+           ((Ffield)it2.next()).setText((String)it1.next());
         }
         progmove1.setMove();
     }
