@@ -62,6 +62,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
 
 import util.Cdate;
 import util.Chain1Way;
@@ -775,6 +776,23 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 			if (item.isSelected())
 		         	 m_k = m_column;
 			m_table.repaint(); 
+		}
+	}
+
+	class DeleteAllRows implements ActionListener {
+
+		/**
+		 * Deletes from the last row to the first, so indexes not yet visited stay valid after each
+		 * removal.
+		 */
+		public void actionPerformed(ActionEvent actionevent) {
+			TableModel tablemodel = m_table.getModel();
+			int i = m_table.getRowCount();
+			i--;
+			while(i >= 0) {
+				m_data.delStudent(i);
+				i--;
+			}
 		}
 	}
 }
