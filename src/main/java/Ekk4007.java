@@ -795,4 +795,21 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 			}
 		}
 	}
+
+	class PrintSelectedRows implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			TableModel tablemodel = m_table.getModel();
+			int i = m_table.getRowCount();
+			i--;
+			while(i >= 0) {
+				// Visits selected rows from the bottom up, passing each index to printData(int).
+				if(m_table.isRowSelected(i)) {
+					System.out.println("i=" + i);
+					printData(i);
+				}
+				i--;
+			}
+		}
+	}
 }
