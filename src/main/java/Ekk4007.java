@@ -812,4 +812,12 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 			}
 		}
 	}
+
+	class SaveAsHtml implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			// Menu action that saves the table as an HTML file.
+			saveHtml();
+		}
+	}
 }
