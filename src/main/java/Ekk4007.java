@@ -820,4 +820,12 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 			saveHtml();
 		}
 	}
+
+	class PrintReport implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			// Menu action that calls printData with no arguments.
+			printData();
+		}
+	}
 }
