@@ -2,6 +2,7 @@ import ass.DBSingleton;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -72,6 +73,7 @@ import util.Date1Way;
 import util.FRecordSet;
 import util.Ffield;
 import util.FormClass3;
+import util.PrintPreview;
 import util.QueryFunction1;
 
 /**
@@ -826,6 +828,16 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 		public void actionPerformed(ActionEvent actionevent) {
 			// Menu action that calls printData with no arguments.
 			printData();
+		}
+	}
+
+	class PreviewPortrait implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			setCursor(Cursor.getPredefinedCursor(3));
+			// The wait cursor covers only building the preview; the third argument here is 1.
+			PrintPreview printpreview = new PrintPreview(Ekk4007.this, m_title.getText() + " preview", 1, m_paper);
+			setCursor(Cursor.getPredefinedCursor(0));
 		}
 	}
 }
