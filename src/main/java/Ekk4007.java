@@ -840,4 +840,14 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 			setCursor(Cursor.getPredefinedCursor(0));
 		}
 	}
+
+	class PreviewLandscape implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			setCursor(Cursor.getPredefinedCursor(3));
+			// The same as the other preview action, except the third argument is 0.
+			PrintPreview printpreview = new PrintPreview(Ekk4007.this, m_title.getText() + " preview", 0, m_paper);
+			setCursor(Cursor.getPredefinedCursor(0));
+		}
+	}
 }
