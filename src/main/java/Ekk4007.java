@@ -850,4 +850,12 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 			setCursor(Cursor.getPredefinedCursor(0));
 		}
 	}
+
+	class ExitProgram implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			// Ends the whole JVM, not just this frame.
+			System.exit(0);
+		}
+	}
 }
