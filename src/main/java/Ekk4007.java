@@ -858,4 +858,35 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 			System.exit(0);
 		}
 	}
+
+	class RetrieveDateRange implements Runnable {
+
+		/**
+		 * Runs the date-range retrieval with a wait cursor. Any failure goes to a dialog, and the
+		 * cursor, title and table are always reset afterwards.
+		 */
+		public void run() {
+			int i = 0;
+			SimpleDateFormat simpledateformat = new SimpleDateFormat("MM/dd/yyyy");
+			String s = simpledateformat.format(m_data.m_date);
+			int j = 0;
+			setCursor(Cursor.getPredefinedCursor(3));
+			try {
+				try {
+					j = Integer.parseInt(m_dateField3.t.getText());
+				}
+				catch(Exception _ex) {
+					// Non-numeric text in the third date field gives 0.
+					j = 0;
+				}
+				m_data.retrieveData(m_dateField1.t.getText(), m_dateField2.t.getText(), m_dateField3.getText(), m_dateField4.getText());
+			}
+			catch(Exception exception) {
+				JOptionPane.showMessageDialog(Ekk4007.this, "Error retrieving data:\n" + exception.getMessage(), "Error", 0);
+			}
+			setCursor(Cursor.getPredefinedCursor(0));
+			m_title.setText(m_data.getTitle());
+			m_table.tableChanged(new TableModelEvent(m_data));
+		}
+	}
 }
