@@ -148,7 +148,7 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 		UIManager.put("Table.focusCellHighlightBorder", new LineBorder(Color.black,0));
 		m_data = new StockTableData();
 		m_title = new JLabel(m_data.getTitle());
-		m_title.setFont(new Font("細明體",1,10));
+		m_title.setFont(new Font("細明體",Font.BOLD,10));
 		JPanel p = new JPanel();
 		getContentPane().add(p,"North");
 		JMenuBar menuBar = createMenuBar();
@@ -834,20 +834,20 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 	class PreviewPortrait implements ActionListener {
 
 		public void actionPerformed(ActionEvent actionevent) {
-			setCursor(Cursor.getPredefinedCursor(3));
-			// The wait cursor covers only building the preview; the third argument here is 1.
-			PrintPreview printpreview = new PrintPreview(Ekk4007.this, m_title.getText() + " preview", 1, m_paper);
-			setCursor(Cursor.getPredefinedCursor(0));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			// The wait cursor covers only building the preview; the third argument here is PORTRAIT.
+			PrintPreview printpreview = new PrintPreview(Ekk4007.this, m_title.getText() + " preview", PageFormat.PORTRAIT, m_paper);
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
 	class PreviewLandscape implements ActionListener {
 
 		public void actionPerformed(ActionEvent actionevent) {
-			setCursor(Cursor.getPredefinedCursor(3));
-			// The same as the other preview action, except the third argument is 0.
-			PrintPreview printpreview = new PrintPreview(Ekk4007.this, m_title.getText() + " preview", 0, m_paper);
-			setCursor(Cursor.getPredefinedCursor(0));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			// The same as the other preview action, except the third argument is LANDSCAPE.
+			PrintPreview printpreview = new PrintPreview(Ekk4007.this, m_title.getText() + " preview", PageFormat.LANDSCAPE, m_paper);
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
@@ -870,7 +870,7 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 			SimpleDateFormat simpledateformat = new SimpleDateFormat("MM/dd/yyyy");
 			String s = simpledateformat.format(m_data.m_date);
 			int j = 0;
-			setCursor(Cursor.getPredefinedCursor(3));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			try {
 				try {
 					j = Integer.parseInt(m_dateField3.t.getText());
@@ -882,9 +882,9 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 				m_data.retrieveData(m_dateField1.t.getText(), m_dateField2.t.getText(), m_dateField3.getText(), m_dateField4.getText());
 			}
 			catch(Exception exception) {
-				JOptionPane.showMessageDialog(Ekk4007.this, "Error retrieving data:\n" + exception.getMessage(), "Error", 0);
+				JOptionPane.showMessageDialog(Ekk4007.this, "Error retrieving data:\n" + exception.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
-			setCursor(Cursor.getPredefinedCursor(0));
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			m_title.setText(m_data.getTitle());
 			m_table.tableChanged(new TableModelEvent(m_data));
 		}
