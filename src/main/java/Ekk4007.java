@@ -339,7 +339,7 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 		ekkg5002.setSize(800,600);
 		ekkg5002.setVisible(true);
 	}
-	class Aa {
+	class MemberRecord {
 		String membno;
 		String membna;
 		String sexno;
