@@ -334,10 +334,10 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 		});
 	}
 	public static void main(String argv[]){
-		Ekk4007 ekkg5002 = new Ekk4007();
-		ekkg5002.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		ekkg5002.setSize(800,600);
-		ekkg5002.setVisible(true);
+		Ekk4007 frame = new Ekk4007();
+		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		frame.setSize(800,600);
+		frame.setVisible(true);
 	}
 	class MemberRecord {
 		String membno;
