@@ -500,15 +500,15 @@ public class Ekk4001 extends JFrame implements Printable {
         String no=model.getValueAt(h, 1).toString();    // group 4: membno
 
         // Positions run left to right, then top to bottom. Position 5 is grid row 2, column 1.
-        int iRow= (int)((m)/columnsPerPage),
-        	iColu= (int)((m) % columnsPerPage);
+        int iRow= m/columnsPerPage,
+        	iColu= m % columnsPerPage;
         m++;        
             
         // Each label cell is A4_HEIGHT / 8 = 105 points high and A4_WIDTH / 2 = 297 points wide
         // (integer division). Cells are measured from the paper edge because the imageable area
         // has no margin. Zip and address start 30 points into the cell; name and member code start
         // at 80.
-        int startY1= 30 + (int)(A4_HEIGHT/rowsPerPage)*iRow;
+        int startY1= 30 + A4_HEIGHT/rowsPerPage*iRow;
         g.drawString( xs,     30 + A4_WIDTH/columnsPerPage*iColu,  startY1);
         startY1+= hf;  
         g.drawString( addr23, 30 + A4_WIDTH/columnsPerPage*iColu,  startY1);
@@ -686,7 +686,7 @@ public class Ekk4001 extends JFrame implements Printable {
     public ColorData(Double value) {
       // Zero and positive values show in green, negative values in red.
       m_color = value.doubleValue() >= 0
-      ? (Color) GREEN : (Color) RED;
+      ? GREEN : RED;
       m_data = value;
     }
     public String toString() {
