@@ -637,8 +637,7 @@ public class Ekk4001 extends JFrame implements Printable {
       JRadioButtonMenuItem mtem = ( JRadioButtonMenuItem )e.getSource();
       TableColumnModel colModel = m_table.getColumnModel();
       if ( mtem.isSelected()  )   {
-          int mColu=m_column;
-          m_k= mColu;   
+          m_k= m_column;
       }
     
       m_table.repaint();
