@@ -458,7 +458,7 @@ public class Ekk4002 extends JFrame  implements Printable,  FocusListener {
            wPage = (int)pageFormat.getImageableWidth();
            // In landscape the clip is widened to 1.5 times the imageable width. An 806-point page
            // gives 1209.
-           wTable = wPage+(int)(wPage/2);
+           wTable = wPage+wPage/2;
            hPage = (int)pageFormat.getImageableHeight();
            g.setClip(0, 0, wTable, hPage);
        }
@@ -683,7 +683,7 @@ writer.write("</tr>");
 		 for(int rowx=rowc; rowx<nRow; rowx++) {
 		 writer.write("<tr>"); 	
 		 for(int k=0; k<nCol; k++) {
-			  int column = (int) m_table.getColumnModel().getColumn(k).getModelIndex();  
+			  int column = m_table.getColumnModel().getColumn(k).getModelIndex();  
 		  	  Object obj = xmodel.getValueAt(rowx,column); 
 		  	  String txt = "";
 		  	  // A null cell is written as an empty table cell.
