@@ -305,7 +305,7 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				yyyymmddHM = new Cdate().today10c();
 				new PrintPreview(Ekk4004.this, m_title.getText()
-						+ " preview", 1, m_paper);
+						+ " preview", PageFormat.PORTRAIT, m_paper);
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 		});
@@ -319,7 +319,7 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				yyyymmddHM = new Cdate().today10c();
 				new PrintPreview(Ekk4004.this, m_title.getText()
-						+ " preview",0, m_paper);
+						+ " preview", PageFormat.LANDSCAPE, m_paper);
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 		});
