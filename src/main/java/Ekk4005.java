@@ -434,7 +434,7 @@ public Ekk4005() {
 	   public void actionPerformed(ActionEvent e) {
 	    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	    yyyymmddHM = new Cdate().today10c();
-	    new PrintPreview( Ekk4005.this,m_title.getText() + " preview",1, m_paper);
+	    new PrintPreview( Ekk4005.this,m_title.getText() + " preview",PageFormat.PORTRAIT, m_paper);
 
 	    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	   }
@@ -447,7 +447,7 @@ public Ekk4005() {
 	   public void actionPerformed(ActionEvent e) {
 	    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	    yyyymmddHM = new Cdate().today10c();
-	    new PrintPreview(Ekk4005.this, m_title.getText() + " preview",0,  m_paper);
+	    new PrintPreview(Ekk4005.this, m_title.getText() + " preview",PageFormat.LANDSCAPE,  m_paper);
 	    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	   }
 	  });
