@@ -308,7 +308,7 @@ public Ekk4005() {
   p800.setLayout(new BorderLayout());         
   scroll80 = new JScrollPane(m_htext780);
   p800.add(scroll80,BorderLayout.CENTER);
-  m_editor80 = (JTextArea)m_htext780 ;
+  m_editor80 = m_htext780 ;
   
     m_table = new JTable();
   // Columns are built by hand so each gets its own ColoredTableCellRenderer and its own header
@@ -514,7 +514,7 @@ public Ekk4005() {
 	         // Printing always uses landscape on m_paper.
 	         pf.setOrientation(PageFormat.LANDSCAPE);
 
-	         prnJob.setPrintable((Printable)this,pf);
+	         prnJob.setPrintable(this,pf);
 
 	         if( !prnJob.printDialog()) return;
 	         // The timestamp is taken once before printing, so every page shows the same value.
