@@ -166,7 +166,7 @@ final JFileChooser myFileChooser = new JFileChooser();
    
 	 JScrollPane scroll2,scroll31,scroll32,scroll33,scroll70,scroll80;
 	 JTextArea  txtmsg1,txtaa4,m_htext780;
-	 private String m_loginName, m_password, m_host; 
+	 private String m_loginName, m_password, m_mobile; 
 	
 	 JTabbedPane jtp;
 
@@ -855,14 +855,14 @@ public Ekk4005() {
 	                   	   
 	                   	// 9 is the model column 手機, whatever columns are hidden or moved. The value
 	                   	// is cast to String as StockTableData returns it.
-	                   	m_host = (String)m_data.getValueAt(i, 9); // 手機
+	                   	m_mobile = (String)m_data.getValueAt(i, 9); // 手機
 	                   	// Rows whose mobile value is blank after trimming are skipped.
-	                   	if (!m_host.trim().equals("")) {
+	                   	if (!m_mobile.trim().equals("")) {
 	                         	   // Removes '-', '(' and ')' by splitting on them and joining the
 	                         	   // pieces, so "(12)345-678" becomes "12345678". Spaces inside
 	                         	   // the number are kept.
 	                         	   Pattern p = Pattern.compile("[-()]");
-	                               String[] mos = p.split(m_host); 
+	                               String[] mos = p.split(m_mobile); 
 	                               for (int ii=0; ii<mos.length; ii++) {
 				                   	  phone +=mos[ii];
 	                               } 
