@@ -1074,8 +1074,7 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 			try {
 				Cdate cc= new Cdate();
 				
-				String queryStr = QUERY0;
-				pstmt = DBSingleton.getDBConnect().prepareStatement(queryStr);
+				pstmt = DBSingleton.getDBConnect().prepareStatement(QUERY0);
 				if (orgno == null) orgno = "";
 				if (familyno == null) familyno = "";
 				if (membna == null ) membna = "";
