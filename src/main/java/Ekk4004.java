@@ -1093,27 +1093,27 @@ public class Ekk4004 extends JFrame implements Printable, FocusListener {
 				int nGroup = 1;
 				rs = pstmt.executeQuery();
 				while (rs.next()) {
-					String th6 = rs.getString("orgna");
-					if (rs.wasNull()) th6 = "";
-					String lu2 = rs.getString("familyno");
-					System.out.println(">>" + lu2);
-					String me = rs.getString("posna");
-					String lu = rs.getString("membno");					
-					String th8 = rs.getString("membna");
-					String th7 = rs.getString("sexna");
-					String th9 = rs.getString("birthdate");
-					if (rs.wasNull()) th9 = "";
-					String th10 = rs.getString("baptdate");
-					String th11 = rs.getString("confdate");
-					String th12 = rs.getString("htel");
-					if (rs.wasNull()) th12 = "";
-					String th12_zip = rs.getString("caddr");
-					if (rs.wasNull()) th12_zip = "";
+					String orgna = rs.getString("orgna");
+					if (rs.wasNull()) orgna = "";
+					String familyno1 = rs.getString("familyno");
+					System.out.println(">>" + familyno1);
+					String posna = rs.getString("posna");
+					String membno = rs.getString("membno");					
+					String membna1 = rs.getString("membna");
+					String sexna = rs.getString("sexna");
+					String birthdate = rs.getString("birthdate");
+					if (rs.wasNull()) birthdate = "";
+					String baptdate = rs.getString("baptdate");
+					String confdate = rs.getString("confdate");
+					String htel1 = rs.getString("htel");
+					if (rs.wasNull()) htel1 = "";
+					String caddr = rs.getString("caddr");
+					if (rs.wasNull()) caddr = "";
 					
-					m_vector.addElement(new StockData(th6,lu2,
-							me,
-							lu,
-							th8, th7, th9, th10, th11, th12, th12_zip));
+					m_vector.addElement(new StockData(orgna,familyno1,
+							posna,
+							membno,
+							membna1, sexna, birthdate, baptdate, confdate, htel1, caddr));
 					
 				}
 			} catch (Exception ee) {
