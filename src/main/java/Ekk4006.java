@@ -1310,7 +1310,7 @@ public void printData(int t) {
             // integer division. For A4 with 18-point margins the landscape width is 806, giving
             // 806 + 403 = 1209.
             g.setClip(0,0,
-                        (int)(normalx+normalx/2),
+                        normalx+normalx/2,
                         (int)pf.getImageableHeight());
         }
 
@@ -1401,7 +1401,7 @@ public void printData(int t) {
           yyyymmddHM   = cdate.today10c();
 
          try {
-            File   f1 = (File) myFileChooser.getSelectedFile();
+            File   f1 = myFileChooser.getSelectedFile();
             // FileWriter uses the platform default charset and the page declares none, so how the
             // Chinese text decodes depends on that charset.
             PrintWriter  out1 = new PrintWriter(new BufferedWriter(new FileWriter(f1.getAbsolutePath()))) ;
