@@ -895,7 +895,7 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
       }
 
 
-    public void retrieveData(String  family_no, String family_no2, String birthdate, String dead_year 
+    public void retrieveData(String  in_membno, String in_membna, String in_htel, String in_caddr 
                                 )
         throws SQLException,ClassNotFoundException{
 
@@ -913,27 +913,27 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
 
 
             // A null argument is treated like an empty one and matches every non-NULL value.
-            if(family_no==null ){
-                family_no="";
+            if(in_membno==null ){
+                in_membno="";
             }
-            if(family_no2==null ){
-                family_no2="";
+            if(in_membna==null ){
+                in_membna="";
             }
-            if(birthdate==null ){
-                birthdate="";
+            if(in_htel==null ){
+                in_htel="";
             }
-            if(dead_year==null ){
-                dead_year="";
+            if(in_caddr==null ){
+                in_caddr="";
             }
 
           // The four values bind, in order, to the LIKE tests on membno, membna, htel and caddr in
           // QUERY0. Each is wrapped in %, so an empty value becomes "%%", which matches any
           // non-NULL value; htel and caddr are tested as '' when NULL. A row whose membna is NULL
           // still drops out, since NULL LIKE anything is not true.
-          sm.setString(1,"%"+  family_no.trim()+"%" );
-          sm.setString(2,"%"+  family_no2.trim()+"%" );
-          sm.setString(3,"%"+  birthdate.trim() +"%");
-          sm.setString(4,"%"+  dead_year.trim() +"%");
+          sm.setString(1,"%"+  in_membno.trim()+"%" );
+          sm.setString(2,"%"+  in_membna.trim()+"%" );
+          sm.setString(3,"%"+  in_htel.trim() +"%");
+          sm.setString(4,"%"+  in_caddr.trim() +"%");
 
           int t1 = 1 ;
 
