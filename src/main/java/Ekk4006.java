@@ -1444,13 +1444,13 @@ public void printData(int t) {
 
               // Only visible columns are written, in their current on-screen order. Each cell is
               // read through its model index.
-              for (int four2 = 0; four2< columnCount; four2++) {
+              for (int k = 0; k< columnCount; k++) {
 
-               TableColumn column = colModel.getColumn(four2);
+               TableColumn column = colModel.getColumn(k);
                // No identifier is set on these columns, so getIdentifier falls back to the header
                // value, which JTable.addColumn filled in from getColumnName.
-               String paperName = (String) column.getIdentifier();
-               out1.write("<td>"+paperName+"</td>");
+               String title = (String) column.getIdentifier();
+               out1.write("<td>"+title+"</td>");
 
              }
              out1.write("</tr>");
@@ -1461,17 +1461,17 @@ public void printData(int t) {
 
                        out1.write("<tr>");
 
-                       for (int four2 = 0; four2< columnCount; four2++) {
+                       for (int k = 0; k< columnCount; k++) {
                               int index2 =m_table.
-                              getColumnModel().getColumn(four2).
+                              getColumnModel().getColumn(k).
                               getModelIndex();
 
                              object = m_data.getValueAt(row, index2);
-                             String paperName2 = "";
+                             String str = "";
                              if (object != null)
-                                 paperName2 = object.toString();
+                                 str = object.toString();
                              // Cell text is written as is, without HTML escaping.
-                             out1.write("<td>"+paperName2+"</td>");
+                             out1.write("<td>"+str+"</td>");
                        }
 
                        out1.write("</tr>");
