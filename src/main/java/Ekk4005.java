@@ -166,7 +166,7 @@ final JFileChooser myFileChooser = new JFileChooser();
    
 	 JScrollPane scroll2,scroll31,scroll32,scroll33,scroll70,scroll80;
 	 JTextArea  txtmsg1,txtaa4,m_htext780;
-	 private String m_loginName, m_password, m_host; 
+	 private String m_loginName, m_password, m_mobile; 
 	
 	 JTabbedPane jtp;
 
@@ -308,7 +308,7 @@ public Ekk4005() {
   p800.setLayout(new BorderLayout());         
   scroll80 = new JScrollPane(m_htext780);
   p800.add(scroll80,BorderLayout.CENTER);
-  m_editor80 = (JTextArea)m_htext780 ;
+  m_editor80 = m_htext780 ;
   
     m_table = new JTable();
   // Columns are built by hand so each gets its own ColoredTableCellRenderer and its own header
@@ -434,7 +434,7 @@ public Ekk4005() {
 	   public void actionPerformed(ActionEvent e) {
 	    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	    yyyymmddHM = new Cdate().today10c();
-	    new PrintPreview( Ekk4005.this,m_title.getText() + " preview",1, m_paper);
+	    new PrintPreview( Ekk4005.this,m_title.getText() + " preview",PageFormat.PORTRAIT, m_paper);
 
 	    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	   }
@@ -447,7 +447,7 @@ public Ekk4005() {
 	   public void actionPerformed(ActionEvent e) {
 	    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	    yyyymmddHM = new Cdate().today10c();
-	    new PrintPreview(Ekk4005.this, m_title.getText() + " preview",0,  m_paper);
+	    new PrintPreview(Ekk4005.this, m_title.getText() + " preview",PageFormat.LANDSCAPE,  m_paper);
 	    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	   }
 	  });
@@ -514,7 +514,7 @@ public Ekk4005() {
 	         // Printing always uses landscape on m_paper.
 	         pf.setOrientation(PageFormat.LANDSCAPE);
 
-	         prnJob.setPrintable((Printable)this,pf);
+	         prnJob.setPrintable(this,pf);
 
 	         if( !prnJob.printDialog()) return;
 	         // The timestamp is taken once before printing, so every page shows the same value.
@@ -855,14 +855,14 @@ public Ekk4005() {
 	                   	   
 	                   	// 9 is the model column 手機, whatever columns are hidden or moved. The value
 	                   	// is cast to String as StockTableData returns it.
-	                   	m_host = (String)m_data.getValueAt(i, 9); // 手機
+	                   	m_mobile = (String)m_data.getValueAt(i, 9); // 手機
 	                   	// Rows whose mobile value is blank after trimming are skipped.
-	                   	if (!m_host.trim().equals("")) {
+	                   	if (!m_mobile.trim().equals("")) {
 	                         	   // Removes '-', '(' and ')' by splitting on them and joining the
 	                         	   // pieces, so "(12)345-678" becomes "12345678". Spaces inside
 	                         	   // the number are kept.
 	                         	   Pattern p = Pattern.compile("[-()]");
-	                               String[] mos = p.split(m_host); 
+	                               String[] mos = p.split(m_mobile); 
 	                               for (int ii=0; ii<mos.length; ii++) {
 				                   	  phone +=mos[ii];
 	                               } 

@@ -895,7 +895,7 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
       }
 
 
-    public void retrieveData(String  family_no, String family_no2, String birthdate, String dead_year 
+    public void retrieveData(String  in_membno, String in_membna, String in_htel, String in_caddr 
                                 )
         throws SQLException,ClassNotFoundException{
 
@@ -913,27 +913,27 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
 
 
             // A null argument is treated like an empty one and matches every non-NULL value.
-            if(family_no==null ){
-                family_no="";
+            if(in_membno==null ){
+                in_membno="";
             }
-            if(family_no2==null ){
-                family_no2="";
+            if(in_membna==null ){
+                in_membna="";
             }
-            if(birthdate==null ){
-                birthdate="";
+            if(in_htel==null ){
+                in_htel="";
             }
-            if(dead_year==null ){
-                dead_year="";
+            if(in_caddr==null ){
+                in_caddr="";
             }
 
           // The four values bind, in order, to the LIKE tests on membno, membna, htel and caddr in
           // QUERY0. Each is wrapped in %, so an empty value becomes "%%", which matches any
           // non-NULL value; htel and caddr are tested as '' when NULL. A row whose membna is NULL
           // still drops out, since NULL LIKE anything is not true.
-          sm.setString(1,"%"+  family_no.trim()+"%" );
-          sm.setString(2,"%"+  family_no2.trim()+"%" );
-          sm.setString(3,"%"+  birthdate.trim() +"%");
-          sm.setString(4,"%"+  dead_year.trim() +"%");
+          sm.setString(1,"%"+  in_membno.trim()+"%" );
+          sm.setString(2,"%"+  in_membna.trim()+"%" );
+          sm.setString(3,"%"+  in_htel.trim() +"%");
+          sm.setString(4,"%"+  in_caddr.trim() +"%");
 
           int t1 = 1 ;
 
@@ -1310,7 +1310,7 @@ public void printData(int t) {
             // integer division. For A4 with 18-point margins the landscape width is 806, giving
             // 806 + 403 = 1209.
             g.setClip(0,0,
-                        (int)(normalx+normalx/2),
+                        normalx+normalx/2,
                         (int)pf.getImageableHeight());
         }
 
@@ -1401,7 +1401,7 @@ public void printData(int t) {
           yyyymmddHM   = cdate.today10c();
 
          try {
-            File   f1 = (File) myFileChooser.getSelectedFile();
+            File   f1 = myFileChooser.getSelectedFile();
             // FileWriter uses the platform default charset and the page declares none, so how the
             // Chinese text decodes depends on that charset.
             PrintWriter  out1 = new PrintWriter(new BufferedWriter(new FileWriter(f1.getAbsolutePath()))) ;
@@ -1444,13 +1444,13 @@ public void printData(int t) {
 
               // Only visible columns are written, in their current on-screen order. Each cell is
               // read through its model index.
-              for (int four2 = 0; four2< columnCount; four2++) {
+              for (int k = 0; k< columnCount; k++) {
 
-               TableColumn column = colModel.getColumn(four2);
+               TableColumn column = colModel.getColumn(k);
                // No identifier is set on these columns, so getIdentifier falls back to the header
                // value, which JTable.addColumn filled in from getColumnName.
-               String paperName = (String) column.getIdentifier();
-               out1.write("<td>"+paperName+"</td>");
+               String title = (String) column.getIdentifier();
+               out1.write("<td>"+title+"</td>");
 
              }
              out1.write("</tr>");
@@ -1461,17 +1461,17 @@ public void printData(int t) {
 
                        out1.write("<tr>");
 
-                       for (int four2 = 0; four2< columnCount; four2++) {
+                       for (int k = 0; k< columnCount; k++) {
                               int index2 =m_table.
-                              getColumnModel().getColumn(four2).
+                              getColumnModel().getColumn(k).
                               getModelIndex();
 
                              object = m_data.getValueAt(row, index2);
-                             String paperName2 = "";
+                             String str = "";
                              if (object != null)
-                                 paperName2 = object.toString();
+                                 str = object.toString();
                              // Cell text is written as is, without HTML escaping.
-                             out1.write("<td>"+paperName2+"</td>");
+                             out1.write("<td>"+str+"</td>");
                        }
 
                        out1.write("</tr>");

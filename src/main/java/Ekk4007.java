@@ -2,6 +2,7 @@ import ass.DBSingleton;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -62,6 +63,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
 
 import util.Cdate;
 import util.Chain1Way;
@@ -71,6 +73,7 @@ import util.Date1Way;
 import util.FRecordSet;
 import util.Ffield;
 import util.FormClass3;
+import util.PrintPreview;
 import util.QueryFunction1;
 
 /**
@@ -145,7 +148,7 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 		UIManager.put("Table.focusCellHighlightBorder", new LineBorder(Color.black,0));
 		m_data = new StockTableData();
 		m_title = new JLabel(m_data.getTitle());
-		m_title.setFont(new Font("細明體",1,10));
+		m_title.setFont(new Font("細明體",Font.BOLD,10));
 		JPanel p = new JPanel();
 		getContentPane().add(p,"North");
 		JMenuBar menuBar = createMenuBar();
@@ -331,12 +334,12 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 		});
 	}
 	public static void main(String argv[]){
-		Ekk4007 ekkg5002 = new Ekk4007();
-		ekkg5002.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		ekkg5002.setSize(800,600);
-		ekkg5002.setVisible(true);
+		Ekk4007 frame = new Ekk4007();
+		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		frame.setSize(800,600);
+		frame.setVisible(true);
 	}
-	class Aa {
+	class MemberRecord {
 		String membno;
 		String membna;
 		String sexno;
@@ -775,6 +778,115 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 			if (item.isSelected())
 		         	 m_k = m_column;
 			m_table.repaint(); 
+		}
+	}
+
+	class DeleteAllRows implements ActionListener {
+
+		/**
+		 * Deletes from the last row to the first, so indexes not yet visited stay valid after each
+		 * removal.
+		 */
+		public void actionPerformed(ActionEvent actionevent) {
+			TableModel tablemodel = m_table.getModel();
+			int i = m_table.getRowCount();
+			i--;
+			while(i >= 0) {
+				m_data.delStudent(i);
+				i--;
+			}
+		}
+	}
+
+	class PrintSelectedRows implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			TableModel tablemodel = m_table.getModel();
+			int i = m_table.getRowCount();
+			i--;
+			while(i >= 0) {
+				// Visits selected rows from the bottom up, passing each index to printData(int).
+				if(m_table.isRowSelected(i)) {
+					System.out.println("i=" + i);
+					printData(i);
+				}
+				i--;
+			}
+		}
+	}
+
+	class SaveAsHtml implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			// Menu action that saves the table as an HTML file.
+			saveHtml();
+		}
+	}
+
+	class PrintReport implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			// Menu action that calls printData with no arguments.
+			printData();
+		}
+	}
+
+	class PreviewPortrait implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			// The wait cursor covers only building the preview; the third argument here is PORTRAIT.
+			PrintPreview printpreview = new PrintPreview(Ekk4007.this, m_title.getText() + " preview", PageFormat.PORTRAIT, m_paper);
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		}
+	}
+
+	class PreviewLandscape implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			// The same as the other preview action, except the third argument is LANDSCAPE.
+			PrintPreview printpreview = new PrintPreview(Ekk4007.this, m_title.getText() + " preview", PageFormat.LANDSCAPE, m_paper);
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		}
+	}
+
+	class ExitProgram implements ActionListener {
+
+		public void actionPerformed(ActionEvent actionevent) {
+			// Ends the whole JVM, not just this frame.
+			System.exit(0);
+		}
+	}
+
+	class RetrieveDateRange implements Runnable {
+
+		/**
+		 * Runs the date-range retrieval with a wait cursor. Any failure goes to a dialog, and the
+		 * cursor, title and table are always reset afterwards.
+		 */
+		public void run() {
+			int i = 0;
+			SimpleDateFormat simpledateformat = new SimpleDateFormat("MM/dd/yyyy");
+			String s = simpledateformat.format(m_data.m_date);
+			int j = 0;
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			try {
+				try {
+					j = Integer.parseInt(m_dateField3.t.getText());
+				}
+				catch(Exception _ex) {
+					// Non-numeric text in the third date field gives 0.
+					j = 0;
+				}
+				m_data.retrieveData(m_dateField1.t.getText(), m_dateField2.t.getText(), m_dateField3.getText(), m_dateField4.getText());
+			}
+			catch(Exception exception) {
+				JOptionPane.showMessageDialog(Ekk4007.this, "Error retrieving data:\n" + exception.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+			}
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			m_title.setText(m_data.getTitle());
+			m_table.tableChanged(new TableModelEvent(m_data));
 		}
 	}
 }
