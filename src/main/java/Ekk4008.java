@@ -491,11 +491,11 @@ public Ekk4008() {
         int[] columnWidth = new int[columnCount];
          // 每一 column的寬度
     for (k = 0; k < columnCount; k++) { 
-            int vColIndex = m_table.getColumnModel().
+            int modelIndex = m_table.getColumnModel().
                             getColumn(k).getModelIndex();
     TableColumn col = columnModel.getColumn(k);
     int  cw = col.getWidth();
-    int  cpw = m_columns[vColIndex].m_pwidth;
+    int  cpw = m_columns[modelIndex].m_pwidth;
     // getIdentifier falls back to the header value, which JTable.addColumn filled from
     // getColumnName, so this is the column title.
     String value = (String)col.getIdentifier();
@@ -505,9 +505,9 @@ public Ekk4008() {
     for (int r = startRow; r < endRow; r++) {//---值     
         for (k = 0; k < columnCount; k++) { //---column
             //---modelindex
-            int viewColindex = m_table.getColumnModel().
+            int modelIndex = m_table.getColumnModel().
                            getColumn(k).getModelIndex();
-      Object value = m_data.getValueAt(r,viewColindex);
+      Object value = m_data.getValueAt(r,modelIndex);
       String sValue = "";
       if (value != null)
         sValue = value.toString();
@@ -522,11 +522,11 @@ public Ekk4008() {
     //-----print column 
     for (k = 0; k < columnCount; k++) {// columnCount
          
-    int vColIndex = m_table.getColumnModel().
+    int modelIndex = m_table.getColumnModel().
                             getColumn(k).getModelIndex();
     TableColumn col = columnModel.getColumn(k);
     int  cw = col.getWidth();
-    int  cpw = m_columns[vColIndex].m_pwidth;
+    int  cpw = m_columns[modelIndex].m_pwidth;
     int width2 =columnWidth[k];
     //----下一欄開始位置
     int width3= 0;
@@ -541,9 +541,9 @@ public Ekk4008() {
                 
       // Right-aligned text ends at the column's right edge. Every entry in m_columns is LEFT, so
       // this branch is not taken with the current table.
-      if (m_columns[vColIndex].m_alignment == JLabel.RIGHT) {
+      if (m_columns[modelIndex].m_alignment == JLabel.RIGHT) {
         int stringWidth = gx.getFontMetrics(gx.getFont()).stringWidth(value);
-        int wColumn = m_columns[vColIndex].m_pwidth;
+        int wColumn = m_columns[modelIndex].m_pwidth;
         m = columnStartX[k] + //---Identifier
                         ((width2 - stringWidth)) ;
             }
@@ -555,9 +555,9 @@ public Ekk4008() {
           y+=dh;
           for (k = 0; k < columnCount; k++) { //---column
             //---modelindex
-            int viewColindex = m_table.getColumnModel().
+            int modelIndex = m_table.getColumnModel().
                            getColumn(k).getModelIndex();
-      Object value = m_data.getValueAt(r,viewColindex);
+      Object value = m_data.getValueAt(r,modelIndex);
       String sValue = "";
       if (value != null)
         sValue = value.toString();
@@ -567,9 +567,9 @@ public Ekk4008() {
     else
         gx.setColor(Color.black);
     int m=columnStartX[k];
-      if (m_columns[viewColindex].m_alignment == JLabel.RIGHT) {
+      if (m_columns[modelIndex].m_alignment == JLabel.RIGHT) {
         int stringWidth = gx.getFontMetrics(gx.getFont()).stringWidth(sValue);
-        int wColumn = m_columns[viewColindex].m_pwidth;
+        int wColumn = m_columns[modelIndex].m_pwidth;
         m = columnStartX[k] + //---Identifier
                         ((columnWidth[k] - stringWidth));
       }
@@ -639,9 +639,9 @@ public Ekk4008() {
         for (int r = startRow; r < endRow; r++) {
             fos.write("<tr>");
           for (k = 0; k < columnCount; k++) { //---column
-            int viewColindex = m_table.getColumnModel().
+            int modelIndex = m_table.getColumnModel().
                            getColumn(k).getModelIndex();
-      Object value = m_data.getValueAt(r,viewColindex);
+      Object value = m_data.getValueAt(r,modelIndex);
       String sValue = "";
       if (value != null) 
         sValue = value.toString();
