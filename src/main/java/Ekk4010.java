@@ -569,7 +569,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
           int xi=x[pcol];
           
           // right-aligned columns end at the widest entry of the column
-          if( m_columns[pcol].m_alignment == 4) {
+          if( m_columns[pcol].m_alignment == JLabel.RIGHT) {
         	   int   itextWidth  = g.getFontMetrics(g.getFont()).stringWidth(headerString);
         	   	 pwidth  = m_columns[pcol].m_pwidth;
         	   	 int maxWidth = maxTxt[pcol];
@@ -607,7 +607,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
            pcol= m_columns[modelIndex].m_pcol;
            int xi=x[pcol];
            
-           if( m_columns[pcol].m_alignment == 4) {
+           if( m_columns[pcol].m_alignment == JLabel.RIGHT) {
         	   int   itextWidth  = g.getFontMetrics(g.getFont()).stringWidth(headerString);
         	   	 pwidth  = m_columns[pcol].m_pwidth;
         	   	 int maxWidth = maxTxt[pcol];
