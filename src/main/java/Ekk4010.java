@@ -540,10 +540,10 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
            for (int k = 0; k < nColCount; k++) {
                modelIndex = m_table.getColumnModel().getColumn(k).getModelIndex();
                Object obj0 = m_data.getValueAt(nRow, modelIndex);
-               String headerString1 = obj0.toString();
+               String cellString = obj0.toString();
                prow = m_columns[modelIndex].m_prow;
                pcol = m_columns[modelIndex].m_pcol;
-               int   itextWidth  = g.getFontMetrics(g.getFont()).stringWidth(headerString1);
+               int   itextWidth  = g.getFontMetrics(g.getFont()).stringWidth(cellString);
                if( m_columns[pcol].m_prow == 2) {
                    if(itextWidth > maxTxt[pcol]) maxTxt[pcol] = itextWidth;
                } else {
@@ -631,13 +631,13 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
          Object obj0 = m_data.getValueAt(nRow, 1);
          prow = m_columns[modelIndex].m_prow;
          pcol = x.length - 1; // the line ends at the last slot's end, whatever column is last
-         int t1 = maxTxt[pcol];
+         int lastWidth = maxTxt[pcol];
          if(nRow+1 > m_table.getRowCount()) {
-        	 g.drawLine(x[0],y+hRow0+5, x[pcol]+t1,y+hRow0+5);
+        	 g.drawLine(x[0],y+hRow0+5, x[pcol]+lastWidth,y+hRow0+5);
          } else {
              Object obj1 = m_data.getValueAt(nRow+1, 1);
              if( !obj0.toString().equals(obj1.toString())) {
-            	 g.drawLine(x[0],y+hRow0+5, x[pcol]+t1,y+hRow0+5);
+            	 g.drawLine(x[0],y+hRow0+5, x[pcol]+lastWidth,y+hRow0+5);
              }
          }
        }   // for nRow
