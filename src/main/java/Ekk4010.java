@@ -1129,7 +1129,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
       Collections.sort(m_vector, new StockComparator(m_sortCol, m_sortAsc));
     }
 
-    public void retrieveData(String membno,String membna,String htel,String caddr)
+    public void retrieveData(String familyno,String membna,String htel,String caddr)
         throws SQLException,ClassNotFoundException {
         // The vector is replaced before querying, so a failure leaves the table empty. Rows keep
         // the SQL order, because no sort is reapplied here even if a header sort was chosen
@@ -1143,14 +1143,13 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
             Cdate mc = new Cdate();
             qu2 =
         	DBSingleton.getDBConnect().prepareStatement( QUERY0 );
-    		if(membno==null) membno="";
+    		if(familyno==null) familyno="";
     		if(membna==null) membna="";
     		if(htel==null) htel="";
     		if(caddr==null) caddr="";
     		
-            // The first argument, though named membno, fills the family number pattern. The phone
-            // text fills both the htel and the mobil pattern.
-            qu2.setString(1,"%"+membno.trim()+"%");
+            // The phone text fills both the htel and the mobil pattern.
+            qu2.setString(1,"%"+familyno.trim()+"%");
             qu2.setString(2,"%"+membna.trim()+"%");
             qu2.setString(3,"%"+htel.trim()+"%");//電話
             qu2.setString(4,"%"+htel.trim()+"%");//手機
@@ -1163,7 +1162,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
             while (rs.next()) {// 繼續有資料
             	String dieyn = rs.getString("dieyn");
               
-            	String familyno = rs.getString("familyno");
+            	String familyno0 = rs.getString("familyno");
             	String famextna = rs.getString("famextna");
             	String membno0 = rs.getString("membno");
             	String membna0 = rs.getString("membna");
@@ -1189,7 +1188,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
             	if (rs.wasNull()) mobil0 = "";
             	String caddr0 = rs.getString("caddr");
             	m_vector.addElement(
-            		new StockData(familyno, famextna,membno0, membna0, typena,sexna, birthdate, 
+            		new StockData(familyno0, famextna,membno0, membna0, typena,sexna, birthdate, 
             				marryname,fathername, monthname,churchna1,baptdate, baptname,
             				churchna2,confdate, confname,htel0, mobil0,caddr0));
             }
