@@ -948,12 +948,12 @@ class IconData {
       lst = new ActionListener(){
                   public void actionPerformed(ActionEvent ae){
                       // print() draws yyyymmddHM in the heading, so it is set before the preview
-                      // is built. The menu labels pair argument 1 with 直印 and 0 with 橫印.
+                      // is built.
                       mc = new Cdate();
                       yyyymmddHM=mc.today10c();
                       setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                      PrintPreview rrr=new PrintPreview(Ekk4011.this, m_title.getText()+" preview",
-                          1,m_paper);
+                      new PrintPreview(Ekk4011.this, m_title.getText()+" preview",
+                          PageFormat.PORTRAIT,m_paper);
                       setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                   };
               };
@@ -969,8 +969,8 @@ class IconData {
                   mc = new Cdate();
                   yyyymmddHM=mc.today10c();
                     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                    PrintPreview rrr=new PrintPreview(Ekk4011.this, m_title.getText()+" preview",
-                        0,m_paper);
+                    new PrintPreview(Ekk4011.this, m_title.getText()+" preview",
+                        PageFormat.LANDSCAPE,m_paper);
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 };
             };
