@@ -1067,8 +1067,7 @@ class IconData {
   {
     pg.translate((int)pf.getImageableX(), (int)pf.getImageableY());
     int width = 0;
-    int wwwwf=0;
-    int hhhhf=0;
+    int clipWidth=0;
     int height = 0;
     if (pf.getOrientation()==PageFormat.PORTRAIT)
         {  width = (int)pf.getImageableWidth();
@@ -1078,9 +1077,9 @@ class IconData {
            width = (int)pf.getImageableWidth();
            // In landscape the imageable width is the paper's imageable height. For the A4 paper
            // above, width is 806 and the clip width is 806 + 403 = 1209.
-           wwwwf=width+width/2;
+           clipWidth=width+width/2;
            height = (int)pf.getImageableHeight();
-           pg.setClip(0,0,wwwwf,height);
+           pg.setClip(0,0,clipWidth,height);
         }
 
 
@@ -1126,18 +1125,16 @@ class IconData {
     TableColumnModel colModel = m_table.getColumnModel();
     int nColumn = colModel.getColumnCount();
     int x[] = new int[m_columns.length];
-    int xxx[] = new int[nColumn];
 
      x[0] = 0;
      h += hdrFM.getAscent();
      y = h;
      pg.setFont(m_table.getFont());
-     FontMetrics hdrFM1111 = pg.getFontMetrics();
+     rowFM = pg.getFontMetrics();
      pg.setFont(new Font("新細明體", Font.PLAIN, 12));
 
 
-     int y222=y;
-     incY =  hdrFM1111.getHeight();
+     incY =  rowFM.getHeight();
     m_table.getModel();
     // Row range for this page. With 16 records per page, page index 2 covers rows 32 to 47.
     int sx=pageIndex*max_num_y;
@@ -1156,7 +1153,7 @@ class IconData {
     y+= incY;
 
     int rowNo = 0;//得到要印列的記錄序號
-    int wwww[]=new int[m_columns.length];//寬度
+    int maxTxt[]=new int[m_columns.length];//寬度
 
      // 以欄位標題寬度作為各印出欄之初始寬度
      for (int j = 0; j <nColumn;j++)
@@ -1169,16 +1166,16 @@ class IconData {
        int m_pcol0=m_columns[k].m_pcol;
 
        String str0=(String)tk.getIdentifier();
-       int kfm=pg.getFontMetrics(pg.getFont()).stringWidth(str0);
+       int textWidth=pg.getFontMetrics(pg.getFont()).stringWidth(str0);
        if (m_columns[m_pcol0].m_prow==2)
        {
 
-        if (kfm>wwww[m_pcol0]) wwww[m_pcol0]=kfm;
+        if (textWidth>maxTxt[m_pcol0]) maxTxt[m_pcol0]=textWidth;
 
 
 
       }else{
-         wwww[m_pcol0]=kfm;
+         maxTxt[m_pcol0]=textWidth;
       }
      }
 
@@ -1193,15 +1190,15 @@ class IconData {
 
        int m_prow=m_columns[k].m_prow;
        int m_pcol=m_columns[k].m_pcol;
-       int test1=pg.getFontMetrics(pg.getFont()).stringWidth(str);
+       int textWidth=pg.getFontMetrics(pg.getFont()).stringWidth(str);
 
        if (m_columns[m_pcol].m_prow==2)
        {
 
-        if (test1>wwww[m_pcol]) wwww[m_pcol]=test1;
+        if (textWidth>maxTxt[m_pcol]) maxTxt[m_pcol]=textWidth;
       }else{
 
-        if (test1>wwww[m_pcol]) wwww[m_pcol]=test1;
+        if (textWidth>maxTxt[m_pcol]) maxTxt[m_pcol]=textWidth;
 
       }
      }
@@ -1210,7 +1207,7 @@ class IconData {
     // x[0]=0 and a width of 20 give x[1]=25. A right-aligned entry starts at x + column width −
     // text width.
     for (int i=0;i+1<x.length;i++)
-      x[i+1]=x[i]+wwww[i]+5;
+      x[i+1]=x[i]+maxTxt[i]+5;
     for (int i=0;i<nColumn;i++)
     {
        int k=m_table.getColumnModel().getColumn(i).getModelIndex();
@@ -1222,13 +1219,12 @@ class IconData {
 
 
           String str=(String)tk.getIdentifier();
-          int m_pcolFFFF=x[m_pcol0];
+          int xi=x[m_pcol0];
           if (m_columns[m_pcol0].m_alignment==JLabel.RIGHT)
           {
-            int kfm=pg.getFontMetrics(pg.getFont()).stringWidth(str);
-            int m_pwidth0000=m_columns[m_pcol0].m_pwidth;
-            int wwith11=wwww[m_pcol0];
-            m_pcolFFFF=x[m_pcol0]+wwith11-kfm;
+            int textWidth=pg.getFontMetrics(pg.getFont()).stringWidth(str);
+            int maxWidth=maxTxt[m_pcol0];
+            xi=x[m_pcol0]+maxWidth-textWidth;
 
           }
 
@@ -1236,10 +1232,10 @@ class IconData {
           // m_prow 2 headings go one line below, in line with the data layout.
           if ((m_prow0)==2)
           {
-            pg.drawString(str,m_pcolFFFF, (y+incY));
+            pg.drawString(str,xi, (y+incY));
           }
           else{
-          pg.drawString(str,m_pcolFFFF, y);
+          pg.drawString(str,xi, y);
         }
      }
 
@@ -1266,23 +1262,22 @@ class IconData {
 
        int m_prow=m_columns[k].m_prow;
        int m_pcol=m_columns[k].m_pcol;
-       int m_pcolFFFF=x[m_pcol];
+       int xi=x[m_pcol];
        if (m_columns[m_pcol].m_alignment==JLabel.RIGHT)
        {
-            int kfm=pg.getFontMetrics(pg.getFont()).stringWidth(str);
-            int m_pwidth0000=m_columns[m_pcol].m_pwidth;
-            int wwith11=wwww[m_pcol];
-            m_pcolFFFF=x[m_pcol]+wwith11-kfm;
+            int textWidth=pg.getFontMetrics(pg.getFont()).stringWidth(str);
+            int maxWidth=maxTxt[m_pcol];
+            xi=x[m_pcol]+maxWidth-textWidth;
        }
 
        if (m_prow==2)
        {
 
-         pg.drawString(str,m_pcolFFFF, (y+incY));
+         pg.drawString(str,xi, (y+incY));
 
        }else{
 
-         pg.drawString(str,m_pcolFFFF,  y);
+         pg.drawString(str,xi,  y);
 
        }
      }
@@ -1291,21 +1286,21 @@ class IconData {
       Object value0 = m_data.getValueAt(rowNoL0,1);
       int m_prow0=m_columns[ccCol].m_prow;
       int m_pcol0=x.length-1; // the line ends at the last slot's end, whatever column is last
-      int mpwidth0 = wwww[m_pcol0];
+      int lastWidth = maxTxt[m_pcol0];
 
       // rowNoL0 stays below ex, and ex is at most the row count. For the last row the next index
       // equals the row count, so getValueAt returns "" and the comparison below draws a closing
       // line unless the group text is itself empty.
       if (rowNoL0+1>m_table.getRowCount())
       {
-          pg.drawLine(x[0], y +incY+ 5, x[m_pcol0]+mpwidth0, y +incY+ 5);
+          pg.drawLine(x[0], y +incY+ 5, x[m_pcol0]+lastWidth, y +incY+ 5);
       } else
       {
         Object value = m_data.getValueAt(rowNoL0+1, 1);
 
         if (!value0.toString().equals(value.toString()))
         {
-         pg.drawLine(x[0], y +incY+ 5, x[m_pcol0]+mpwidth0, y +incY+ 5);
+         pg.drawLine(x[0], y +incY+ 5, x[m_pcol0]+lastWidth, y +incY+ 5);
         }
       }
 
