@@ -881,8 +881,8 @@ class IconData {
 
     mFile.addSeparator();
 
-    JMenuItem mopen = new JMenuItem("刪除選擇");
-    mopen.setMnemonic('o');
+    JMenuItem mDelSelected = new JMenuItem("刪除選擇");
+    mDelSelected.setMnemonic('o');
     lst = new ActionListener(){
                 public void actionPerformed(ActionEvent e){
                     TableModel dm = m_table.getModel();
@@ -898,11 +898,11 @@ class IconData {
 
                 };
             };
-    mopen.addActionListener(lst);
-    mFile.add(mopen);
+    mDelSelected.addActionListener(lst);
+    mFile.add(mDelSelected);
 
-    JMenuItem mRetrieve2 = new JMenuItem("刪除全部...");
-    mRetrieve2.setMnemonic('r');
+    JMenuItem mDelAll = new JMenuItem("刪除全部...");
+    mDelAll.setMnemonic('r');
     lst = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         TableModel dm = m_table.getModel();
@@ -911,19 +911,19 @@ class IconData {
              m_data.delStudent(i);
       }
     };
-    mRetrieve2.addActionListener(lst);
-    mFile.add(mRetrieve2);
+    mDelAll.addActionListener(lst);
+    mFile.add(mDelAll);
 
 
-    JMenuItem mRetrieve20 = new JMenuItem("存檔HTML");
-    mRetrieve20.setMnemonic('r');
+    JMenuItem mHtml = new JMenuItem("存檔HTML");
+    mHtml.setMnemonic('r');
     lst = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         saveHtml();
       }
     };
-    mRetrieve20.addActionListener(lst);
-    mFile.add(mRetrieve20);
+    mHtml.addActionListener(lst);
+    mFile.add(mHtml);
     m_paper = new Paper();
 
       System.out.println(">"+m_paper.getWidth()+">"+m_paper.getHeight());
