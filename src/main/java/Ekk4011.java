@@ -1323,14 +1323,14 @@ class IconData {
               PrintWriter fw =
               new PrintWriter(new BufferedWriter(new FileWriter(f.getAbsolutePath())));
 
-              // huntag[3] closes the heading table; huntag[4] closes the data table and the
+              // htmlTags[3] closes the heading table; htmlTags[4] closes the data table and the
               // document.
-              String[] huntag={"<html>","<body>",
+              String[] htmlTags={"<html>","<body>",
                                "<table border = 1><tr>",
                                "</table>","</table></body></html>"};
-              fw.write(huntag[0]);
-              fw.write(huntag[1]);
-              fw.write(huntag[2]);
+              fw.write(htmlTags[0]);
+              fw.write(htmlTags[1]);
+              fw.write(htmlTags[2]);
               fw.write("<td>");
               fw.write("印表日期:"+yyyymmddHM);
               fw.write("</td>");
@@ -1349,7 +1349,7 @@ class IconData {
 
 
               fw.write("</tr>");
-              fw.write(huntag[3]);
+              fw.write(htmlTags[3]);
 
               fw.write("<table border = 1><tr>");
               TableColumnModel colModel = m_table.getColumnModel();
@@ -1387,7 +1387,7 @@ class IconData {
                  fw.write("</tr>");
               }
 
-              fw.write(huntag[4]);
+              fw.write(htmlTags[4]);
               fw.close();
 	    } catch (IOException e) {
 	      System.out.println("Can not access file." + e);
