@@ -444,25 +444,25 @@ public class Ekk4012 extends JFrame implements Printable {
 
     public void printData() {
         try {
-            PrinterJob jobqt1 = PrinterJob.getPrinterJob();
-            PageFormat pageFormatqt1 = jobqt1.defaultPage();
+            PrinterJob job = PrinterJob.getPrinterJob();
+            PageFormat pageFormat = job.defaultPage();
 
-            pageFormatqt1.setPaper(this.m_paper);
+            pageFormat.setPaper(this.m_paper);
             // Printing always uses landscape on the A4 paper, whichever preview was chosen. With
             // the full-page imageable area, that gives 842 by 595 points.
-            pageFormatqt1.setOrientation(PageFormat.LANDSCAPE);
+            pageFormat.setOrientation(PageFormat.LANDSCAPE);
 
-            jobqt1.setPrintable(this, pageFormatqt1);
+            job.setPrintable(this, pageFormat);
 
             // Returns without printing when the dialog is cancelled.
-            if (!jobqt1.printDialog())
+            if (!job.printDialog())
                 return;
 
             // The print date is taken only after the dialog is accepted; the previews take their own.
             m_maxNumPage = 1;
             mc = new Cdate();
             yyyymmddHM = mc.today10c();
-            jobqt1.print();
+            job.print();
         }
 
         catch (PrinterException e) {
