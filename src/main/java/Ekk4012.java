@@ -596,7 +596,6 @@ public class Ekk4012 extends JFrame implements Printable {
         // Each column starts at its header text width in mfont and grows to the widest cell text
         // on this page only, so column positions can differ from page to page.
         int[] col_w = new int[nColumnCount];
-        int[] col_ws = new int[nColumnCount];
         for (nCol = 0; nCol < nColumnCount; nCol++) {
             int nWidth=0,nMaxColumnWidth=0,nModelCol=0,nVarWidth=0;
             String headerstr=" ";
@@ -608,8 +607,7 @@ public class Ekk4012 extends JFrame implements Printable {
             nMaxColumnWidth = m_columns[nModelCol].m_pwidth;
             headerstr = (String) colModel.getColumn(nCol).getIdentifier();
 
-            int nmsg=g.getFontMetrics(g.getFont()).stringWidth(headerstr);
-            col_w[nCol] = nmsg;
+            col_w[nCol] = g.getFontMetrics(g.getFont()).stringWidth(headerstr);
 
         }
         for (nRow = nStartRow; nRow < nEndRow; nRow++) {
@@ -622,7 +620,7 @@ public class Ekk4012 extends JFrame implements Printable {
                 String headerstr = "";
                 Object oData = null;
                 String  oDatastr="";
-                int stsg = 0;
+                int textWidth = 0;
                 String msg = "";
 
                 nModelCol =
@@ -634,12 +632,12 @@ public class Ekk4012 extends JFrame implements Printable {
                     oDatastr = oData.toString();
 
                 nMaxColumnWidth = ((int) col_w[nCol]);
-                stsg =
+                textWidth =
                         g.getFontMetrics(g.getFont()).stringWidth(oDatastr);
-                if (stsg > nMaxColumnWidth) {
+                if (textWidth > nMaxColumnWidth) {
 
                     {
-                        col_w[nCol] = stsg;
+                        col_w[nCol] = textWidth;
 
                     }
 
@@ -651,7 +649,7 @@ public class Ekk4012 extends JFrame implements Printable {
 
 
         for (nCol = 0; nCol < nColumnCount; nCol++) {
-            int  nWidth=0,nMaxColumnWidth=0,stsg=0;
+            int  nWidth=0,nMaxColumnWidth=0,textWidth=0;
             int nModelCol = m_table.getColumnModel().getColumn(nCol).
                             getModelIndex();
             TableColumn tcol = colModel.getColumn(nCol);
@@ -660,10 +658,9 @@ public class Ekk4012 extends JFrame implements Printable {
 
             // For example, measured widths of 12 and 40 place the first three columns at x = 0, 17
             // and 62.
-            final int nms = col_w[nCol];
             // next column starts after the widest text of this one plus a 5 point gap
             if (nCol + 1 < nColumnCount) {
-                nPointOfHeader[nCol + 1] = nPointOfHeader[nCol] + nms + 5;
+                nPointOfHeader[nCol + 1] = nPointOfHeader[nCol] + col_w[nCol] + 5;
             }
 
 
@@ -675,12 +672,11 @@ public class Ekk4012 extends JFrame implements Printable {
             // Right-aligned text ends at the column's right edge, placed at the column start plus
             // the column width minus the text width.
             if (m_columns[nModelCol].m_alignment == JLabel.RIGHT) {
-                stsg =
+                textWidth =
                         g.getFontMetrics(g.getFont()).stringWidth(headerstr);
                 nMaxColumnWidth = m_columns[nModelCol].m_pwidth;
-                int col_w2 = col_w[nCol];
                 tnx =
-                        nPointOfHeader[nCol] + col_w2 - stsg;
+                        nPointOfHeader[nCol] + col_w[nCol] - textWidth;
             }
 
             g.drawString(headerstr, tnx, y);
@@ -718,17 +714,14 @@ public class Ekk4012 extends JFrame implements Printable {
                     g.setColor(Color.black);
 
 
-                int col_w2 = col_w[nCol];
                 int tnx = nPointOfHeader[nCol];
                 if (m_columns[nModelCol].m_alignment == JLabel.RIGHT) {
-                    int tstsg = g.getFontMetrics(g.getFont()).
+                    int textWidth = g.getFontMetrics(g.getFont()).
                                  stringWidth(oDatastr);
                     int nMaxColumnWidth = m_columns[nModelCol].m_pwidth;
-                    int col_w3 = col_w[nCol];
                     tnx =
-                            nPointOfHeader[nCol] + col_w3 - tstsg;
+                            nPointOfHeader[nCol] + col_w[nCol] - textWidth;
                 }
-                int col_w4 = col_w[nCol];
                 g.drawString(oDatastr, tnx, y);
 
             }
