@@ -1054,10 +1054,10 @@ public class Ekk4012 extends JFrame implements Printable {
          * The parameter order differs from the column order in getValueAt. All parameters are
          * Strings, so a swapped argument still compiles.
          */
-        public StockData(String dNo, String czip, String caddr, String membna,
+        public StockData(String membno, String czip, String caddr, String membna,
                          String ptel, String email, String htel, String familyno,
                          String famextna ) {
-            m_membno = dNo;
+            m_membno = membno;
             m_email = email;
             m_membna = membna;
             m_czip = czip;
@@ -1224,34 +1224,34 @@ public class Ekk4012 extends JFrame implements Printable {
                 " order by a.membno ";
 
 
-        public void retrieveData(String cdate1,
-                                 String cdate2, String cnoq, String cu) throws
+        public void retrieveData(String addr,
+                                 String membnoFrom, String membnoTo, String cu) throws
                 SQLException, ClassNotFoundException {
             // A fresh vector replaces the rows before the query runs, so a failed query leaves the
             // table empty or holding only the rows read before the failure.
             m_vector = new Vector();
 
 
-            PreparedStatement m_cnn=null;
+            PreparedStatement ps=null;
 
             try {
-                m_cnn =
+                ps =
              DBSingleton.getDBConnect().prepareStatement(QUERY01);
 
                 // The placeholders are not filled in argument order: the lower and upper member
                 // numbers come from the second and third arguments, and the first argument, the
                 // address text, fills the LIKE placeholder.
-                m_cnn.setString(1, cdate2);
-                m_cnn.setString(2, cnoq);
+                ps.setString(1, membnoFrom);
+                ps.setString(2, membnoTo);
                 // The address text is wrapped as %text%, so a blank address matches every address.
-                m_cnn.setString(3, "%"+cdate1.trim()+"%");
-                ResultSet rs = m_cnn.executeQuery();
+                ps.setString(3, "%"+addr.trim()+"%");
+                ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
-                    String dNo = rs.getString("membno");
-                    String eemail = rs.getString("email");
-                    if (rs.wasNull()) eemail = "";
-                    String ccname = rs.getString("membna");
-                    if (rs.wasNull()) ccname = "";
+                    String membno = rs.getString("membno");
+                    String email = rs.getString("email");
+                    if (rs.wasNull()) email = "";
+                    String membna = rs.getString("membna");
+                    if (rs.wasNull()) membna = "";
                     String czip = rs.getString("czip");
                     if (rs.wasNull()) czip = "";
                     String caddr = rs.getString("caddr");
@@ -1273,8 +1273,8 @@ public class Ekk4012 extends JFrame implements Printable {
 
                     // Arguments follow the StockData constructor's parameter order, not the order
                     // of the SELECT list.
-                    m_vector.addElement(new StockData(dNo, czip, caddr, ccname,
-                            ptel, eemail,htel,
+                    m_vector.addElement(new StockData(membno, czip, caddr, membna,
+                            ptel, email,htel,
                             familyno,
                             famextna)
 
@@ -1292,8 +1292,8 @@ public class Ekk4012 extends JFrame implements Printable {
             finally {
                 // Closing the statement also closes its result set; the connection from
                 // DBSingleton is not closed here.
-                if ( m_cnn != null)
-                {  m_cnn.close(); }
+                if ( ps != null)
+                {  ps.close(); }
 
                           }
 
