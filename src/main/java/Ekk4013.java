@@ -1196,12 +1196,13 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		}		
 		
 		/**
-		 * s2 is the family number, s3 the member name, and s4 a phone number matched against home
-		 * or mobile phone. s5 is the address, s6 the father's name and s7 the mother's name; s8 is
-		 * not used. Only s2 to s5 are replaced when null, so s6 and s7 must not be null.
+		 * famno is the family number, name the member name, and tel a phone number matched against
+		 * home or mobile phone. addr is the address, father the father's name and mother the mother's
+		 * name; spare is not used. Only famno to addr are replaced when null, so father and mother must
+		 * not be null.
 		 */
-		public void retrieveData(String s2, String s3, String s4, String s5, 
-								String s6, String s7, String s8)
+		public void retrieveData(String famno, String name, String tel, String addr, 
+								String father, String mother, String spare)
 				throws SQLException, ClassNotFoundException {
 			PreparedStatement select = null;
 			ResultSet result = null;
@@ -1212,18 +1213,18 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 				query=QUERY0;
 				select = DBSingleton.getDBConnect().prepareStatement(query);
 				
-				if (s2 == null) s2 ="";
-				if (s3 == null) s3 ="";
-				if (s4 == null) s4 ="";
-				if (s5 == null) s5 ="";
+				if (famno == null) famno ="";
+				if (name == null) name ="";
+				if (tel == null) tel ="";
+				if (addr == null) addr ="";
 				
-				select.setString(1, "%"+s2.trim()+"%");
-				select.setString(2, "%"+s3.trim()+"%");
-				select.setString(3, "%"+s4.trim()+"%");
-				select.setString(4, "%"+s4.trim()+"%");
-				select.setString(5, "%"+s5.trim()+"%");	
-				select.setString(6, "%"+s6.trim()+"%");	
-				select.setString(7, "%"+s7.trim()+"%");	
+				select.setString(1, "%"+famno.trim()+"%");
+				select.setString(2, "%"+name.trim()+"%");
+				select.setString(3, "%"+tel.trim()+"%");
+				select.setString(4, "%"+tel.trim()+"%");
+				select.setString(5, "%"+addr.trim()+"%");	
+				select.setString(6, "%"+father.trim()+"%");	
+				select.setString(7, "%"+mother.trim()+"%");	
 				// the previous rows are replaced only when the query returns data
 				boolean yn=true;
 				// Every parameter is wrapped as %text%, so a blank field matches every non-null
