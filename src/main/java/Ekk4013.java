@@ -598,8 +598,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		
 		y+=yShift;
 		
-		int wa[] = new int[nColumns];
-		int wb[] = new int[m_columns.length];
+		int maxTxt[] = new int[m_columns.length];
 		int row=0;
 		
 		for (int k = 0; k < nColumns; k++) {
@@ -612,9 +611,9 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			int pcol = m_columns[modelIndex].m_pcol;
 			int w2 = g.getFontMetrics(g.getFont()).stringWidth(value);
 			if (m_columns[pcol].m_prow==2) {
-				// wb holds the widest text per print slot over the headers and this page's rows,
-				// so slot widths can differ from page to page.
-				if (w2>wb[pcol]) wb[pcol]=w2;} else wb[pcol]=w2;
+				// maxTxt holds the widest text per print slot over the headers and this page's
+				// rows, so slot widths can differ from page to page.
+				if (w2>maxTxt[pcol]) maxTxt[pcol]=w2;} else maxTxt[pcol]=w2;
 			
 		   }
 		
@@ -630,14 +629,14 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 					int pcol = m_columns[modelIndex].m_pcol;
 					int w2 = g.getFontMetrics(g.getFont()).stringWidth(value);
 					
-				if (w2>wb[pcol]) wb[pcol]=w2;
+				if (w2>maxTxt[pcol]) maxTxt[pcol]=w2;
 					
 			 }
 			}
 
 		// Each slot starts 3 points after the widest text of the slot before it. For example,
 		// widths 20 and 40 give starts 0, 23 and 66.
-		for (int s = 0; s+1 < x.length; s++) x[s+1] = x[s] + wb[s]+3;
+		for (int s = 0; s+1 < x.length; s++) x[s+1] = x[s] + maxTxt[s]+3;
 
 		for (int k = 0; k < nColumns; k++) {
 			int modelIndex = m_table.getColumnModel().getColumn(k).getModelIndex();
@@ -646,13 +645,13 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			int pwidth = m_columns[modelIndex].m_pwidth;	
 			int prow = m_columns[modelIndex].m_prow;	
 			int pcol = m_columns[modelIndex].m_pcol;		
-			int w0 = wb[pcol];
+			int w0 = maxTxt[pcol];
 		    String value=(String)column.getIdentifier();
 		    int xx=x[pcol];
 		    if (m_columns[pcol].m_alignment==JLabel.RIGHT) {
 				int wstr=g.getFontMetrics(g.getFont()).stringWidth(value);
 		        int cw = m_columns[pcol].m_pwidth;
-		        int sw = wb[pcol];
+		        int sw = maxTxt[pcol];
 		   	    xx=x[pcol]+w0-wstr;
 		    }			
 			// Second-line entries go one line below, sharing the slot with the entry above.
@@ -689,7 +688,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			    if (m_columns[pcol].m_alignment==JLabel.RIGHT) {
 				int wstr=g.getFontMetrics(g.getFont()).stringWidth(value);
 		        int cw = m_columns[pcol].m_pwidth;
-		        int sw = wb[pcol];
+		        int sw = maxTxt[pcol];
 		   	    xx=x[pcol]+sw-wstr;
 			    }
 			   
@@ -707,14 +706,14 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			
 			int prow1 = m_columns[modelIndex1].m_prow;
 			int pcol1 = x.length-1; // the line ends at the last slot's end, whatever column is last
-			int w01 = wb[pcol1];
+			int lastWidth = maxTxt[pcol1];
 			boolean yn=false;
 			if ((row+1)>m_table.getRowCount()) yn=true; else {
 			  Object obj2 = m_data.getValueAt(row+1, 1);
 			  if (!obj1.toString().equals(obj2.toString())) yn=true;
 			  
 		     }
-			if (yn) g.drawLine(x[0], y+yShift+5, x[pcol1]+w01, y+yShift+5);
+			if (yn) g.drawLine(x[0], y+yShift+5, x[pcol1]+lastWidth, y+yShift+5);
 				
 		}
 		
