@@ -72,12 +72,12 @@ DefaultTreeModel treeModel;
 Vector v;
 JScrollPane mjsp;
 Ffield ff1,ff2;
-int kk4=0;
+int lineCount=0;
 /**
- * This holds the flattened outline built by procData, one line per tree node, with kk4 giving how
- * many entries are valid. procData makes it as large as the tree.
+ * This holds the flattened outline built by procData, one line per tree node, with lineCount giving
+ * how many entries are valid. procData makes it as large as the tree.
  */
-String [] aa1 = new String[1000];      
+String [] outline = new String[1000];      
 public final String 					mtit = "家庭組織圖資料查詢" + getClass().getName();
 protected String 						yyyymmddHM;
 protected Font mfont = new Font("新細明體", Font.PLAIN, 10);
@@ -219,8 +219,8 @@ public Ekk4014()
         	
         	procData();
         	saveHtml();
- 	   for ( int i=0; i<kk4;i++){
- 		   System.out.println("==>"+aa1[i]);
+ 	   for ( int i=0; i<lineCount;i++){
+ 		   System.out.println("==>"+outline[i]);
  	   }
  	  
         	}});
@@ -254,8 +254,8 @@ public Ekk4014()
         
         JMenuItem mip1 = new JMenuItem("預覽列印: 直印");
         mip1.setMnemonic('o');
-        // The preview is prepared off the event thread. procData is run first so aa1 and kk4 match
-        // the tree being previewed.
+        // The preview is prepared off the event thread. procData is run first so outline and lineCount
+        // match the tree being previewed.
         mip1.addActionListener(new ActionListener(){public void actionPerformed(ActionEvent e){ new Thread()
         {
             public void run()
@@ -301,10 +301,10 @@ public Ekk4014()
   public void procData() {
 	  mc = new Cdate();
 	 yyyymmddHM = mc.today10();
-     // kk4 is reset so each run overwrites aa1 from the start instead of appending.
-     kk4=0;
+     // lineCount is reset so each run overwrites outline from the start instead of appending.
+     lineCount=0;
      DefaultMutableTreeNode fm = (DefaultMutableTreeNode) treeModel.getRoot();
-     aa1 = new String[java.util.Collections.list(fm.preorderEnumeration()).size()];
+     outline = new String[java.util.Collections.list(fm.preorderEnumeration()).size()];
      SearchFile Sf = new SearchFile(fm,0);
      Sf.setdir(fm,"00000");
      Sf.getFileNext();
@@ -325,7 +325,7 @@ public Ekk4014()
    
         if (!job.printDialog())
         return;
-        // This is reset before printing; print() recomputes it on every page call from kk4.
+        // This is reset before printing; print() recomputes it on every page call from lineCount.
         m_maxNumPage = 1;
         job.print();
             }
@@ -372,11 +372,11 @@ public Ekk4014()
         // This is the number of body lines per page, with each line spaced at 1.1 times the font
         // height but never less than 10. For example, with hPage 842, yStart 30 and height 13, the
         // step is 14 and 58 lines fit.
-        int cnt6 = (hPage - yStart) /Math.max((int)(height*1.1),10);
+        int linesPerPage = (hPage - yStart) /Math.max((int)(height*1.1),10);
         
-        // Pages are kk4 over lines per page, rounded up, with at least one page even for an empty
-        // outline. For example, 120 lines at 58 per page gives 3.
-        m_maxNumPage = Math.max((int)Math.ceil(kk4/(double)cnt6),1);
+        // Pages are lineCount over lines per page, rounded up, with at least one page even for an
+        // empty outline. For example, 120 lines at 58 per page gives 3.
+        m_maxNumPage = Math.max((int)Math.ceil(lineCount/(double)linesPerPage),1);
         if (pageIndex >= m_maxNumPage)
             return Printable.NO_SUCH_PAGE;
             
@@ -390,9 +390,9 @@ public Ekk4014()
             FontMetrics oFontMetrics = g.getFontMetrics();
        
             // A page shows entries from startIndex up to but not including count. The last page is
-            // cut off at kk4.
-            int startIndex = pageIndex * cnt6;
-        int count = Math.min(kk4, startIndex + cnt6);
+            // cut off at lineCount.
+            int startIndex = pageIndex * linesPerPage;
+        int count = Math.min(lineCount, startIndex + linesPerPage);
 
         g.setColor(Color.black);
         
@@ -406,7 +406,7 @@ public Ekk4014()
         int columnStart = 0;
         int xPad;
         for (int i1 = startIndex; i1 < count; i1++) {
-        	g.drawString(aa1[i1],0,y);
+        	g.drawString(outline[i1],0,y);
         	y+=height;
         }
         
@@ -433,10 +433,10 @@ public Ekk4014()
                     out.write("</table>");
                     
                     out.write("<table border = 1>");
-                // one row per outline line, as procData flattened the tree into aa1
-                for (iy=0 ; iy < kk4; iy++){
+                // one row per line of the outline that procData flattened the tree into
+                for (iy=0 ; iy < lineCount; iy++){
                 	out.write("<tr>");
-                	out.write("<td><pre>"+aa1[iy]+"</pre></td>");
+                	out.write("<td><pre>"+outline[iy]+"</pre></td>");
                 	out.write("</tr>");
                 }
                 
@@ -716,15 +716,15 @@ PreparedStatement psx = null;
 	       
 	        void getFileNext() {
 	        	
-	        	// This is a depth-first, pre-order walk, so aa1 lists nodes in the same
+	        	// This is a depth-first, pre-order walk, so outline lists nodes in the same
 	        	// top-to-bottom order the fully expanded tree shows.
 	        	for (int ix=0; ix < treeModel.getChildCount(parent);ix++) {
 		    		   fm = (DefaultMutableTreeNode) treeModel.getChild(parent,ix);
 		    		   
 		    		   // Each line is indentation, level number, space and node label. For
 		    		   // example, a level-2 node with label ":B:..." becomes 8 spaces, then "2
-		    		   // :B:...". kk4 counts filled lines.
-		    		   aa1[kk4++] = sblank.substring(0,lvl*4)+lvl+" "+fm.toString();
+		    		   // :B:...". lineCount counts filled lines.
+		    		   outline[lineCount++] = sblank.substring(0,lvl*4)+lvl+" "+fm.toString();
 		    		      System.out.println(">"+ix+"/"+"/"+lvl+"/"+fm.toString()); 
 		    		   if (!treeModel.isLeaf(fm)) {  
 		 	      f1 = new SearchFile(fm,lvl);
