@@ -541,7 +541,7 @@ public Ekk4014()
                 tv.setSize(640,480);
                 tv.setVisible(true);
     }
-    public void retrieveData(String x1) throws SQLException,ClassNotFoundException
+    public void retrieveData(String name) throws SQLException,ClassNotFoundException
     {int ikk,ia,ix1;
 		ResultSet rs12 = null;
 	 	PreparedStatement ps22 = null;
@@ -635,8 +635,8 @@ PreparedStatement psx = null;
                       
                       // With an empty search, sroot is the root label ":::::", which must stay
                       // identical to the label given to mtop in the constructor.
-                      if (x1.trim().equals("")) {sroot = ":::::"; }
-                      else if(x1.equals(smembna)) {
+                      if (name.trim().equals("")) {sroot = ":::::"; }
+                      else if(name.equals(smembna)) {
                           	 sroot = skey1;
                           	 System.out.println("");
                           	System.out.println("kk77 =>>"+x1a);
