@@ -1160,7 +1160,7 @@ class IconData {
      {
        int k=m_table.getColumnModel().getColumn(j).getModelIndex();
        TableColumn tk=colModel.getColumn(j);
-       int wk = (int)tk.getWidth();
+       int wk = tk.getWidth();
        int mpwidth0 = m_columns[k].m_pwidth;
        int m_prow0=m_columns[k].m_prow;
        int m_pcol0=m_columns[k].m_pcol;
@@ -1212,7 +1212,7 @@ class IconData {
     {
        int k=m_table.getColumnModel().getColumn(i).getModelIndex();
        TableColumn tk=colModel.getColumn(i);
-       int wk = (int)tk.getWidth();
+       int wk = tk.getWidth();
        int mpwidth0 = m_columns[k].m_pwidth;
        int m_prow0=m_columns[k].m_prow;
        int m_pcol0=m_columns[k].m_pcol;

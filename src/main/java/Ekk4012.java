@@ -520,7 +520,6 @@ public class Ekk4012 extends JFrame implements Printable {
         // There is always at least one page, so an empty table still prints its title and headers.
         // For example, 100 rows at 35 per page give ceil(100 / 35) = 3 pages.
         m_maxNumPage = Math.max( (int) Math.ceil( (double) m_table.getRowCount() /
-                (double)
                 nRowPerPage), 1);
 
         // The printing system may call print more than once for the same page and keeps asking
@@ -631,7 +630,7 @@ public class Ekk4012 extends JFrame implements Printable {
                 if (oData != null)
                     oDatastr = oData.toString();
 
-                nMaxColumnWidth = ((int) col_w[nCol]);
+                nMaxColumnWidth = col_w[nCol];
                 textWidth =
                         g.getFontMetrics(g.getFont()).stringWidth(oDatastr);
                 if (textWidth > nMaxColumnWidth) {

@@ -367,7 +367,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
         
         // A4 in points is 595 by 842. Margins of 18 on every side leave an imageable area of 559
         // by 806.
-        m_paper.setSize((double)A4_WIDTH, (double)A4_HEIGHT);
+        m_paper.setSize(A4_WIDTH, A4_HEIGHT);
 		m_paper.setImageableArea(18.0, 18.0, m_paper.getWidth()-36, 
 		                                     m_paper.getHeight()-36);				
         
@@ -543,7 +543,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		double dy=fmx.getHeight()*1.1;
 		if (dy<10) dy=10;
 		// two printed lines per table row
-		int rowsPerPage = (int)(hPage-yShift)/(int)dy/2;
+		int rowsPerPage = (hPage-yShift)/(int)dy/2;
 		
 		// At least one page is always reported, so an empty table still prints the title, print
 		// date and column headers. The printing system calls print() again for each page, and the

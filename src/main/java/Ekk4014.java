@@ -362,7 +362,7 @@ public Ekk4014()
         g.setColor(Color.black);
         g.getFont();
         g.getFontMetrics();
-	    y += (int)g.getFontMetrics().getAscent();      
+	    y += g.getFontMetrics().getAscent();      
 	  
         y += 20;
         FontMetrics columnFontMetrics = g.getFontMetrics();
