@@ -487,7 +487,7 @@ protected TableCellRenderer createDefaultRenderer() {
 					q = QUERY0;
           cn = DBSingleton.getDBConnect();
 					pssql = cn.prepareStatement(q);
-            Cdate chainDate = new Cdate();
+            Cdate mc = new Cdate();
             if (org==null) org="";
             if (familyno==null) familyno="";
             if (membna==null) membna="";
