@@ -444,25 +444,25 @@ public class Ekk4012 extends JFrame implements Printable {
 
     public void printData() {
         try {
-            PrinterJob jobqt1 = PrinterJob.getPrinterJob();
-            PageFormat pageFormatqt1 = jobqt1.defaultPage();
+            PrinterJob job = PrinterJob.getPrinterJob();
+            PageFormat pageFormat = job.defaultPage();
 
-            pageFormatqt1.setPaper(this.m_paper);
+            pageFormat.setPaper(this.m_paper);
             // Printing always uses landscape on the A4 paper, whichever preview was chosen. With
             // the full-page imageable area, that gives 842 by 595 points.
-            pageFormatqt1.setOrientation(PageFormat.LANDSCAPE);
+            pageFormat.setOrientation(PageFormat.LANDSCAPE);
 
-            jobqt1.setPrintable(this, pageFormatqt1);
+            job.setPrintable(this, pageFormat);
 
             // Returns without printing when the dialog is cancelled.
-            if (!jobqt1.printDialog())
+            if (!job.printDialog())
                 return;
 
             // The print date is taken only after the dialog is accepted; the previews take their own.
             m_maxNumPage = 1;
             mc = new Cdate();
             yyyymmddHM = mc.today10c();
-            jobqt1.print();
+            job.print();
         }
 
         catch (PrinterException e) {
@@ -520,7 +520,6 @@ public class Ekk4012 extends JFrame implements Printable {
         // There is always at least one page, so an empty table still prints its title and headers.
         // For example, 100 rows at 35 per page give ceil(100 / 35) = 3 pages.
         m_maxNumPage = Math.max( (int) Math.ceil( (double) m_table.getRowCount() /
-                (double)
                 nRowPerPage), 1);
 
         // The printing system may call print more than once for the same page and keeps asking
@@ -596,7 +595,6 @@ public class Ekk4012 extends JFrame implements Printable {
         // Each column starts at its header text width in mfont and grows to the widest cell text
         // on this page only, so column positions can differ from page to page.
         int[] col_w = new int[nColumnCount];
-        int[] col_ws = new int[nColumnCount];
         for (nCol = 0; nCol < nColumnCount; nCol++) {
             int nWidth=0,nMaxColumnWidth=0,nModelCol=0,nVarWidth=0;
             String headerstr=" ";
@@ -608,8 +606,7 @@ public class Ekk4012 extends JFrame implements Printable {
             nMaxColumnWidth = m_columns[nModelCol].m_pwidth;
             headerstr = (String) colModel.getColumn(nCol).getIdentifier();
 
-            int nmsg=g.getFontMetrics(g.getFont()).stringWidth(headerstr);
-            col_w[nCol] = nmsg;
+            col_w[nCol] = g.getFontMetrics(g.getFont()).stringWidth(headerstr);
 
         }
         for (nRow = nStartRow; nRow < nEndRow; nRow++) {
@@ -622,7 +619,7 @@ public class Ekk4012 extends JFrame implements Printable {
                 String headerstr = "";
                 Object oData = null;
                 String  oDatastr="";
-                int stsg = 0;
+                int textWidth = 0;
                 String msg = "";
 
                 nModelCol =
@@ -633,13 +630,13 @@ public class Ekk4012 extends JFrame implements Printable {
                 if (oData != null)
                     oDatastr = oData.toString();
 
-                nMaxColumnWidth = ((int) col_w[nCol]);
-                stsg =
+                nMaxColumnWidth = col_w[nCol];
+                textWidth =
                         g.getFontMetrics(g.getFont()).stringWidth(oDatastr);
-                if (stsg > nMaxColumnWidth) {
+                if (textWidth > nMaxColumnWidth) {
 
                     {
-                        col_w[nCol] = stsg;
+                        col_w[nCol] = textWidth;
 
                     }
 
@@ -651,7 +648,7 @@ public class Ekk4012 extends JFrame implements Printable {
 
 
         for (nCol = 0; nCol < nColumnCount; nCol++) {
-            int  nWidth=0,nMaxColumnWidth=0,stsg=0;
+            int  nWidth=0,nMaxColumnWidth=0,textWidth=0;
             int nModelCol = m_table.getColumnModel().getColumn(nCol).
                             getModelIndex();
             TableColumn tcol = colModel.getColumn(nCol);
@@ -660,10 +657,9 @@ public class Ekk4012 extends JFrame implements Printable {
 
             // For example, measured widths of 12 and 40 place the first three columns at x = 0, 17
             // and 62.
-            final int nms = col_w[nCol];
             // next column starts after the widest text of this one plus a 5 point gap
             if (nCol + 1 < nColumnCount) {
-                nPointOfHeader[nCol + 1] = nPointOfHeader[nCol] + nms + 5;
+                nPointOfHeader[nCol + 1] = nPointOfHeader[nCol] + col_w[nCol] + 5;
             }
 
 
@@ -675,12 +671,11 @@ public class Ekk4012 extends JFrame implements Printable {
             // Right-aligned text ends at the column's right edge, placed at the column start plus
             // the column width minus the text width.
             if (m_columns[nModelCol].m_alignment == JLabel.RIGHT) {
-                stsg =
+                textWidth =
                         g.getFontMetrics(g.getFont()).stringWidth(headerstr);
                 nMaxColumnWidth = m_columns[nModelCol].m_pwidth;
-                int col_w2 = col_w[nCol];
                 tnx =
-                        nPointOfHeader[nCol] + col_w2 - stsg;
+                        nPointOfHeader[nCol] + col_w[nCol] - textWidth;
             }
 
             g.drawString(headerstr, tnx, y);
@@ -718,17 +713,14 @@ public class Ekk4012 extends JFrame implements Printable {
                     g.setColor(Color.black);
 
 
-                int col_w2 = col_w[nCol];
                 int tnx = nPointOfHeader[nCol];
                 if (m_columns[nModelCol].m_alignment == JLabel.RIGHT) {
-                    int tstsg = g.getFontMetrics(g.getFont()).
+                    int textWidth = g.getFontMetrics(g.getFont()).
                                  stringWidth(oDatastr);
                     int nMaxColumnWidth = m_columns[nModelCol].m_pwidth;
-                    int col_w3 = col_w[nCol];
                     tnx =
-                            nPointOfHeader[nCol] + col_w3 - tstsg;
+                            nPointOfHeader[nCol] + col_w[nCol] - textWidth;
                 }
-                int col_w4 = col_w[nCol];
                 g.drawString(oDatastr, tnx, y);
 
             }
@@ -1061,10 +1053,10 @@ public class Ekk4012 extends JFrame implements Printable {
          * The parameter order differs from the column order in getValueAt. All parameters are
          * Strings, so a swapped argument still compiles.
          */
-        public StockData(String dNo, String czip, String caddr, String membna,
+        public StockData(String membno, String czip, String caddr, String membna,
                          String ptel, String email, String htel, String familyno,
                          String famextna ) {
-            m_membno = dNo;
+            m_membno = membno;
             m_email = email;
             m_membna = membna;
             m_czip = czip;
@@ -1231,34 +1223,34 @@ public class Ekk4012 extends JFrame implements Printable {
                 " order by a.membno ";
 
 
-        public void retrieveData(String cdate1,
-                                 String cdate2, String cnoq, String cu) throws
+        public void retrieveData(String addr,
+                                 String membnoFrom, String membnoTo, String cu) throws
                 SQLException, ClassNotFoundException {
             // A fresh vector replaces the rows before the query runs, so a failed query leaves the
             // table empty or holding only the rows read before the failure.
             m_vector = new Vector();
 
 
-            PreparedStatement m_cnn=null;
+            PreparedStatement ps=null;
 
             try {
-                m_cnn =
+                ps =
              DBSingleton.getDBConnect().prepareStatement(QUERY01);
 
                 // The placeholders are not filled in argument order: the lower and upper member
                 // numbers come from the second and third arguments, and the first argument, the
                 // address text, fills the LIKE placeholder.
-                m_cnn.setString(1, cdate2);
-                m_cnn.setString(2, cnoq);
+                ps.setString(1, membnoFrom);
+                ps.setString(2, membnoTo);
                 // The address text is wrapped as %text%, so a blank address matches every address.
-                m_cnn.setString(3, "%"+cdate1.trim()+"%");
-                ResultSet rs = m_cnn.executeQuery();
+                ps.setString(3, "%"+addr.trim()+"%");
+                ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
-                    String dNo = rs.getString("membno");
-                    String eemail = rs.getString("email");
-                    if (rs.wasNull()) eemail = "";
-                    String ccname = rs.getString("membna");
-                    if (rs.wasNull()) ccname = "";
+                    String membno = rs.getString("membno");
+                    String email = rs.getString("email");
+                    if (rs.wasNull()) email = "";
+                    String membna = rs.getString("membna");
+                    if (rs.wasNull()) membna = "";
                     String czip = rs.getString("czip");
                     if (rs.wasNull()) czip = "";
                     String caddr = rs.getString("caddr");
@@ -1280,8 +1272,8 @@ public class Ekk4012 extends JFrame implements Printable {
 
                     // Arguments follow the StockData constructor's parameter order, not the order
                     // of the SELECT list.
-                    m_vector.addElement(new StockData(dNo, czip, caddr, ccname,
-                            ptel, eemail,htel,
+                    m_vector.addElement(new StockData(membno, czip, caddr, membna,
+                            ptel, email,htel,
                             familyno,
                             famextna)
 
@@ -1299,8 +1291,8 @@ public class Ekk4012 extends JFrame implements Printable {
             finally {
                 // Closing the statement also closes its result set; the connection from
                 // DBSingleton is not closed here.
-                if ( m_cnn != null)
-                {  m_cnn.close(); }
+                if ( ps != null)
+                {  ps.close(); }
 
                           }
 

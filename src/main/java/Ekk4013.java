@@ -367,7 +367,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
         
         // A4 in points is 595 by 842. Margins of 18 on every side leave an imageable area of 559
         // by 806.
-        m_paper.setSize((double)A4_WIDTH, (double)A4_HEIGHT);
+        m_paper.setSize(A4_WIDTH, A4_HEIGHT);
 		m_paper.setImageableArea(18.0, 18.0, m_paper.getWidth()-36, 
 		                                     m_paper.getHeight()-36);				
         
@@ -543,7 +543,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		double dy=fmx.getHeight()*1.1;
 		if (dy<10) dy=10;
 		// two printed lines per table row
-		int rowsPerPage = (int)(hPage-yShift)/(int)dy/2;
+		int rowsPerPage = (hPage-yShift)/(int)dy/2;
 		
 		// At least one page is always reported, so an empty table still prints the title, print
 		// date and column headers. The printing system calls print() again for each page, and the
@@ -598,8 +598,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		
 		y+=yShift;
 		
-		int wa[] = new int[nColumns];
-		int wb[] = new int[m_columns.length];
+		int maxTxt[] = new int[m_columns.length];
 		int row=0;
 		
 		for (int k = 0; k < nColumns; k++) {
@@ -612,9 +611,9 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			int pcol = m_columns[modelIndex].m_pcol;
 			int w2 = g.getFontMetrics(g.getFont()).stringWidth(value);
 			if (m_columns[pcol].m_prow==2) {
-				// wb holds the widest text per print slot over the headers and this page's rows,
-				// so slot widths can differ from page to page.
-				if (w2>wb[pcol]) wb[pcol]=w2;} else wb[pcol]=w2;
+				// maxTxt holds the widest text per print slot over the headers and this page's
+				// rows, so slot widths can differ from page to page.
+				if (w2>maxTxt[pcol]) maxTxt[pcol]=w2;} else maxTxt[pcol]=w2;
 			
 		   }
 		
@@ -630,14 +629,14 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 					int pcol = m_columns[modelIndex].m_pcol;
 					int w2 = g.getFontMetrics(g.getFont()).stringWidth(value);
 					
-				if (w2>wb[pcol]) wb[pcol]=w2;
+				if (w2>maxTxt[pcol]) maxTxt[pcol]=w2;
 					
 			 }
 			}
 
 		// Each slot starts 3 points after the widest text of the slot before it. For example,
 		// widths 20 and 40 give starts 0, 23 and 66.
-		for (int s = 0; s+1 < x.length; s++) x[s+1] = x[s] + wb[s]+3;
+		for (int s = 0; s+1 < x.length; s++) x[s+1] = x[s] + maxTxt[s]+3;
 
 		for (int k = 0; k < nColumns; k++) {
 			int modelIndex = m_table.getColumnModel().getColumn(k).getModelIndex();
@@ -646,13 +645,13 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			int pwidth = m_columns[modelIndex].m_pwidth;	
 			int prow = m_columns[modelIndex].m_prow;	
 			int pcol = m_columns[modelIndex].m_pcol;		
-			int w0 = wb[pcol];
+			int w0 = maxTxt[pcol];
 		    String value=(String)column.getIdentifier();
 		    int xx=x[pcol];
 		    if (m_columns[pcol].m_alignment==JLabel.RIGHT) {
 				int wstr=g.getFontMetrics(g.getFont()).stringWidth(value);
 		        int cw = m_columns[pcol].m_pwidth;
-		        int sw = wb[pcol];
+		        int sw = maxTxt[pcol];
 		   	    xx=x[pcol]+w0-wstr;
 		    }			
 			// Second-line entries go one line below, sharing the slot with the entry above.
@@ -689,7 +688,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			    if (m_columns[pcol].m_alignment==JLabel.RIGHT) {
 				int wstr=g.getFontMetrics(g.getFont()).stringWidth(value);
 		        int cw = m_columns[pcol].m_pwidth;
-		        int sw = wb[pcol];
+		        int sw = maxTxt[pcol];
 		   	    xx=x[pcol]+sw-wstr;
 			    }
 			   
@@ -707,14 +706,14 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 			
 			int prow1 = m_columns[modelIndex1].m_prow;
 			int pcol1 = x.length-1; // the line ends at the last slot's end, whatever column is last
-			int w01 = wb[pcol1];
+			int lastWidth = maxTxt[pcol1];
 			boolean yn=false;
 			if ((row+1)>m_table.getRowCount()) yn=true; else {
 			  Object obj2 = m_data.getValueAt(row+1, 1);
 			  if (!obj1.toString().equals(obj2.toString())) yn=true;
 			  
 		     }
-			if (yn) g.drawLine(x[0], y+yShift+5, x[pcol1]+w01, y+yShift+5);
+			if (yn) g.drawLine(x[0], y+yShift+5, x[pcol1]+lastWidth, y+yShift+5);
 				
 		}
 		
@@ -1196,12 +1195,13 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		}		
 		
 		/**
-		 * s2 is the family number, s3 the member name, and s4 a phone number matched against home
-		 * or mobile phone. s5 is the address, s6 the father's name and s7 the mother's name; s8 is
-		 * not used. Only s2 to s5 are replaced when null, so s6 and s7 must not be null.
+		 * famno is the family number, name the member name, and tel a phone number matched against
+		 * home or mobile phone. addr is the address, father the father's name and mother the mother's
+		 * name; spare is not used. Only famno to addr are replaced when null, so father and mother must
+		 * not be null.
 		 */
-		public void retrieveData(String s2, String s3, String s4, String s5, 
-								String s6, String s7, String s8)
+		public void retrieveData(String famno, String name, String tel, String addr, 
+								String father, String mother, String spare)
 				throws SQLException, ClassNotFoundException {
 			PreparedStatement select = null;
 			ResultSet result = null;
@@ -1212,18 +1212,18 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 				query=QUERY0;
 				select = DBSingleton.getDBConnect().prepareStatement(query);
 				
-				if (s2 == null) s2 ="";
-				if (s3 == null) s3 ="";
-				if (s4 == null) s4 ="";
-				if (s5 == null) s5 ="";
+				if (famno == null) famno ="";
+				if (name == null) name ="";
+				if (tel == null) tel ="";
+				if (addr == null) addr ="";
 				
-				select.setString(1, "%"+s2.trim()+"%");
-				select.setString(2, "%"+s3.trim()+"%");
-				select.setString(3, "%"+s4.trim()+"%");
-				select.setString(4, "%"+s4.trim()+"%");
-				select.setString(5, "%"+s5.trim()+"%");	
-				select.setString(6, "%"+s6.trim()+"%");	
-				select.setString(7, "%"+s7.trim()+"%");	
+				select.setString(1, "%"+famno.trim()+"%");
+				select.setString(2, "%"+name.trim()+"%");
+				select.setString(3, "%"+tel.trim()+"%");
+				select.setString(4, "%"+tel.trim()+"%");
+				select.setString(5, "%"+addr.trim()+"%");	
+				select.setString(6, "%"+father.trim()+"%");	
+				select.setString(7, "%"+mother.trim()+"%");	
 				// the previous rows are replaced only when the query returns data
 				boolean yn=true;
 				// Every parameter is wrapped as %text%, so a blank field matches every non-null
