@@ -194,8 +194,8 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
     	int keyCode = e.getKeyCode();
     	System.out.println(">>"+keyCode);
     	switch (keyCode) {			
-    		case 10: m_mode1.loading(2); break;   //Enter
-    		case 27: dispose();tf.setVisible(true); break; //esc                                                                    
+    		case KeyEvent.VK_ENTER: m_mode1.loading(2); break;   //Enter
+    		case KeyEvent.VK_ESCAPE: dispose();tf.setVisible(true); break; //esc                                                                    
     	}        	
 	}  
 	

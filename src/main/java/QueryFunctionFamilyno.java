@@ -199,10 +199,10 @@ public class QueryFunctionFamilyno extends QueryFunction1
       System.out.println(">>"+n);
 			switch (n) {
 		      // Enter reloads the list ordered by name.
-		      case 10://enter鍵
+		      case KeyEvent.VK_ENTER://enter鍵
 		      	m_mode1.loading(2);
 				break;
-		     	case 27://ESC鍵
+		     	case KeyEvent.VK_ESCAPE://ESC鍵
 		      	dispose();
 		      	tf.setVisible(true);
 		      	break;

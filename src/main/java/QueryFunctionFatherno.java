@@ -193,17 +193,17 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
   }
 
   /**
-   * 27 is Escape and closes the dialog. 10 is Enter and searches ordered by name.
+   * Escape closes the dialog. Enter searches ordered by name.
    */
   public void keyPressed(KeyEvent event) {
     int code = event.getKeyCode();
     System.out.println(">>" + code);
     switch (code) {
-      case 27:
+      case KeyEvent.VK_ESCAPE:
         dispose();
         this.parentWindow.setVisible(true);
         break;
-      case 10:
+      case KeyEvent.VK_ENTER:
         this.tableModel.loading(2);
         break;
     }

@@ -232,12 +232,12 @@ public class QueryFunctionMembna extends QueryFunction1 implements ActionListene
         //keyCode 请參考 java.awt.event.KeyEvent
         System.out.println(">>" + keycode);
         switch (keycode) {
-            case 10: {
+            case KeyEvent.VK_ENTER: {
                 //ENTER
                 m_mode1.loading(2);     // 照姓名, 排序    
                 break;
             }
-            case 27: {
+            case KeyEvent.VK_ESCAPE: {
                 //ESC
                 dispose();
                 parent.setVisible(true);

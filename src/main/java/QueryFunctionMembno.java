@@ -184,10 +184,10 @@ public void keyPressed(KeyEvent e) {
 		// for ENTER and ESC for parent Dialog
       switch ( keyCode ) {
           // ENTER reloads in membna order, while doEnter uses membno order.
-          case 10:
+          case KeyEvent.VK_ENTER:
           m_mode1.loading(2);
           break;
-          case 27: 
+          case KeyEvent.VK_ESCAPE: 
 		  this.dispose();
 		  tf.setVisible(true);break;
           default: break;

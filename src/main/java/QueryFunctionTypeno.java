@@ -210,12 +210,12 @@ public class QueryFunctionTypeno extends QueryFunction1 implements ActionListene
        System.out.println(">>"+keyCode); 
        switch(keyCode) 
        { 
-         // Key codes 10 and 27 are Enter and Escape. Enter reloads ordered by name, and Escape
+         // Enter reloads ordered by name, and Escape
          // closes the dialog and shows the owner again.
-         case 10:
+         case KeyEvent.VK_ENTER:
            m_mode1.loading(2);
          break;
-         case 27:
+         case KeyEvent.VK_ESCAPE:
            dispose(); // 隱藏 Frame
            tf.setVisible(true);
           break;
