@@ -294,7 +294,7 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
 	    }
 	
 	    public String getColumnName(int column) {
-	        return (String)columnNames[column];
+	        return columnNames[column];
 	    }
 	
 	    public int getRowCount() {
@@ -393,8 +393,8 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
 		public int compare(Vector o1, Vector o2) {
 			if( !(o1 instanceof Vector) || !(o2 instanceof Vector) )
 	        return 0;	 
-	        Vector s1 = (Vector)o1;		       
-	        Vector s2 = (Vector)o2;		       
+	        Vector s1 = o1;		       
+	        Vector s2 = o2;		       
 	        int result = 0;
 	 
 	        if(s1.get(m_sortCol) instanceof String ){

@@ -337,8 +337,8 @@ String tmp="";
     {
       if(!(o1 instanceof Vector) || !(o2 instanceof Vector))
         return 0;
-      Vector s1 = (Vector)o1;
-      Vector s2 = (Vector)o2;
+      Vector s1 = o1;
+      Vector s2 = o2;
       int result = 0;
       
       // The compare type comes from s1's value alone. Strings compare lexicographically, so "10"

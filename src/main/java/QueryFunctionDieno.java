@@ -256,7 +256,7 @@ System.out.println(">>" + key);
 		if (a == OK && m_table.getSelectedRow() >= 0) {
 			// selActno is never cleared here, so it keeps growing until the next showQuery or
 			// showQuery2.
-			selActno.add(((DefaultTableModel2)m_mode1).getvSel());
+			selActno.add(m_mode1.getvSel());
 			setVisible(false);
 			parentWindow.setVisible(true);
 			result = true;
@@ -283,7 +283,7 @@ System.out.println(">>" + key);
 				(m_table.getSelectedRow() >= 0)) {
 			// getvSel reads model column 0, the dieno, so dragging header columns does not change
 			// what is returned.
-			selActno.add(((DefaultTableModel2)m_mode1).getvSel());
+			selActno.add(m_mode1.getvSel());
 			setVisible(false);
 			parentWindow.setVisible(true);
 			result = true;
@@ -475,8 +475,8 @@ System.out.println(">>" + key);
 		public int compare(Vector v1, Vector v2) {
 			if (!(v1 instanceof Vector) || !(v2 instanceof Vector))
 				return 0;
-			Vector s1 = (Vector)v1;
-			Vector s2 = (Vector)v2;
+			Vector s1 = v1;
+			Vector s2 = v2;
 			int result = 0;
 			// The cell type in the first row decides the comparison. Anything that is not a String
 			// is parsed from its text as a double, so 9 sorts before 10. Text that does not parse

@@ -484,8 +484,8 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
 		return 0;
 	    int result = 0;
 
-	    Vector v1 = (Vector) o1;
-	    Vector v2 = (Vector) o2;
+	    Vector v1 = o1;
+	    Vector v2 = o2;
 
 	    if( v1.get(m_sortCol) instanceof String ){
 	      result=((String)v1.get(m_sortCol)).compareTo((String)v2.get(m_sortCol));

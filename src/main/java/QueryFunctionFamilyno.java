@@ -277,7 +277,7 @@ public class QueryFunctionFamilyno extends QueryFunction1
 	            if (moidx<0)return;
 	            
 	   					m_table.getTableHeader().repaint();
-	            m_table.tableChanged(new TableModelEvent(((DefaultTableModel2)m_table.getModel())));
+	            m_table.tableChanged(new TableModelEvent(m_table.getModel()));
 				m_table.repaint();	
 	          }
 	          else {
@@ -292,7 +292,7 @@ public class QueryFunctionFamilyno extends QueryFunction1
 	               (m_mode1).m_sortAsc = !(m_mode1).m_sortAsc;
 	            else
 	               (m_mode1).m_sortCol = moidx;
-	       			for (int i=0;i<((DefaultTableModel2)m_table.getModel()).getColumnCount();i++) {
+	       			for (int i=0;i<m_table.getModel().getColumnCount();i++) {
 	              TableColumn column=colModel.getColumn(i);
 	              int index=column.getModelIndex();
 	                JLabel header = (JLabel)column.getHeaderRenderer();
@@ -317,8 +317,8 @@ public class QueryFunctionFamilyno extends QueryFunction1
 	     */
 	    public int compare(Vector one, Vector two) {
 	      if (one instanceof Vector && two instanceof Vector) {
-	        Vector sOne = (Vector)one;
-	        Vector sTwo = (Vector)two;
+	        Vector sOne = one;
+	        Vector sTwo = two;
 	        int result=0;
 	  
 	        	if (sOne.get(m_sortCol) instanceof String)

@@ -362,7 +362,7 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
     }
 
     public Object getValueAt(int row, int column) {
-      return ((Vector) this.rowData.get(row)).get(column);
+      return this.rowData.get(row).get(column);
     }
 
     public void loading(int sortType) {
@@ -374,7 +374,7 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
       // The selected view row is used directly as an index into rowData. This holds because
       // sorting reorders rowData itself rather than going through a row sorter. Column 0 is the
       // code.
-      String string = ((Vector) this.rowData.get(QueryFunctionFatherno.this.m_table.getSelectedRow())).get(0).toString();
+      String string = this.rowData.get(QueryFunctionFatherno.this.m_table.getSelectedRow()).get(0).toString();
       return string;
     }
 

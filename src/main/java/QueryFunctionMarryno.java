@@ -289,7 +289,7 @@ public class QueryFunctionMarryno
                 {
 
                 TableColumnModel tablecolumnmodel0 = m_table.getColumnModel();
-                int k0 = tablecolumnmodel0.getColumnIndexAtX( (int)
+                int k0 = tablecolumnmodel0.getColumnIndexAtX(
                     mouseevent.getX());
                 int l0 = tablecolumnmodel0.getColumn(k0).getModelIndex();
                 if (l0 < 0)
@@ -301,7 +301,7 @@ public class QueryFunctionMarryno
             } else {
 
                 TableColumnModel tablecolumnmodel = m_table.getColumnModel();
-                int i = tablecolumnmodel.getColumnIndexAtX( (int)
+                int i = tablecolumnmodel.getColumnIndexAtX(
                     mouseevent.getX());
                 int j = tablecolumnmodel.getColumn(i).getModelIndex();
                 if (j < 0)
@@ -486,8 +486,8 @@ public class QueryFunctionMarryno
 
             if (!(o1 instanceof Vector) || !(o2 instanceof Vector))
                 return 0;
-            Vector a = (Vector) o1;
-            Vector b = (Vector) o2;
+            Vector a = o1;
+            Vector b = o2;
             int result = 0;
 
             // Only the first row's value decides the kind of comparison. Strings compare by

@@ -559,8 +559,8 @@ public class QueryFunctionMembna extends QueryFunction1 implements ActionListene
                 return 0;
             }
 
-            Vector s1 = (Vector) o1;
-            Vector s2 = (Vector) o2;
+            Vector s1 = o1;
+            Vector s2 = o2;
             int result = 0;
             // The type of the left cell picks the path. Non-string cells are compared as numbers
             // through their text, so 10 sorts after 9, where string order would put "10" first.

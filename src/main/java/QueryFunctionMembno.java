@@ -335,7 +335,7 @@ class DefaultTableModel2 extends AbstractTableModel{
 	 return  rowData.size();
 	 }
   public Object getValueAt(int row, int column) {
-    return ((Vector) rowData.elementAt(row)).elementAt(column);
+    return rowData.elementAt(row).elementAt(column);
   }
 	/**
 	 * Re-queries the database, so any header sort is lost; m_sortCol and m_sortAsc keep their
@@ -439,8 +439,8 @@ public int compare(Vector o1, Vector o2) {
       if(!(o1 instanceof Vector) || !(o2 instanceof Vector))
         return 0;
 	
-      Vector s1 = (Vector)o1;
-      Vector s2 = (Vector)o2;
+      Vector s1 = o1;
+      Vector s2 = o2;
       int result = 0;
 	  	  
       // The type test looks at s1 only, so every value in a column must share a type, and

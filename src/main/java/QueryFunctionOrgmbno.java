@@ -352,8 +352,8 @@ class  DefaultTableModel2 extends AbstractTableModel{
 		{
 			if(!(o1 instanceof Vector) || !(o2 instanceof Vector))
 				return 0;
-			Vector s1 = (Vector)o1;
-			Vector s2 = (Vector)o2;
+			Vector s1 = o1;
+			Vector s2 = o2;
 			int result = 0;
 			  if(s1.get(m_sortCol) instanceof String)
 				result = ((String)s1.get(m_sortCol)).compareTo((String)s2.get(m_sortCol));

@@ -394,8 +394,8 @@ public class QueryFunctionOrgno extends QueryFunction1
 
   public int compare(Vector o1, Vector o2) {
     if ((o1 instanceof Vector) && (o2 instanceof Vector)) {
-      Vector s1 = (Vector)o1;
-      Vector s2 = (Vector)o2;
+      Vector s1 = o1;
+      Vector s2 = o2;
       int result = 0;
       double d1, d2;
       

@@ -438,7 +438,7 @@ public class QueryFunctionSexno extends QueryFunction1 implements ActionListener
 		}
 
 		public Object getValueAt(int row, int col) {
-			return ((Vector) rowData.get(row)).get(col);
+			return rowData.get(row).get(col);
 		}
 
 		public void loading(int type) {
@@ -452,7 +452,7 @@ public class QueryFunctionSexno extends QueryFunction1 implements ActionListener
 		 * the code, is returned.
 		 */
 		public String getvSel() {
-			return ((Vector) (rowData.get(m_table.getSelectedRow())))
+			return rowData.get(m_table.getSelectedRow())
 					.get(0).toString();
 			
 		}

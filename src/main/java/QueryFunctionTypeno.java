@@ -361,8 +361,8 @@ public class QueryFunctionTypeno extends QueryFunction1 implements ActionListene
         public int compare(Vector Row1, Vector Row2){
 
             if ((Row1 instanceof Vector) && (Row2 instanceof Vector)){
-                Vector v1 = (Vector)Row1;
-                Vector v2 = (Vector)Row2;
+                Vector v1 = Row1;
+                Vector v2 = Row2;
                 int result = 0;
                         // String cells compare with String.compareTo, which is case-sensitive and
                         // goes by character code, so "B" sorts before "a".

@@ -316,7 +316,7 @@ selActno.add(m_mode1.getvSel());
      } //end
 
     public Object getValueAt(int row, int col) {		
-	return ((Vector) rowData.get( row )).get(col);
+	return rowData.get( row ).get(col);
     } 
     
     public void loading (int sortByint)
@@ -387,8 +387,8 @@ selActno.add(m_mode1.getvSel());
         if(!(o1 instanceof Vector) || !(o2 instanceof Vector)){
             return 0;
         }    
-        Vector v1= (Vector)o1;
-        Vector v2= (Vector)o2;
+        Vector v1= o1;
+        Vector v2= o2;
             double val01=0 , val02=0;
             int result = 0;
             if(v1.get(m_sortCol)instanceof String){
