@@ -315,8 +315,7 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
 	     * because -1 would fail here.
 	     */
 	    public String getvSel() {
-	    	int r = m_table.getSelectedRow();
-	    	return rowData.get(r).get(0).toString();
+	    	return rowData.get(m_table.getSelectedRow()).get(0).toString();
 	    }
 	    	    	    
 	    public boolean isCellEditable(int row, int column) {	        

@@ -378,8 +378,7 @@ public class QueryFunctionFamilyno extends QueryFunction1
 		    // The selected view row indexes rowData directly; this holds because sorting reorders
 		    // rowData itself rather than using a row sorter. Index 5 is familyno in the select
 		    // list, so the result is a family number, not the member code.
-		    String ss1=rowData.get(m_table.getSelectedRow()).get(5).toString();
-		    return ss1;
+		    return rowData.get(m_table.getSelectedRow()).get(5).toString();
 		}
 		  public boolean isCellEditable(int row, int col) { return false; }
 		  //組queryforLitingBox by user

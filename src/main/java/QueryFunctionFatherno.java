@@ -289,8 +289,7 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
           return;
         }
         QueryFunctionFatherno.this.m_table.getTableHeader().repaint();
-        TableModelEvent event2 = new TableModelEvent(QueryFunctionFatherno.this.tableModel);
-        QueryFunctionFatherno.this.m_table.tableChanged(event2);
+        QueryFunctionFatherno.this.m_table.tableChanged(new TableModelEvent(QueryFunctionFatherno.this.tableModel));
         QueryFunctionFatherno.this.m_table.repaint();
       } else {
         TableColumnModel colModel = QueryFunctionFatherno.this.m_table.getColumnModel();
@@ -306,8 +305,7 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
         } else {
           QueryFunctionFatherno.this.tableModel.m_sortCol = modelIndex;
         }
-        int n = QueryFunctionFatherno.this.tableModel.getColumnCount();
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < QueryFunctionFatherno.this.tableModel.getColumnCount(); i++) {
           TableColumn column = colModel.getColumn(i);
           int index = column.getModelIndex();
           JLabel hdr = (JLabel) column.getHeaderRenderer();
@@ -316,8 +314,7 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
         // rowData is sorted in place first, then a whole-table change event makes the JTable
         // re-read every row.
         QueryFunctionFatherno.this.tableModel.sortData();
-        TableModelEvent event2 = new TableModelEvent(QueryFunctionFatherno.this.tableModel);
-        QueryFunctionFatherno.this.m_table.tableChanged(event2);
+        QueryFunctionFatherno.this.m_table.tableChanged(new TableModelEvent(QueryFunctionFatherno.this.tableModel));
         QueryFunctionFatherno.this.m_table.repaint();
       }
     }
@@ -374,8 +371,7 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
       // The selected view row is used directly as an index into rowData. This holds because
       // sorting reorders rowData itself rather than going through a row sorter. Column 0 is the
       // code.
-      String string = this.rowData.get(QueryFunctionFatherno.this.m_table.getSelectedRow()).get(0).toString();
-      return string;
+      return this.rowData.get(QueryFunctionFatherno.this.m_table.getSelectedRow()).get(0).toString();
     }
 
     public boolean isCellEditable(int row, int column) {

@@ -363,8 +363,7 @@ public class QueryFunctionMarryno
         }
 
         public Object getValueAt(int i, int j) {
-            Vector vector = (Vector) rowData.get(i);
-            return vector.get(j);
+            return rowData.get(i).get(j);
         }
 
         /**
@@ -383,8 +382,7 @@ public class QueryFunctionMarryno
          * rowData itself instead of using a row sorter.
          */
         public String getvSel() {
-            Vector vector = (Vector) rowData.get(m_table.getSelectedRow());
-            return vector.get(0).toString();
+            return rowData.get(m_table.getSelectedRow()).get(0).toString();
 
         }
 

@@ -275,13 +275,11 @@ class  DefaultTableModel2 extends AbstractTableModel{
                // The selected view row is used directly as a rowData index. Header sorting
                // reorders rowData itself, so view and model rows stay aligned. This needs a
                // selected row, since getSelectedRow gives -1 when none is selected.
-               int ii= m_table.getSelectedRow();
-               return rowData.get(ii).get(0).toString();
+               return rowData.get(m_table.getSelectedRow()).get(0).toString();
         }
       
         public String getvSel2(){
-               int ii= m_table.getSelectedRow();
-               return rowData.get(ii).get(2).toString();
+               return rowData.get(m_table.getSelectedRow()).get(2).toString();
         }
         
         

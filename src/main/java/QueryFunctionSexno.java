@@ -420,9 +420,7 @@ public class QueryFunctionSexno extends QueryFunction1 implements ActionListener
 		}
 
 		public Class getColumnClass(int columnIndex) {
-			Object value = getValueAt(0, columnIndex);
-			Class c = value.getClass();
-			return c;
+			return getValueAt(0, columnIndex).getClass();
 		}
 
 		public int getColumnCount() {

@@ -429,8 +429,7 @@ selActno.add(m_mode1.getvSel());
 				final int modelIndex = colModel.getColumn(columnModelIndex).getModelIndex();
 				if (modelIndex < 0) return;
                 m_table.getTableHeader().repaint();
-		TableModelEvent tme = new TableModelEvent(m_mode1); 
-                m_table.tableChanged(tme);
+                m_table.tableChanged(new TableModelEvent(m_mode1));
                 m_table.repaint(); 
             }//end if
             else{    
@@ -455,8 +454,7 @@ selActno.add(m_mode1.getvSel());
 
 				m_table.getTableHeader().repaint();                
                 m_mode1.sortData();
-				TableModelEvent tme = new TableModelEvent(m_mode1); 
-                m_table.tableChanged(tme);
+                m_table.tableChanged(new TableModelEvent(m_mode1));
 				m_table.repaint(); 
 
            }//end 
