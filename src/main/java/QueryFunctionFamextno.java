@@ -41,8 +41,8 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
 
 
 
-		Ffield fcomno;
-		Ffield fcomna;
+		Ffield famextnoField;
+		Ffield famextnaField;
 		
 		Ffield fnull2;
 		Ffield fnull3;
@@ -58,7 +58,7 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
 
 		FRecordSet frs1;
 		
-		BuildCodeSql u1 =new BuildMySql();
+		BuildCodeSql code =new BuildMySql();
 
 		
 	JPanel jPanel = new JPanel();
@@ -96,13 +96,13 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
 
 	frs1 =new FRecordSet("famextf");
 
-	fcomno =new Ffield(f1,"famextno", true, 2);
-	frs1.add(fcomno);
-	fcomna =new Ffield(f1,"famextna", false, 2);
-	frs1.add(fcomna);
+	famextnoField =new Ffield(f1,"famextno", true, 2);
+	frs1.add(famextnoField);
+	famextnaField =new Ffield(f1,"famextna", false, 2);
+	frs1.add(famextnaField);
 	
-	frs1.addCond(fcomno);
-	frs1.addOrderBy(fcomno);
+	frs1.addCond(famextnoField);
+	frs1.addOrderBy(famextnoField);
 
 	spl1 = new JLabel("\u4ee3\u78bc");
 	spl2 = new JLabel("\u59D3\u540D");
@@ -449,7 +449,7 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
 		System.out.println("=>"+st);
 		// Cleared first so that each lookup replaces the rows instead of adding to them.
 		rowData.clear();
-		u1.moveSqlToVector(rs,frs1,rowData);
+		code.moveSqlToVector(rs,frs1,rowData);
 		try { stmt.close(); rs.close(); } catch (Exception e) { System.out.println("|" + e.getMessage()); }
 	 			
 		m_table.updateUI();
