@@ -464,22 +464,22 @@ public class QueryFunctionSexno extends QueryFunction1 implements ActionListener
 
 			// selint is always 1, so getsel never returns any other value.
 			selint = 1;
-			String actno = new String("");
+			String sql = new String("");
 			try {
-				actno = "select sexno, sexna from sexf ";
-				actno += " where sexno like ? ";
-				actno += " and sexna like ?";
+				sql = "select sexno, sexna from sexf ";
+				sql += " where sexno like ? ";
+				sql += " and sexna like ?";
 				 
 				// Type 1 orders by code and type 2 by name. Any other value leaves the order to
 				// the database.
 				if (type == 1) {
-					actno += " order by sexno";
+					sql += " order by sexno";
 				} else if (type == 2) {
-					actno += " order by sexna";
+					sql += " order by sexna";
 				}
 
 				con = DBSingleton.getDBConnect();
-				PreparedStatement pstmt = con.prepareStatement(actno);
+				PreparedStatement pstmt = con.prepareStatement(sql);
 				// The code is matched as a prefix and the name anywhere in the text. For example,
 				// code "A" becomes "A%" and name "x" becomes "%x%". An empty field becomes "%",
 				// which matches every non-null value.
@@ -489,13 +489,13 @@ public class QueryFunctionSexno extends QueryFunction1 implements ActionListener
 				rs = pstmt.executeQuery();
 
 			} catch (Exception e) {
-				System.out.println("|j" + actno + "|" + e.getMessage());
+				System.out.println("|j" + sql + "|" + e.getMessage());
 				// Any exception while building or running the query is shown to the user, and the
 				// rows listed stay as they were.
 				JOptionPane.showMessageDialog(QueryFunctionSexno.this, e.getMessage());
 				return;
 			}
-			System.out.println("=>"+actno);
+			System.out.println("=>"+sql);
 
 			// rowData is cleared before refilling, so repeated searches replace the rows instead
 			// of appending to them.
