@@ -339,30 +339,30 @@ public class QueryFunctionConfno extends QueryFunction1 implements ActionListene
             // Each reload resets the value returned by getsel to 1.
             selectedIndex = 1;
 
-            String filter = "";
+            String sql = "";
 
             try {
-                filter = "select b.confno, b.membno, m.membna,c.churchna, b.confdate, f.fatherna, m.htel  from conff b";
-                filter = filter + " left join membf m on m.membno = b.membno";
-                filter = filter + " left join churchf c on c.churchno = b.churchno";
-                filter = filter + " left join fatherf f on f.fatherno = b.conffather";
+                sql = "select b.confno, b.membno, m.membna,c.churchna, b.confdate, f.fatherna, m.htel  from conff b";
+                sql = sql + " left join membf m on m.membno = b.membno";
+                sql = sql + " left join churchf c on c.churchno = b.churchno";
+                sql = sql + " left join fatherf f on f.fatherno = b.conffather";
                 // ifnull keeps confirmation rows with no matching member. Their empty values still
                 // match a blank search, because '' like '%' is true.
-                filter = filter + " where ifnull(m.membno,'') like ? ";
-                filter = filter + " and ifnull(m.membna,'') like ?";
-                filter = filter + " and ifnull(m.htel,'') like ?";
+                sql = sql + " where ifnull(m.membno,'') like ? ";
+                sql = sql + " and ifnull(m.membna,'') like ?";
+                sql = sql + " and ifnull(m.htel,'') like ?";
                 // Mode 1 orders by member code and mode 2 by member name. Any other mode leaves
                 // the database order.
                 if (mode == 1) {
-                    filter = filter + " order by m.membno";
+                    sql = sql + " order by m.membno";
                 } else if (mode == 2) {
-                    filter = filter + " order by m.membna";
+                    sql = sql + " order by m.membna";
                 }
 
                 con = DBSingleton.getDBConnect();
 
                 // search text is bound as parameters, not spliced into the SQL
-                PreparedStatement pstmt = con.prepareStatement(filter);
+                PreparedStatement pstmt = con.prepareStatement(sql);
                 // Code is a prefix match and name and phone are contains matches. For example,
                 // "12" becomes "12%", which matches 123 but not 0123.
                 pstmt.setString(1, codeField.getText().trim() + "%");
@@ -371,13 +371,13 @@ public class QueryFunctionConfno extends QueryFunction1 implements ActionListene
                 stmt = pstmt;
                 rs = pstmt.executeQuery();
             } catch (Exception e) {
-                System.out.println("|j" + filter + "|" + e.getMessage());
+                System.out.println("|j" + sql + "|" + e.getMessage());
                 // A failure to connect, prepare or run the query is shown to the user, and the
                 // rows listed stay as they were.
                 JOptionPane.showMessageDialog(QueryFunctionConfno.this, e.getMessage());
                 return;
             }
-            System.out.println("=>" + filter);
+            System.out.println("=>" + sql);
             // Old rows are dropped first so each search replaces the table rather than appending
             // to it.
             rowData.clear();
