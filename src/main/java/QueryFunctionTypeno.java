@@ -371,11 +371,11 @@ public class QueryFunctionTypeno extends QueryFunction1 implements ActionListene
                         }
 				        else {
                                                // Non-string values are compared numerically
-                                               double var1 = Double.valueOf(String.valueOf(v1.get(m_sortCol))).doubleValue();
-                                               double var2 = Double.valueOf(String.valueOf(v2.get(m_sortCol))).doubleValue();
-                                               if(var1 < var2)
+                                               double d1 = Double.valueOf(String.valueOf(v1.get(m_sortCol))).doubleValue();
+                                               double d2 = Double.valueOf(String.valueOf(v2.get(m_sortCol))).doubleValue();
+                                               if(d1 < d2)
                                                    result = -1;
-                                               else if(var1 > var2)
+                                               else if(d1 > d2)
                                                    result =1;
                                                else
                                                    result =0;
