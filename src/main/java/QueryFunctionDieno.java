@@ -75,7 +75,7 @@ public class QueryFunctionDieno extends QueryFunction1 implements ActionListener
 	JTextField txtSpare5;
 
 	JButton btnCode;
-	JButton btnSearch;
+	JButton btnName;
 	JButton btnClear;
 	JButton btnCancel;
 	JButton OK;
@@ -142,13 +142,13 @@ public class QueryFunctionDieno extends QueryFunction1 implements ActionListener
 		getContentPane().add(ps, "Center");
 
 		btnCode = new JButton("代碼");
-		btnSearch = new JButton("簡稱");
+		btnName = new JButton("簡稱");
 		btnClear = new JButton("清除");
 		btnCancel = new JButton("取消");
 		OK = new JButton("OK");
 
 		Panel p1 = new Panel();
-		p1.add(btnSearch);
+		p1.add(btnName);
 		p1.add(btnCode);
 		p1.add(btnClear);
 		p1.add(btnCancel);
@@ -158,7 +158,7 @@ public class QueryFunctionDieno extends QueryFunction1 implements ActionListener
 
 		OK.addActionListener(this);
 		btnCode.addActionListener(this);
-		btnSearch.addActionListener(this);
+		btnName.addActionListener(this);
 		btnClear.addActionListener(this);
 
 		JTableHeader header = m_table.getTableHeader();
@@ -241,7 +241,7 @@ System.out.println(">>" + key);
 		if (a == btnCode) {
 			m_mode1.loading(1);
 		}
-		if (a == btnSearch) {
+		if (a == btnName) {
 			m_mode1.loading(2);
 		}
 		if (a == btnClear) {

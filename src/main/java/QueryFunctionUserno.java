@@ -62,7 +62,7 @@ public class QueryFunctionUserno extends util.QueryFunction1 implements
     
     JLabel lblCode,lblName,lblShow,lblss4,lblss5;
     JTextField txtCode,txtName,txtShow,txtss4,txtss5;
-    JButton btnCode,btnSearch,btnClear,btnCancel,OK ;  
+    JButton btnCode,btnName,btnClear,btnCancel,OK ;  
     Component parentComponent;
 
     JTable m_table ; 
@@ -122,12 +122,12 @@ public class QueryFunctionUserno extends util.QueryFunction1 implements
         getContentPane().add(scrollpane, BorderLayout.CENTER);
 //1.3按鈕區塊
         btnCode = new JButton("代碼");
-        btnSearch = new JButton("簡稱");
+        btnName = new JButton("簡稱");
         btnClear = new JButton("清除");
         btnCancel = new JButton("取消");
         OK = new JButton("OK");
         Panel p2 = new Panel();
-        p2.add(btnSearch);
+        p2.add(btnName);
         p2.add(btnCode);
         p2.add(btnClear);
         p2.add(btnCancel);
@@ -137,7 +137,7 @@ public class QueryFunctionUserno extends util.QueryFunction1 implements
 //2. 加入監聽事件
         OK.addActionListener(this);
         btnCode.addActionListener(this);
-        btnSearch.addActionListener(this);
+        btnName.addActionListener(this);
         btnClear.addActionListener(this); 
 //2.1 加入 Table 排序
     //for  Table    head
@@ -219,7 +219,7 @@ public void actionPerformed(ActionEvent e) {
             m_mode1.loading(1);
     }
 
-    if (source == btnSearch) {
+    if (source == btnName) {
             m_mode1.loading(2);
     }
 
