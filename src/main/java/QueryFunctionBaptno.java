@@ -194,8 +194,8 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
     	int keyCode = e.getKeyCode();
     	System.out.println(">>"+keyCode);
     	switch (keyCode) {			
-    		case 10: m_mode1.loading(2); break;   //Enter
-    		case 27: dispose();tf.setVisible(true); break; //esc                                                                    
+    		case KeyEvent.VK_ENTER: m_mode1.loading(2); break;   //Enter
+    		case KeyEvent.VK_ESCAPE: dispose();tf.setVisible(true); break; //esc                                                                    
     	}        	
 	}  
 	
@@ -294,7 +294,7 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
 	    }
 	
 	    public String getColumnName(int column) {
-	        return (String)columnNames[column];
+	        return columnNames[column];
 	    }
 	
 	    public int getRowCount() {
@@ -315,8 +315,7 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
 	     * because -1 would fail here.
 	     */
 	    public String getvSel() {
-	    	int r = m_table.getSelectedRow();
-	    	return rowData.get(r).get(0).toString();
+	    	return rowData.get(m_table.getSelectedRow()).get(0).toString();
 	    }
 	    	    	    
 	    public boolean isCellEditable(int row, int column) {	        
@@ -393,8 +392,8 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
 		public int compare(Vector o1, Vector o2) {
 			if( !(o1 instanceof Vector) || !(o2 instanceof Vector) )
 	        return 0;	 
-	        Vector s1 = (Vector)o1;		       
-	        Vector s2 = (Vector)o2;		       
+	        Vector s1 = o1;		       
+	        Vector s2 = o2;		       
 	        int result = 0;
 	 
 	        if(s1.get(m_sortCol) instanceof String ){

@@ -75,7 +75,7 @@ public class QueryFunctionDieno extends QueryFunction1 implements ActionListener
 	JTextField txtSpare5;
 
 	JButton btnCode;
-	JButton btnSearch;
+	JButton btnName;
 	JButton btnClear;
 	JButton btnCancel;
 	JButton OK;
@@ -142,13 +142,13 @@ public class QueryFunctionDieno extends QueryFunction1 implements ActionListener
 		getContentPane().add(ps, "Center");
 
 		btnCode = new JButton("代碼");
-		btnSearch = new JButton("簡稱");
+		btnName = new JButton("簡稱");
 		btnClear = new JButton("清除");
 		btnCancel = new JButton("取消");
 		OK = new JButton("OK");
 
 		Panel p1 = new Panel();
-		p1.add(btnSearch);
+		p1.add(btnName);
 		p1.add(btnCode);
 		p1.add(btnClear);
 		p1.add(btnCancel);
@@ -158,7 +158,7 @@ public class QueryFunctionDieno extends QueryFunction1 implements ActionListener
 
 		OK.addActionListener(this);
 		btnCode.addActionListener(this);
-		btnSearch.addActionListener(this);
+		btnName.addActionListener(this);
 		btnClear.addActionListener(this);
 
 		JTableHeader header = m_table.getTableHeader();
@@ -241,7 +241,7 @@ System.out.println(">>" + key);
 		if (a == btnCode) {
 			m_mode1.loading(1);
 		}
-		if (a == btnSearch) {
+		if (a == btnName) {
 			m_mode1.loading(2);
 		}
 		if (a == btnClear) {
@@ -256,7 +256,7 @@ System.out.println(">>" + key);
 		if (a == OK && m_table.getSelectedRow() >= 0) {
 			// selActno is never cleared here, so it keeps growing until the next showQuery or
 			// showQuery2.
-			selActno.add(((DefaultTableModel2)m_mode1).getvSel());
+			selActno.add(m_mode1.getvSel());
 			setVisible(false);
 			parentWindow.setVisible(true);
 			result = true;
@@ -283,7 +283,7 @@ System.out.println(">>" + key);
 				(m_table.getSelectedRow() >= 0)) {
 			// getvSel reads model column 0, the dieno, so dragging header columns does not change
 			// what is returned.
-			selActno.add(((DefaultTableModel2)m_mode1).getvSel());
+			selActno.add(m_mode1.getvSel());
 			setVisible(false);
 			parentWindow.setVisible(true);
 			result = true;
@@ -475,8 +475,8 @@ System.out.println(">>" + key);
 		public int compare(Vector v1, Vector v2) {
 			if (!(v1 instanceof Vector) || !(v2 instanceof Vector))
 				return 0;
-			Vector s1 = (Vector)v1;
-			Vector s2 = (Vector)v2;
+			Vector s1 = v1;
+			Vector s2 = v2;
 			int result = 0;
 			// The cell type in the first row decides the comparison. Anything that is not a String
 			// is parsed from its text as a double, so 9 sorts before 10. Text that does not parse

@@ -232,12 +232,12 @@ public class QueryFunctionMembna extends QueryFunction1 implements ActionListene
         //keyCode 请參考 java.awt.event.KeyEvent
         System.out.println(">>" + keycode);
         switch (keycode) {
-            case 10: {
+            case KeyEvent.VK_ENTER: {
                 //ENTER
                 m_mode1.loading(2);     // 照姓名, 排序    
                 break;
             }
-            case 27: {
+            case KeyEvent.VK_ESCAPE: {
                 //ESC
                 dispose();
                 parent.setVisible(true);
@@ -559,8 +559,8 @@ public class QueryFunctionMembna extends QueryFunction1 implements ActionListene
                 return 0;
             }
 
-            Vector s1 = (Vector) o1;
-            Vector s2 = (Vector) o2;
+            Vector s1 = o1;
+            Vector s2 = o2;
             int result = 0;
             // The type of the left cell picks the path. Non-string cells are compared as numbers
             // through their text, so 10 sorts after 9, where string order would put "10" first.

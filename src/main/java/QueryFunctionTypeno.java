@@ -210,12 +210,12 @@ public class QueryFunctionTypeno extends QueryFunction1 implements ActionListene
        System.out.println(">>"+keyCode); 
        switch(keyCode) 
        { 
-         // Key codes 10 and 27 are Enter and Escape. Enter reloads ordered by name, and Escape
+         // Enter reloads ordered by name, and Escape
          // closes the dialog and shows the owner again.
-         case 10:
+         case KeyEvent.VK_ENTER:
            m_mode1.loading(2);
          break;
-         case 27:
+         case KeyEvent.VK_ESCAPE:
            dispose(); // 隱藏 Frame
            tf.setVisible(true);
           break;
@@ -361,8 +361,8 @@ public class QueryFunctionTypeno extends QueryFunction1 implements ActionListene
         public int compare(Vector Row1, Vector Row2){
 
             if ((Row1 instanceof Vector) && (Row2 instanceof Vector)){
-                Vector v1 = (Vector)Row1;
-                Vector v2 = (Vector)Row2;
+                Vector v1 = Row1;
+                Vector v2 = Row2;
                 int result = 0;
                         // String cells compare with String.compareTo, which is case-sensitive and
                         // goes by character code, so "B" sorts before "a".
@@ -371,11 +371,11 @@ public class QueryFunctionTypeno extends QueryFunction1 implements ActionListene
                         }
 				        else {
                                                // Non-string values are compared numerically
-                                               double var1 = Double.valueOf(String.valueOf(v1.get(m_sortCol))).doubleValue();
-                                               double var2 = Double.valueOf(String.valueOf(v2.get(m_sortCol))).doubleValue();
-                                               if(var1 < var2)
+                                               double d1 = Double.valueOf(String.valueOf(v1.get(m_sortCol))).doubleValue();
+                                               double d2 = Double.valueOf(String.valueOf(v2.get(m_sortCol))).doubleValue();
+                                               if(d1 < d2)
                                                    result = -1;
-                                               else if(var1 > var2)
+                                               else if(d1 > d2)
                                                    result =1;
                                                else
                                                    result =0;
