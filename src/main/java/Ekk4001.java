@@ -246,7 +246,7 @@ public class Ekk4001 extends JFrame implements Printable {
       {
         if(   m_table.isRowSelected(i)   ) {
         	System.out.println("i="+i );
-        	m_data.delStudent(i);
+        	m_data.delRow(i);
         }
       }
 
@@ -265,7 +265,7 @@ public class Ekk4001 extends JFrame implements Printable {
       // Deleting from the end keeps every remaining index valid for the next call.
       for ( int i= m_table.getRowCount()-1; i >=0   ;i-- )
       {
-        m_data.delStudent(i);
+        m_data.delRow(i);
       }
 
      }
@@ -844,7 +844,7 @@ public class Ekk4001 extends JFrame implements Printable {
       return false;
     }
 
-    public void delStudent(int nRow)
+    public void delRow(int nRow)
     	{
       // Row numbers outside the list are ignored.
       if (nRow<0 || nRow>=getRowCount() )  return;

@@ -277,7 +277,7 @@ public class Ekk4002 extends JFrame  implements Printable,  FocusListener {
                     		boolean rowSelected = m_table.isRowSelected(i);
 					      if (rowSelected) {
 					    		System.out.println("i="+i);
-							 		m_data.delStudent(i);
+							 		m_data.delRow(i);
 					      }
 				      }// for		    			
             }
@@ -294,7 +294,7 @@ public class Ekk4002 extends JFrame  implements Printable,  FocusListener {
 	    		// Same back-to-front order as above, so every index stays valid until its row is
 	    		// removed.
 	    		for (int i=(row-1);i>=0;i--){
-							 		m_data.delStudent(i);
+							 		m_data.delRow(i);
 				}// for		    			
             }
         };
@@ -918,7 +918,7 @@ writer.write("</tr>");
         /**
          * Row indexes outside the current rows are ignored.
          */
-        public void delStudent( int row ) {	
+        public void delRow( int row ) {	
                 if (row >= 0 && row < getRowCount()) {			
 			StockData sd = (StockData)m_vector.elementAt( row );
 	    	m_vector.remove(row);

@@ -350,7 +350,7 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
            for(int i=(m_table.getRowCount()-1); i>=0; i--) {
                 if (m_table.isRowSelected(i)) {
                     System.out.println("i="+i);
-                    m_data.delStudent(i);
+                    m_data.delRow(i);
                 }
            }
         }
@@ -369,7 +369,7 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
           m_table.getModel();
           // Same bottom-up order as above. One delete event fires per row.
           for(int i=(m_table.getRowCount()-1); i>=0; i--) {
-                    m_data.delStudent(i);
+                    m_data.delRow(i);
                }
         }
      };
@@ -839,12 +839,12 @@ public class Ekk4006 extends JFrame implements  Printable ,FocusListener {
             return false;
         }
 
-      public  void    delStudent(int student_index){
+      public  void    delRow(int nRow){
          // Out-of-range indexes are ignored rather than thrown.
-         if(student_index>=0 && student_index<getRowCount()) {
-             StockData row = (StockData)m_vector.elementAt(student_index);
-            m_vector.remove(student_index);
-            fireTableRowsDeleted(student_index,student_index );
+         if(nRow>=0 && nRow<getRowCount()) {
+             StockData row = (StockData)m_vector.elementAt(nRow);
+            m_vector.remove(nRow);
+            fireTableRowsDeleted(nRow,nRow );
         }
     }
 

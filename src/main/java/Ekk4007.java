@@ -569,7 +569,7 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 
 		public boolean isCellEditable(int nRow, int nCol) {  return false; }  
 
-		public void delStudent(int row) {
+		public void delRow(int row) {
 			// Out-of-range rows are ignored, so no delete event fires for them.
 			if (row < 0 || row >= getRowCount())
 				return;
@@ -792,7 +792,7 @@ public class Ekk4007 extends JFrame implements Printable ,FocusListener{
 			int i = m_table.getRowCount();
 			i--;
 			while(i >= 0) {
-				m_data.delStudent(i);
+				m_data.delRow(i);
 				i--;
 			}
 		}

@@ -265,7 +265,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
         for (int i = m_table.getRowCount()-1; i >= 0; i--) {
           if (m_table.isRowSelected(i)) {
         	System.out.println("i="+i); 
-            m_data.delStudent(i);
+            m_data.delRow(i);
           }
         }
       }
@@ -280,7 +280,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
         // Removes every row, last first, with one deletion event per row.
         for (int i = m_table.getRowCount()-1; i >= 0; i--) {
         
-            m_data.delStudent(i);
+            m_data.delRow(i);
           
         }
       }
@@ -1077,7 +1077,7 @@ public class Ekk4010 extends JFrame implements Printable, FocusListener {
     public boolean isCellEditable(int nRow, int nCol) {
       return false;
     }
-    public void delStudent(int row) {
+    public void delRow(int row) {
         // Out-of-range rows are ignored.
         if (row < 0 || row >= getRowCount()) {
           return;

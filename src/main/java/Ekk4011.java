@@ -404,7 +404,7 @@ protected TableCellRenderer createDefaultRenderer() {
     }
 
     // Removes the row at the given index, if it exists
-    public void delStudent(int row) {
+    public void delRow(int row) {
       if (row < 0 || row >= getRowCount()) return;
       StockData sd = (StockData) m_vector.elementAt(row);
       m_vector.remove(row);
@@ -893,7 +893,7 @@ class IconData {
                         if (m_table.isRowSelected(i))
                         {
                           System.out.println("i="+i);
-                          m_data.delStudent(i);
+                          m_data.delRow(i);
                         }
 
                 };
@@ -908,7 +908,7 @@ class IconData {
         TableModel dm = m_table.getModel();
         int rowcount=m_table.getRowCount();
         for(int i=rowcount-1;i>=0;i--)
-             m_data.delStudent(i);
+             m_data.delRow(i);
       }
     };
     mDelAll.addActionListener(lst);

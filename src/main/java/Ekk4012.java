@@ -266,7 +266,7 @@ public class Ekk4012 extends JFrame implements Printable {
 
                     if (m_table.isRowSelected(i)) {
                         System.out.println("i=" + i);
-                        m_data.delStudent(i);
+                        m_data.delRow(i);
                     }
 
                 }
@@ -284,7 +284,7 @@ public class Ekk4012 extends JFrame implements Printable {
 
                 for (int i = m_table.getRowCount() - 1; i >= 0; i--) {
 
-                    m_data.delStudent(i);
+                    m_data.delRow(i);
 
 
                 }
@@ -1141,7 +1141,7 @@ public class Ekk4012 extends JFrame implements Printable {
             return false;
         }
 
-        public void delStudent(int iRow) {
+        public void delRow(int iRow) {
             // Indices out of range are ignored.
             if (iRow < 0 || iRow >= getRowCount())
                 return;

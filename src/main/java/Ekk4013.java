@@ -328,7 +328,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 					boolean b = m_table.isRowSelected(i);
 					if (b) {
 						System.out.println("i="+i);
-						m_data.delStudent(i);
+						m_data.delRow(i);
 					}
 				}
             }
@@ -343,7 +343,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 				TableModel tableModel = m_table.getModel();
 				for (int i= m_table.getRowCount()-1;  i >= 0 ;  i--) {
 					
-						m_data.delStudent(i);
+						m_data.delRow(i);
 						
 				}
             }
@@ -1143,7 +1143,7 @@ public class Ekk4013 extends JFrame implements Printable,FocusListener,ActionLis
 		/**
 		 * Indices out of range are ignored. The event lets the table drop the row from view.
 		 */
-		public void delStudent(int row) {
+		public void delRow(int row) {
 			if (row < 0 || row >= getRowCount())
 				return;
 			StockData stock = (StockData) m_vector.elementAt(row);
