@@ -389,11 +389,9 @@ public class QueryFunctionBaptno extends QueryFunction1 implements ActionListene
 		 * Strings are compared as text, so "10" sorts before "9"; other values are turned into
 		 * text and parsed as doubles.
 		 */
-		public int compare(Vector o1, Vector o2) {
-			if( !(o1 instanceof Vector) || !(o2 instanceof Vector) )
+		public int compare(Vector s1, Vector s2) {
+			if( !(s1 instanceof Vector) || !(s2 instanceof Vector) )
 	        return 0;	 
-	        Vector s1 = o1;		       
-	        Vector s2 = o2;		       
 	        int result = 0;
 	 
 	        if(s1.get(m_sortCol) instanceof String ){

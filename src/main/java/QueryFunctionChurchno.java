@@ -333,12 +333,10 @@ String tmp="";
       m_sortAsc = sortAsc;
     }
     
-    public int compare(Vector o1, Vector o2)
+    public int compare(Vector s1, Vector s2)
     {
-      if(!(o1 instanceof Vector) || !(o2 instanceof Vector))
+      if(!(s1 instanceof Vector) || !(s2 instanceof Vector))
         return 0;
-      Vector s1 = o1;
-      Vector s2 = o2;
       int result = 0;
       
       // The compare type comes from s1's value alone. Strings compare lexicographically, so "10"

@@ -454,12 +454,10 @@ public class QueryFunctionConfno extends QueryFunction1 implements ActionListene
             m_sortAsc = sortAsc;
         }
 
-        public int compare(Vector o1, Vector o2) {
-            if (!(o1 instanceof Vector) || !(o2 instanceof Vector)) {
+        public int compare(Vector s1, Vector s2) {
+            if (!(s1 instanceof Vector) || !(s2 instanceof Vector)) {
                 return 0;
             }
-            Vector s1 = o1;
-            Vector s2 = o2;
             int result = 0;
 
             // The type check looks only at the first row's value, so every row must hold the same

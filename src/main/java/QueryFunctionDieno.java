@@ -472,11 +472,9 @@ System.out.println(">>" + key);
 			m_sortAsc = sortAsc;
 		}
 
-		public int compare(Vector v1, Vector v2) {
-			if (!(v1 instanceof Vector) || !(v2 instanceof Vector))
+		public int compare(Vector s1, Vector s2) {
+			if (!(s1 instanceof Vector) || !(s2 instanceof Vector))
 				return 0;
-			Vector s1 = v1;
-			Vector s2 = v2;
 			int result = 0;
 			// The cell type in the first row decides the comparison. Anything that is not a String
 			// is parsed from its text as a double, so 9 sorts before 10. Text that does not parse

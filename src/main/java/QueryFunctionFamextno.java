@@ -478,14 +478,12 @@ public class QueryFunctionFamextno  extends QueryFunction1 implements ActionList
 	 * Strings compare by character, so "10" sorts before "9". Any other value is parsed as a
 	 * double from its string form. Descending order negates the result.
 	 */
-	public int compare(Vector o1, Vector o2) {
+	public int compare(Vector v1, Vector v2) {
 
-	    if (!(o1 instanceof Vector) || !(o2 instanceof Vector))
+	    if (!(v1 instanceof Vector) || !(v2 instanceof Vector))
 		return 0;
 	    int result = 0;
 
-	    Vector v1 = o1;
-	    Vector v2 = o2;
 
 	    if( v1.get(m_sortCol) instanceof String ){
 	      result=((String)v1.get(m_sortCol)).compareTo((String)v2.get(m_sortCol));

@@ -315,10 +315,8 @@ public class QueryFunctionFamilyno extends QueryFunction1
 	     * A String cell compares by text, so "10" sorts before "9". Any other cell is turned into
 	     * text and parsed as a double. Descending order only negates the result.
 	     */
-	    public int compare(Vector one, Vector two) {
-	      if (one instanceof Vector && two instanceof Vector) {
-	        Vector sOne = one;
-	        Vector sTwo = two;
+	    public int compare(Vector sOne, Vector sTwo) {
+	      if (sOne instanceof Vector && sTwo instanceof Vector) {
 	        int result=0;
 	  
 	        	if (sOne.get(m_sortCol) instanceof String)

@@ -433,12 +433,10 @@ public class QueryFunctionFatherno extends QueryFunction1 implements ActionListe
       this.m_sortAsc = sortAsc;
     }
 
-    public int compare(Vector o1, Vector o2) {
-      if ((!(o1 instanceof Vector)) || (!(o2 instanceof Vector))) {
+    public int compare(Vector v1, Vector v2) {
+      if ((!(v1 instanceof Vector)) || (!(v2 instanceof Vector))) {
         return 0;
       }
-      Vector v1 = o1;
-      Vector v2 = o2;
 
       int result = 0;
       // The value type in the first compared row decides the comparison. Strings compare

@@ -436,12 +436,10 @@ public class QueryFunctionJobno extends QueryFunction1 implements ActionListener
 	  /**
 	   * This is where sorting value.
 	   */
-	  public int compare(Vector o1, Vector o2) {
-		if (!(o1 instanceof Vector) || !(o2 instanceof Vector))
+	  public int compare(Vector row1, Vector row2) {
+		if (!(row1 instanceof Vector) || !(row2 instanceof Vector))
 			return 0;
 
-		Vector row1 = o1;
-		Vector row2 = o2;
 
 		int result = 0;
 		// Only the first row's cell decides the branch. Strings compare with compareTo, which

@@ -480,12 +480,10 @@ public class QueryFunctionMarryno
             m_sortAsc = sortAsc;
         }
 
-        public int compare(Vector o1, Vector o2) {
+        public int compare(Vector a, Vector b) {
 
-            if (!(o1 instanceof Vector) || !(o2 instanceof Vector))
+            if (!(a instanceof Vector) || !(b instanceof Vector))
                 return 0;
-            Vector a = o1;
-            Vector b = o2;
             int result = 0;
 
             // Only the first row's value decides the kind of comparison. Strings compare by

@@ -554,13 +554,11 @@ public class QueryFunctionMembna extends QueryFunction1 implements ActionListene
             m_sortAsc = sortAsc;
         }
 
-        public int compare(Vector o1, Vector o2) {
-            if (!(o1 instanceof Vector) || !(o2 instanceof Vector)) {
+        public int compare(Vector s1, Vector s2) {
+            if (!(s1 instanceof Vector) || !(s2 instanceof Vector)) {
                 return 0;
             }
 
-            Vector s1 = o1;
-            Vector s2 = o2;
             int result = 0;
             // The type of the left cell picks the path. Non-string cells are compared as numbers
             // through their text, so 10 sorts after 9, where string order would put "10" first.

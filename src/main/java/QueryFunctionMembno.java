@@ -435,12 +435,10 @@ class DefaultTableModel2 extends AbstractTableModel{
       m_sortCol = sortCol;
       m_sortAsc = sortAsc;
     }
-public int compare(Vector o1, Vector o2) {
-      if(!(o1 instanceof Vector) || !(o2 instanceof Vector))
+public int compare(Vector s1, Vector s2) {
+      if(!(s1 instanceof Vector) || !(s2 instanceof Vector))
         return 0;
 	
-      Vector s1 = o1;
-      Vector s2 = o2;
       int result = 0;
 	  	  
       // The type test looks at s1 only, so every value in a column must share a type, and

@@ -346,12 +346,10 @@ class  DefaultTableModel2 extends AbstractTableModel{
 		 * String cells compare as text; any other cell is compared as the double parsed from its
 		 * string form. Descending order just negates the result.
 		 */
-		public int compare(Vector o1, Vector o2)
+		public int compare(Vector s1, Vector s2)
 		{
-			if(!(o1 instanceof Vector) || !(o2 instanceof Vector))
+			if(!(s1 instanceof Vector) || !(s2 instanceof Vector))
 				return 0;
-			Vector s1 = o1;
-			Vector s2 = o2;
 			int result = 0;
 			  if(s1.get(m_sortCol) instanceof String)
 				result = ((String)s1.get(m_sortCol)).compareTo((String)s2.get(m_sortCol));

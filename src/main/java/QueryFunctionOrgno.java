@@ -392,10 +392,8 @@ public class QueryFunctionOrgno extends QueryFunction1
   m_sortAsc = sortAsc;
   }
 
-  public int compare(Vector o1, Vector o2) {
-    if ((o1 instanceof Vector) && (o2 instanceof Vector)) {
-      Vector s1 = o1;
-      Vector s2 = o2;
+  public int compare(Vector s1, Vector s2) {
+    if ((s1 instanceof Vector) && (s2 instanceof Vector)) {
       int result = 0;
       double d1, d2;
       

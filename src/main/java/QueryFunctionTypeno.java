@@ -358,11 +358,9 @@ public class QueryFunctionTypeno extends QueryFunction1 implements ActionListene
             m_sortCol = sCol;
             m_sortAsc = sAsc;
         }
-        public int compare(Vector Row1, Vector Row2){
+        public int compare(Vector v1, Vector v2){
 
-            if ((Row1 instanceof Vector) && (Row2 instanceof Vector)){
-                Vector v1 = Row1;
-                Vector v2 = Row2;
+            if ((v1 instanceof Vector) && (v2 instanceof Vector)){
                 int result = 0;
                         // String cells compare with String.compareTo, which is case-sensitive and
                         // goes by character code, so "B" sorts before "a".
