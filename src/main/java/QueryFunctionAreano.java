@@ -158,7 +158,7 @@ public class QueryFunctionAreano extends QueryFunction1 implements
 
 		if (b == OK && jt.getSelectedRow() >= 0) {
 			// Element 0 of the selected row is the area code, matching the select column order.
-			selActno.add((String) ((Vector) rowData.get(jt.getSelectedRow()))
+			selActno.add(((Vector) rowData.get(jt.getSelectedRow()))
 					.get(0));
 			setVisible(false);
 			tf.setVisible(true);
