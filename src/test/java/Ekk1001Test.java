@@ -2,9 +2,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -63,16 +69,39 @@ class Ekk1001Test {
     f.dispose();
   }
 
+  /** The pages that the table's own print makes as it stands now. */
+  static int pages(JTable t) {
+    Printable p = t.getPrintable(JTable.PrintMode.NORMAL, null, null);
+    int n = 0;
+    try {
+      while (p.print(new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB).createGraphics(), new PageFormat(), n) == Printable.PAGE_EXISTS) n++;
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+    return n;
+  }
+
+  /** The wide table scrolls sideways, and 列印 still prints every column after it was scrolled. */
   @Test
   void printKeepsTheWideTableReadable() throws Exception {
     Ekk1001 f = new Ekk1001();
-    int[] mode = {-1};
+    int[] mode = {-1}, pages = {-1, -1};
     FormDb.whenShown(w -> FormDb.find(w, JTable.class, t -> true) != null, w -> {
-      mode[0] = FormDb.find(w, JTable.class, t -> true).getAutoResizeMode();
-      FormDb.button(w, "離開").doClick();
+      JTable t = FormDb.find(w, JTable.class, x -> true);
+      mode[0] = t.getAutoResizeMode();
+      FormDb.whenShown(d -> FormDb.find(d, JTable.class, t2 -> true) == null, d -> {
+        pages[1] = pages(t);
+        AbstractButton b = FormDb.button(d, "Cancel");
+        (b != null ? b : FormDb.button(d, "OK")).doClick();
+      });
+      pages[0] = pages(t);
+      ((JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, t)).getHorizontalScrollBar().setValue(900);
+      FormDb.button(w, "列印").doClick();
     });
     FormDb.key(f.getContentPane(), KeyEvent.VK_F8);
     assertEquals(JTable.AUTO_RESIZE_OFF, mode[0]);
+    assertTrue(pages[0] > 1, "" + pages[0]);
+    assertEquals(pages[0], pages[1]);
     f.dispose();
   }
 

@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.KeyboardFocusManager;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -428,9 +429,12 @@ public class BaseForm161 extends JFrame implements ActionListener, FocusListener
             if (table.getPreferredSize().width > table.getPreferredScrollableViewportSize().width) {
                 table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
             }
+            JScrollPane pane = new JScrollPane(table);
             Object[] opts = {"列印", "離開"};
-            if (JOptionPane.showOptionDialog(this, new JScrollPane(table), getTitle(),
+            if (JOptionPane.showOptionDialog(this, pane, getTitle(),
                     JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, opts, opts[0]) == 0) {
+                // the print takes the columns from where the view stands, so it goes back to the first column
+                pane.getViewport().setViewPosition(new Point(0, 0));
                 table.print(JTable.PrintMode.NORMAL, new MessageFormat(getTitle()), null);
             }
         } catch (Exception e) {
