@@ -6,7 +6,6 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -91,8 +90,7 @@ class Ekk1001Test {
       mode[0] = t.getAutoResizeMode();
       FormDb.whenShown(d -> FormDb.find(d, JTable.class, t2 -> true) == null, d -> {
         pages[1] = pages(t);
-        AbstractButton b = FormDb.button(d, "Cancel");
-        (b != null ? b : FormDb.button(d, "OK")).doClick();
+        FormDb.cancelPrint(d);
       });
       pages[0] = pages(t);
       ((JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, t)).getHorizontalScrollBar().setValue(900);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -91,8 +90,7 @@ class Ekk1010Test {
       assertTrue(t.getAutoResizeMode() != JTable.AUTO_RESIZE_OFF);
       for (int i = 0; i < t.getRowCount(); i++) printed[0] += (i > 0 ? ";" : "") + t.getValueAt(i, 0) + "," + t.getValueAt(i, 1);
       FormDb.whenShown(d -> FormDb.find(d, JTable.class, t2 -> true) == null, d -> {
-        AbstractButton b = FormDb.button(d, "Cancel");
-        (b != null ? b : FormDb.button(d, "OK")).doClick();
+        FormDb.cancelPrint(d);
       });
       FormDb.button(w, "列印").doClick();
     });

@@ -7,7 +7,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -26,12 +25,9 @@ class Ekk4006Test {
     return f;
   }
 
-  /** The print dialog is cancelled (with no print service it is a message, answered with OK); the sheet stays loaded. */
+  /** The print dialog is cancelled; the sheet stays loaded. */
   private static String print(Ekk4006 f, String item) throws Exception {
-    ReportDb.answer(d -> {
-      AbstractButton b = FormDb.button(d, "Cancel");
-      (b != null ? b : FormDb.button(d, "OK")).doClick();
-    });
+    ReportDb.answer(FormDb::cancelPrint);
     ReportDb.click(f, item);
     return record(f).membna;
   }
@@ -117,8 +113,7 @@ class Ekk4006Test {
     ReportDb.answer(d -> {
       JOptionPane p = FormDb.find(d, JOptionPane.class, x -> true);
       msg[0] = p == null ? d.getTitle() : p.getMessage();
-      AbstractButton b = FormDb.button(d, "Cancel");
-      (b != null ? b : FormDb.button(d, "OK")).doClick();
+      FormDb.cancelPrint(d);
     });
     ReportDb.click(f, "列印...直印");
     assertEquals("ResultSet contained no records", msg[0]);

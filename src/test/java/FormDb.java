@@ -87,6 +87,12 @@ class FormDb {
     return find(c, AbstractButton.class, b -> text.equals(b.getText()));
   }
 
+  /** Cancels the print dialog (with no print service it is a message, answered with OK). */
+  static void cancelPrint(Window d) {
+    AbstractButton b = button(d, "Cancel");
+    (b != null ? b : button(d, "OK")).doClick();
+  }
+
   /** The yellow message area. */
   static String msg(Window w) {
     return find(w, JTextArea.class, t -> true).getText().trim();
